@@ -1,0 +1,27 @@
+package app.enemy;
+
+import assets.Assets;
+import color.ChannelConstants;
+import game.screen.GameScreen;
+
+/**
+ * Uses its own sprite and no frameSequence set here, so frameSequence must come from elsewhere
+ * before a hit.
+ */
+public class SniperBoss extends BossBase {
+	
+	public SniperBoss(GameScreen screen, int level, boolean practice)
+	{
+		super(screen, level, practice);
+    sprite = Assets.sniperSprite;
+    fireStep = ChannelConstants.BLUE;
+    laserSprite = Assets.sniperLaser;
+    laserSpeed = ChannelConstants.ORANGE;
+		moveMode = 1;
+		drainRate = 2; extraDrain = 15;
+		chaseSpeed = 7;
+		// Single entry, so every level scores 400.
+		soundIds = new int[] { 400 };
+		init();
+	}
+}

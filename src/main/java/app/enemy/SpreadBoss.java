@@ -1,0 +1,30 @@
+package app.enemy;
+
+import assets.Assets;
+import color.ChannelConstants;
+import game.screen.GameScreen;
+
+/**
+ * Boss variant using moveMode 3, which starts level with the player. It has no extra drain when
+ * aligned.
+ */
+public class SpreadBoss extends BossBase
+{
+	public SpreadBoss(GameScreen screen, int level, boolean practice)
+	{
+		super(screen, level, practice);
+    sprite = Assets.bossSprite;
+    fireStep = ChannelConstants.GOLD;
+    // A single red flash entry means a killing hit always switches to fireStep (see BossPart).
+    frameSequence = new int[] { ChannelConstants.RED };
+    laserSprite = Assets.spreadLaser;
+    partSprite  = Assets.spreadBanner;
+    laserSpeed = ChannelConstants.LIME;
+		moveMode = 3;
+		// Drifts left at 3 units per scaled tick.
+		drainRate = 3; extraDrain = 0;
+		chaseSpeed = 7;
+		soundIds = new int[] { 300,400,500 };
+		init();
+	}
+}

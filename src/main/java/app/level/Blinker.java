@@ -1,0 +1,159 @@
+package app.level;
+
+import com.gasposoft.parsec.Game;
+
+import app.assets.Assets;
+import app.audio.MusicTrack2;
+import app.audio.ShotScript;
+import app.constants.ChannelConstants;
+import app.geometry.BoundingBox;
+import app.game.SpriteBatch;
+import app.game.TextureRegion;
+import game.screen.GameScreen;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The timer thread writes alpha and blinkCount while draw reads them; nothing here synchronizes
+ * them.
+ */
+public class Blinker {
+    public GameScreen world;
+    public TextureRegion sprite;
+    public SpriteBatch painter;
+    public int phase;
+    public float alpha;
+    public Timer timer;
+    public TimerTask timerTask;
+    public int blinkCount;
+    public ShotScript sound;
+    public MusicTrack2 music;
+
+    public Blinker(GameScreen gameScreen, ShotScript sound, TextureRegion sprite, MusicTrack2 music) {
+        this.world = gameScreen;
+        BoundingBox viewport = gameScreen.graphics;
+        painter = gameScreen.vertexBatch;
+        phase = 1;
+        alpha = 0;
+        this.sprite = sprite;
+        this.sound = sound;
+        this.music = music;
+        timer = null;
+        timerTask = null;
+    }
+
+    public void draw(){
+        if(phase == 2 && sprite != null) {
+            SpriteBatch spriteBatch = painter;
+            spriteBatch.addSprite(Game.screenWidth / 2, 162.5f, Game.screenWidth, -5, Assets.flashBackground, world.particles.channel, 1.0f);
+            if (alpha > 0) {
+                // Height is negated, just like the background strip above, and the sprite is drawn
+                // on the flash channel with the current alpha.
+                spriteBatch.addSprite(Game.screenWidth / 2, 162.5f, sprite.width, sprite.height * -1.0f, sprite, ChannelConstants.FLASH_CHANNEL, alpha);
+            }
+        }
+    }
+
+    // Flashes, then toggles the sprite every 400 ms; stops after stopTime toggles when given.
+    public final void startBlink(final Integer stopTime) {
+        flash();
+        // When a timer already exists, only the flash happens and no second task is scheduled.
+        if (timer == null) {
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                public void run(){
+                    if (phase == 2) {
+                        // Even counts hide the sprite and stop the music, odd counts show it and
+                        // start it again. Starting from 0, the first tick hides it.
+                        if(blinkCount % 2 == 0){
+                            alpha = 0.0f;
+                            if(music != null) {
+                                world.stopEffect(music);
+                            }
+                        } else {
+                            alpha = 1.0f;
+                            if(music != null) {
+                                world.playEffect(music, 1, false);
+                            }
+                        }
+                        blinkCount++;
+                        if(stopTime != null && blinkCount == stopTime){
+                            cancel();
+                            // Cancels from inside its own task and drops the sprite, sound and
+                            // music, so a later startBlink flashes with no sprite.
+                            release();
+                        }
+                    }
+                }
+            };
+            timer.scheduleAtFixedRate(timerTask, 400, 400);
+
+        }
+    }
+
+    public void reset(){
+        clearFlash();
+        blinkCount = 0;
+
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            // The timer is cancelled and then discarded, because a cancelled java.util.Timer
+            // cannot take new tasks.
+            timer.purge();
+            timer = null;
+        }
+    }
+    public void release(){
+        reset();
+        sprite = null;
+        sound = null;
+        music = null;
+    }
+    /**
+     * Allows five toggles, hidden, shown, hidden, shown, hidden, so it ends with the sprite hidden
+     * and then released.
+     */
+    public void restartBlink(){
+        blinkCount = 0;
+        startBlink(5);
+    }
+
+    public void clearFlash(){
+        alpha = 0.0f;
+        phase = 1;
+    }
+
+
+    public void flash(){
+        phase = 2;
+        alpha = 1.0f;
+        if(sound != null) {
+            world.playSound(sound, 1.0f, false);
+        }
+        if(music != null) {
+            world.playEffect(music, 1, false);
+        }
+
+    }
+
+    /**
+     * Reuses an existing timer but overwrites timerTask, so reset only cancels the last task
+     * scheduled.
+     */
+    public void flashAfter(int milliseconds){
+        if (timer == null) {
+            timer = new Timer();
+        }
+            timerTask = new TimerTask() {
+                public void run() {
+                    flash();
+                }
+            };
+            timer.schedule(timerTask, milliseconds);
+        }
+}

@@ -1,0 +1,216 @@
+package app.level;
+
+import app.assets.Assets;
+import app.constants.ChannelConstants;
+import app.enemy.Actor;
+import app.game.Sprite;
+import app.game.SpriteBatch;
+import app.physics.Collision;
+import app.physics.IdAllocator;
+import app.sprite.AnimatedSprite;
+import app.sprite.GameObject;
+import game.screen.GameScreen;
+
+import java.util.Timer;
+
+public class PlayerShip {
+    /**
+     * The category ids are drawn once at class load and are used as collision filter bits.
+     */
+    public static final int shipCategory = IdAllocator.next();
+    public static final int laserCategory = IdAllocator.next();
+    public GameScreen world;
+    public Blinker blinker;
+    public ShipBody body;
+    public float cooldown;
+    public short power;
+    public LaserShot laser;
+    public int shotCount;
+    public SpriteBatch painter;
+
+
+    public PlayerShip(GameScreen gameScreen) {
+        painter = gameScreen.vertexBatch;
+        world = gameScreen;
+        body = new ShipBody();
+        laser = new LaserShot();
+        blinker = new Blinker(gameScreen, null, null, null);
+}
+
+    /**
+     * State 8 turns the body into a sensor, so it stops blocking collisions while invincible; any
+     * other state makes it solid again.
+     */
+    public final void changeState(int state) {
+        boolean isInvincible = state == 8;
+        body.state = state;
+        body.pendingState = -1;
+
+        body.gameObject.setSensor(isInvincible);
+    }
+
+    public class ShipBody extends AnimatedSprite {
+        public int state;
+        public boolean invulnerable;
+        public int pendingState;
+        public int health;
+        public int hitFrames;
+        public boolean exploding;
+        public final int[] frameIds =  {ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE14_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE13_CHANNEL};
+        public final float[] speeds = {0.5f, 1.5f, 2.5f};
+
+        public float smoothX;
+        public float smoothY;
+        public AnimatedSprite turret;
+        public AnimatedSprite leftThruster;
+        public short weaponLevel;
+
+
+        public ShipBody(){
+            super(world, -1000, -1000, Assets.shipRegion.width, Assets.shipRegion.height, Assets.shipRegion, Assets.shipShape, "parsec-ship");
+            smoothX = 0;
+            smoothY = 0;
+            gameObject.filter.category = shipCategory;
+            gameObject.filter.mask = Level.TERRAIN_CATEGORY | Actor.ENEMY_LASER_CATEGORY | Actor.ENEMY_CATEGORY;
+            setTag("parsec");
+            leftThruster = new AnimatedSprite(world, -1000, -1000, Assets.thrusterAnimation.width, Assets.thrusterAnimation.height, Assets.thrusterAnimation);
+            leftThruster.gameObject.setSensor(true);
+            turret = new AnimatedSprite(world, -1000, -1000, Assets.explosionAnimation.width, Assets.explosionAnimation.height, Assets.explosionAnimation);
+            turret.setVisible(false);
+            turret.gameObject.setSensor(true);
+            weaponLevel = 3;
+            Sprite.SpriteListener spriteListener = new Sprite.SpriteListener() {
+
+            };
+            setCollisionListener(new GameObject.CollisionListener() {
+                @Override
+                public void onCollision(Collision collision, GameObject self, GameObject other) {
+                    // State 9 is set by explode, so hits that arrive after the explosion are
+                    // ignored.
+                    boolean inactive = (state == 9);
+                    if(!inactive) {
+                        if (other.tag.equals("terrain") || other.tag.equals("enemy") || other.tag.equals("enemy-laser")) {
+                            int frame = ChannelConstants.WAVE14_CHANNEL;
+                            if (!other.tag.equals("terrain")) {
+                                // Enemies and enemy lasers are destroyed when they hit; terrain is
+                                // not.
+                                other.owner.destroy();
+                            }
+                            if (other.tag.equals("terrain")) {
+                                // Hitting terrain restarts the current wave from its first entry,
+                                // but only while the game is running.
+                                if (world.game.isRunning()) {
+                                    world.game.state = 2;
+                                    world.overlay.show();
+                                    world.waveController.currentWave.start();
+
+                                }
+                                // A terrain hit explodes on the current particle channel; other
+                                // hits use the fixed frame.
+                                frame = world.particles.channel;
+                                blinker.sprite = Assets.terrainHitRegion;
+                                blinker.flash();
+                            }
+                            if (other.tag.equals("enemy")) {
+                                blinker.sprite = Assets.enemyHitRegion;
+                                blinker.flash();
+                            }
+                            if (other.tag.equals("enemy-laser")) {
+                                blinker.sprite = Assets.laserHitRegion;
+                                blinker.flash();
+                            }
+                            explode(frame);
+                        }
+                    }
+                }
+            });
+            Assets.explosionAnimation.listener = spriteListener;
+        }
+        /**
+         * Freezes the toolbar, wave, particles and star field, then hides the ship and shows the
+         * explosion from its first frame.
+         */
+        public void explode(int explosionFrame) {
+
+            state = 9;
+            pendingState = -1;
+            world.toolbar.state = 2;
+            world.waveController.currentWave.state = 4;
+            world.particles.state = 2;
+            world.starField.state = 2;
+            world.stopEffect(Assets.shipHumEffect);
+            world.stopEffect(Assets.shipThrustEffect);
+            setVisible(false);
+            gameObject.setSensor(true);
+            turret.frameIndex = explosionFrame;
+            leftThruster.setVisible(false);
+            turret.elapsed = 0;
+            turret.setVisible(true);
+            world.playEffect(Assets.explosionEffect, 1, false);
+        }
+
+        /**
+         * The thruster is placed 16 units left of and 2 below the ship, matching their positions
+         * set here.
+         */
+        public void respawn(){
+            frameIndex = ChannelConstants.WAVE12_CHANNEL;
+            setPosition(78, 88);
+            leftThruster.setPosition(62, 90);
+            setVisible(true);
+            gameObject.setSensor(false);
+            leftThruster.setVisible(true);
+            health = 100;
+            world.statusBar.setHealth(body.health);
+            invulnerable = false;
+            exploding = false;
+            hitFrames = 0;
+            // Respawns into state 3, which turns the sensor off through changeState.
+            changeState(3);
+        }
+
+        public boolean isActive(){
+            return state != 8 && state != 7 && state != 9;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+            pendingState = -1;
+        }
+    }
+
+
+
+    public class LaserShot extends  AnimatedSprite {
+        public final int[] frameIds = {ChannelConstants.WAVE13_CHANNEL, ChannelConstants.WAVE4_CHANNEL, ChannelConstants.WAVE6_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE5_CHANNEL, ChannelConstants.WAVE12_CHANNEL, ChannelConstants.WAVE3_CHANNEL};
+        public int state;
+        public int lifeTicks;
+        public final Timer timer;
+        public LaserShot(){
+            super(world, -1000, -1000, 1, 1, Assets.laserRegion);
+            gameObject.filter.category = laserCategory;
+            gameObject.filter.mask = Actor.ENEMY_CATEGORY;
+            frameIndex = frameIds[0];
+            setTag("laser");
+            gameObject.bullet = true;
+            speed = 1f;
+            state = 1;
+            timer = new Timer();
+            // lifeTicks starts at 0, so this leaves it at -1.
+            lifeTicks -= 1;
+        }
+
+        final PlayerShip owner() {
+            return PlayerShip.this;
+        }
+    }
+
+    public short getPower() {
+        return power;
+    }
+
+    public boolean isAlive() {
+        return body.isActive();
+    }
+
+}

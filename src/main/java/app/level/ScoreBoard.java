@@ -1,0 +1,84 @@
+package app.level;
+
+import assets.Assets;
+import com.gasposoft.parsec.Game;
+import app.game.SpriteBatch;
+import screen.PlayScreen;
+import util.ChannelConstants;
+import util.Prefs;
+
+public class ScoreBoard {
+
+  public int score, nextBonusScore, lives;
+  public float fuel;
+  public int highScore, cycles, frameCount;
+
+  public static float scoreX = 22;
+  public static float scoreY = 168;
+
+  public PlayScreen context;
+  public Game game;
+  public SpriteBatch painter;
+  /**
+   * True when displaying the countdown digits.
+   */
+  public boolean visible;
+
+  /**
+   * Only one bonus can be granted per call, so a single large addition that passes two thresholds
+   * grants one life.
+   */
+  public void addScore(int x) {
+    score += x;
+    if (score >= nextBonusScore) {
+      context.playerLogic.lives++;
+      nextBonusScore += 10000;
+    }
+    drawScore();
+  }
+
+  public void setFuel(int value) {
+    // Maps a 0 to 100 value onto 0 to 80, for example 50 gives 40.
+    fuel = value * 80.00f / 100;
+  }
+
+  /**
+   * Subtracting 48 turns a digit character into an index into Assets.DIGITS, so formatScore must
+   * return digits only.
+   */
+  public final void drawScore() {
+    String str = Assets.formatScore(score, 7);
+    for (int i = 0; i < str.length(); i++) {
+      int c = str.charAt(i) - 48;
+      // Digits are 8 units apart starting 169 units right of scoreX.
+      float x = scoreX + 169 + i * (8);
+      float y = scoreY + 1;
+      painter.addFlippedSprite(
+              x, y,
+              5, -7,
+              Assets.DIGITS[c], ChannelConstants.SCORE_COLOR, 1);
+    }
+  }
+
+  public ScoreBoard(PlayScreen context) {
+    this.game = context.game;
+    this.context = context;
+    painter = context.vertexBatch;
+    // Centres a 219-unit-wide board across the screen; this overwrites the static value for every
+    // instance.
+    scoreX = (float) (Game.screenWidth - 219) / 2;
+    scoreY = (float) (168);
+
+    int h;
+    try {
+      // A missing preference or any read failure gives a high score of 0.
+      Integer stored = Prefs.get(game.getApplicationContext(), "HIGH_SCORE", Integer.class);
+      h = stored != null ? stored : 0;
+    } catch (Exception e) {
+      h = 0;
+    }
+    highScore = h;
+
+    visible = true;
+  }
+}

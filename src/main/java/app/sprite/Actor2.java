@@ -1,0 +1,17 @@
+package app.sprite;
+
+import app.physics.Engine;
+import collision.IdAllocator;
+
+public abstract class Actor2 implements IdAllocator.Listener {
+    public final Engine engine;
+    public IdAllocator composite;
+    
+    public Actor2(Engine engine) {
+        this.engine = engine;
+        // This world is passed to the allocator twice, as owner and as listener.
+        this.composite = new IdAllocator(this, this);
+    }        
+    
+    public abstract void step(float deltaTime);
+}

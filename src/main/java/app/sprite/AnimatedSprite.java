@@ -1,0 +1,115 @@
+package app.sprite;
+
+import app.game.Sprite;
+import app.game.TextureRegion;
+
+import org.json.JSONObject;
+
+public class AnimatedSprite extends Actor {
+
+    /**
+     *  The amount of time that has passed in the current animation
+     */
+    public float elapsed = 0;
+
+    /**
+     *  TextureRegion - single texture sprite
+     */
+    public TextureRegion texture;
+
+    /**
+     *  Animation - animated texture/sprite->sheet
+     */
+    public Sprite animation;
+
+    /**
+     *  The last frame index, initialized to -1.
+     */
+    public int frameIndex;
+
+
+    /**
+     * Advances the animation by dt and returns the current frame, or null once an
+     * animation with flipY set has run past its last frame.
+     * @param dt
+     */
+    public TextureRegion frameAt(float dt)
+    {
+        // elapsed accumulates across calls; a frame index comes from dividing it by
+        // animation.width, so width acts as seconds per frame (e.g. elapsed 0.35, width 0.1 gives
+        // frame 3).
+        elapsed += dt;
+        int i = (int) (elapsed / animation.width);
+
+        if (i > animation.frames.length - 1) {
+            if (animation.flipY) {
+                // dirty makes the listener fire once per overrun; it is cleared again only when a
+                // call lands inside the frame range.
+                if (animation.listener != null && !animation.dirty) {
+                    animation.dirty = true;
+                    animation.listener.onAnimCompleted();
+                }
+
+                return null;
+            }
+        } else {
+            animation.dirty = false;
+        }
+
+        // With flipX the index wraps (frame 5 of 4 frames gives 1); otherwise it holds on the last
+        // frame.
+        return animation.flipX
+                ? animation.frames[i % animation.frames.length]
+                : animation.frames[Math.min(animation.frames.length - 1, i)];
+    }
+
+
+    /**
+     * Texture-only sprite; animation stays null, so frameAt must not be called on it.
+     */
+    public AnimatedSprite(Scene scene, float x, float y, float offsetX, float offsetY, TextureRegion texture)
+    {
+        super(scene, x, y, offsetX, offsetY);
+
+        type = "Sprite";
+        this.texture = texture;
+
+        this.animation = null;
+        this.frameIndex = -1;
+    }
+
+    public AnimatedSprite(Scene scene, float x, float y, float offsetX, float offsetY, TextureRegion texture, JSONObject it, String parent)
+    {
+        super(scene, x, y, offsetX, offsetY, it, parent );
+
+        type = "Sprite";
+        this.texture = texture;
+
+        this.animation = null;
+        this.frameIndex = -1;
+    }
+
+    public AnimatedSprite(Scene scene, float x, float y, float offsetX, float offsetY, Sprite animation)
+    {
+        super(scene, x, y, offsetX, offsetY);
+        // The texture passed here is ignored; initAnimation always clears texture, so an instance
+        // holds either a texture or an animation.
+        initAnimation(null, animation);
+    }
+
+    public final void initAnimation(TextureRegion texture, Sprite animation)
+    {
+        type = "Sprite";
+        this.texture = null;
+
+        this.animation = animation;
+        this.frameIndex = -1;
+    }
+
+    public void setAnimation(Sprite animation)
+    {
+        if (this.animation != animation) {
+            this.animation = animation;
+        }
+    }
+}

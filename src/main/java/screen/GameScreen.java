@@ -1,0 +1,826 @@
+package screen;
+
+import android.media.SoundPool;
+
+import assets.Assets;
+
+import com.gasposoft.parsec.Game;
+
+import app.game.Color;
+import app.game.GameActivityBase;
+import app.game.MeshBuffer;
+import app.game.SpriteBatch;
+import app.game.SpritePositioner;
+import app.game.Texture;
+import app.game.TextureRegion;
+
+import framework.Host;
+import framework.MusicTrack;
+import framework.MusicTrack2;
+import framework.ShotScript;
+
+import app.geometry.BoundingBox;
+import geometry.Point;
+
+import app.level.Blinker;
+import level.ControlPanel;
+import app.level.HelpScreen;
+import app.level.LiftPanel;
+import app.level.Level;
+import app.level.PlayerShip;
+import app.level.ReadyTimerTask;
+import app.level.ResetTask;
+import app.level.ScoreBoard;
+import app.level.TerrainLayout;
+import app.level.WaveScheduler;
+
+import palette.ChannelConstants;
+
+import app.sprite.Actor;
+import app.sprite.AnimatedSprite;
+import sprite.Screen;
+
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Timer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameScreen extends Screen {
+
+    public float elapsed;
+    public int frame = 0;
+    public final Game game;
+    public final BoundingBox graphics;
+    public SpriteBatch vertexBatch;
+    public SpritePositioner viewRenderer;
+    public final HelpScreen hudPanel; // displays hints while waiting for the player to start
+    public Blinker overlay;
+    // Pause overlay: shown while the game is paused
+    public Blinker pauseOverlay;
+    public final TerrainLayout starField; // background starfield
+    public final Level particles;
+    public final ScoreBoard statusBar; // displays scores
+    public final PlayerShip playerLogic;
+    public final WaveScheduler waveController; // manages wave actions
+    public final LiftPanel scorePanel;
+    // on-screen touch controls
+    public final ControlPanel toolbar;
+
+    public GameScreen(Host host)
+    {
+        super(host);
+        game = (Game) host;
+        graphics = ((GameActivityBase) host).glHelper;
+        vertexBatch = new SpriteBatch(graphics, 10000);
+        float screenWidth = game.screenWidth;
+        float screenHeight = game.screenHeight;
+        // fit the view to the screen, at most 512x192 units
+        float scale = Math.min(screenWidth / Game.viewWidth, screenHeight / 192.0F);
+        float width = Math.round(Math.min(screenWidth / scale, 512.0F));
+        float height = Math.round(Math.min(screenHeight / scale, 192.0F));
+        // From here on, screenWidth and screenHeight hold view units, not pixels. Everything below
+        // that reads them relies on this.
+        game.screenWidth = width;
+        game.screenHeight = height;
+        Game.viewWidth = width;
+        Game.viewRight = width + 0.0F;
+        // The ship's right-edge limit is width - 45. A 512-wide view gives 467. onAirDown compares
+        // getRight() against it.
+        Game.shipMaxX = width - 78.0F + 33.0F;
+        // The playfield runs vertically from 11 to 154. onStep and onLand use the same 11 bottom
+        // limit.
+        stage.bounds = new BoundingBox(0.0F, 11.0F, Game.viewWidth, 154.0F);
+        viewRenderer = new SpritePositioner(graphics, Game.viewWidth, 192.0F, true);
+        hudPanel = new HelpScreen(this);
+        // This first overlay is replaced below, once the other parts exist, by one that has its
+        // label and hint.
+        overlay = new Blinker(this, null, null, null);
+        starField = new TerrainLayout(this);
+        particles = new Level(this);
+        statusBar = new ScoreBoard(this);
+        playerLogic = new PlayerShip(this);
+        waveController = new WaveScheduler(this);
+        scorePanel = new LiftPanel(this);
+        overlay = new Blinker(this, Assets.overlayLabel, Assets.overlayHint, null);
+        pauseOverlay = new Blinker(this, null, Assets.pauseHint, null);
+        toolbar = new ControlPanel(this, new ControlPanel.Listener() {
+
+
+            public void onAirUp(long pressMillis)
+            {
+                if (!game.isPaused())
+                {
+                    PlayerShip.ShipBody shipbody = playerLogic.body;
+                    if (shipbody.isActive())
+                    {
+                        // Past the left limit of 33 the ship can change state. At the limit it
+                        // switches to state 4 and becomes invulnerable, but only once: the flag
+                        // makes repeat presses return early.
+                        if (shipbody.getLeft() > 33.0F)
+                        {
+                            shipbody.exploding = false;
+                            int state = shipbody.state;
+                            // A short press (under 150 ms) while in state 2 or 3 keeps state 2.
+                            // Any other case goes to state 1.
+                            if (state != 3 && state != 2 || pressMillis >= 150L)
+                                shipbody.state = 1;
+                            else
+                                shipbody.state = 2;
+                        } else
+                        {
+                            if (shipbody.invulnerable)
+                                return;
+                            shipbody.invulnerable = true;
+                            shipbody.state = 4;
+                        }
+                        // Clear any queued state so it does not override the state just set.
+                        shipbody.pendingState = -1;
+                    }
+                }
+            }
+
+            public void onAirDown(long pressMillis)
+            {
+                if (!game.isPaused())
+                {
+                    PlayerShip.ShipBody shipbody = playerLogic.body;
+                    if (shipbody.isActive())
+                    {
+                        if (shipbody.getRight() < Game.shipMaxX)
+                        {
+                            shipbody.invulnerable = false;
+                            int state = shipbody.state;
+                            // From states 3 to 5, press length picks the state: under 150 ms gives
+                            // 4, under 300 ms gives 5, longer gives 6. From other states it always
+                            // goes to 6.
+                            if (state == 3 || state == 4 || state == 5)
+                            {
+                                if (pressMillis < 150L)
+                                    shipbody.state = 4;
+                                else
+                                if (pressMillis < 300L)
+                                    shipbody.state = 5;
+                                else
+                                    shipbody.state = 6;
+                            } else
+                            {
+                                shipbody.state = 6;
+                            }
+                        } else
+                        {
+                            // At the right limit this happens only once. The exploding flag blocks
+                            // repeats until onAirUp clears it.
+                            if (shipbody.exploding)
+                                return;
+                            shipbody.exploding = true;
+                            shipbody.state = 3;
+                        }
+                        shipbody.pendingState = -1;
+                    }
+                }
+            }
+
+            public void onLaneChanged(short speedLevel)
+            {
+                PlayerShip ship = playerLogic;
+                if (ship.isAlive())
+                {
+                    PlayerShip.ShipBody shipbody = ship.body;
+                    // The sound plays only when the level actually changes. It is stopped first
+                    // because playEffect starts nothing while a stream id is still set.
+                    if (shipbody.weaponLevel != speedLevel)
+                    {
+                        shipbody.weaponLevel = speedLevel;
+                        shipbody.ship.world.stopEffect(Assets.speedChangeSound);
+                        shipbody.ship.world.playEffect(Assets.speedChangeSound, 1.0F, false);
+                    }
+                    // The status bar's lives field mirrors weaponLevel - 1. render uses it as an
+                    // index into Assets.speedDigits, so weaponLevel must stay within that array's
+                    // length plus one.
+                    ship.world.statusBar.lives = ship.body.weaponLevel - 1;
+                }
+            }
+
+            public void onStep()
+            {
+                if (!game.isPaused())
+                {
+                    PlayerShip.ShipBody shipbody = playerLogic.body;
+                    if (shipbody.getTop() < 165.0F)
+                        shipbody.smoothY = shipbody.speeds[shipbody.weaponLevel - 1];
+                }
+            }
+
+            // toggles between paused and running
+            public void onRestart()
+            {
+                if (!game.isPaused())
+                {
+                    Game gamecontext = game;
+                    gamecontext.state = 3;
+                    gamecontext.audio.pauseAll();
+                    waveController.currentWave.state = 3;
+                    particles.stage = 2;
+                    PlayerShip ship = playerLogic;
+                    PlayerShip.ShipBody shipbody = ship.body;
+                    // The current ship state is saved in shotCount so that resuming can restore it
+                    // through setState.
+                    ship.shotCount = shipbody.state;
+                    shipbody.state = 10;
+                    shipbody.pendingState = -1;
+                    TerrainLayout layout = starField;
+                    layout.tint = ChannelConstants.text;
+                    layout.interval = 400;
+                    // Pausing dims the star field (text tint, 400 interval) and blinks the pause
+                    // overlay. The resume branch undoes each of these.
+                    pauseOverlay.startBlink(null);
+                } else
+                {
+                    Game gamecontext = game;
+                    gamecontext.state = 2;
+                    // Sounds are resumed only if sound is enabled. Music paused by pauseAll is not
+                    // restarted here.
+                    if (toolbar.soundOn)
+                        ((SoundPool) gamecontext.audio.soundPool).autoResume();
+                    waveController.currentWave.state = 2;
+                    particles.stage = 1;
+                    PlayerShip ship = playerLogic;
+                    ship.body.setState(ship.shotCount);
+                    TerrainLayout layout = starField;
+                    layout.tint = -1;
+                    layout.interval = 10;
+                    pauseOverlay.reset();
+                }
+            }
+
+            public void onUpdate()
+            {
+                PlayerShip ship = playerLogic;
+                if (ship.isAlive())
+                {
+                    PlayerShip.LaserShot lasershot = ship.laser;
+                    int ticks = lasershot.lifeTicks;
+                    // The laser lasts 30 ticks. After that the ship explodes with the overheat
+                    // label.
+                    if (ticks <= 30)
+                    {
+                        // This runs only in state 1. It counts a tick, measures the beam and
+                        // schedules a ResetTask every 60 ms.
+                        if (lasershot.state == 1)
+                        {
+                            lasershot.lifeTicks = ticks + 1;
+                            float startX = lasershot.ship.body.getX() + 13.0F;
+                            float beamY = lasershot.ship.body.getY() + 2.0F;
+                            lasershot.width = Game.viewWidth - startX;
+                            // The beam frame is chosen by the rounded beam Y, modulo the table
+                            // length.
+                            lasershot.frameIndex = lasershot.frameIds[Math.round(beamY) % lasershot.frameIds.length];
+                            // cut the beam at an enemy in its path
+                            for (int i = 0; i < lasershot.screen.stage.nodes.size(); i++)
+                            {
+                                Actor actor = lasershot.screen.stage.nodes.get(i).sprite;
+                                if (actor.type.equals("Sprite") && actor.tag.equals("enemy"))
+                                {
+                                    float left = actor.getLeft();
+                                    float bottom = actor.getBottom();
+                                    float top = actor.getTop();
+                                    // The beam stops at the first enemy in node order that lies to
+                                    // the right and spans the beam's Y. That is not necessarily
+                                    // the nearest enemy.
+                                    if (left > startX && beamY >= bottom && beamY <= top)
+                                    {
+                                        lasershot.width = left - startX;
+                                        break;
+                                    }
+                                }
+                            }
+                            lasershot.setPosition(startX + lasershot.width, beamY);
+                            lasershot.setActive(true);
+                            lasershot.active = true;
+                            lasershot.ship.world.playEffect(Assets.laserSound, 1.0F, false);
+                            lasershot.timer.scheduleAtFixedRate(new ResetTask(lasershot), 0L, 60L);
+                        }
+                        // flicker the ship tint as the laser heats up
+                        float heat = Assets.roundTo(lasershot.lifeTicks / 30.0F, 2);
+                        // binarySearch returns an index of 0 or more only on an exact match. The
+                        // "> 0" test also leaves out 0.2. For example, 9 ticks gives heat 0.30,
+                        // index 1, so the tint is hot. 10 ticks gives 0.33, no match, so the tint
+                        // is normal. This produces the flicker.
+                        int tint = Collections.binarySearch(Arrays.asList(new Float[] {
+                            Float.valueOf(0.2F), Float.valueOf(0.3F), Float.valueOf(0.4F), Float.valueOf(0.5F), Float.valueOf(0.6F), Float.valueOf(0.67F), Float.valueOf(0.73F), Float.valueOf(0.8F), Float.valueOf(0.87F), Float.valueOf(0.93F), 
+                            Float.valueOf(1.0F)
+                        }), Float.valueOf(heat)) > 0 ? ChannelConstants.hot : ChannelConstants.normal;
+                        ship.body.frameIndex = tint;
+                    } else
+                    {
+                        ship.body.explode(ChannelConstants.hot);
+                        Blinker blinker = ship.blinker;
+                        blinker.sprite = Assets.overheatLabel;
+                        blinker.flash();
+                    }
+                }
+                // While waiting, the first update starts play and the current wave.
+                if (game.isWaiting())
+                {
+                    game.state = 2;
+                    overlay.clearFlash();
+                    WaveScheduler.Wave wave = waveController.currentWave;
+                    wave.start();
+                    wave.update();
+                }
+            }
+
+            public void onLand()
+            {
+                if (!game.isPaused())
+                {
+                    PlayerShip.ShipBody shipbody = playerLogic.body;
+                    // Downward motion uses the negated speed, and stops at the bottom limit of 11.
+                    if (shipbody.getBottom() > 11.0F)
+                        shipbody.smoothY = -shipbody.speeds[shipbody.weaponLevel - 1];
+                }
+            }
+
+        });
+        // reset runs last because it touches every panel created above.
+        reset();
+    }
+
+    @Override
+    public void render(float elapsed) {
+
+        BoundingBox world = graphics;
+        Color color = new Color(ChannelConstants.background);
+        ((GL10) world.max).glColor4f(color.red, color.green, color.blue, color.alpha);
+        ((GL10) world.max).glClear(16384);
+        SpritePositioner positioner = viewRenderer;
+        BoundingBox camera = positioner.camera;
+        GL10 cameraGl = (GL10) camera.max;
+        cameraGl.glViewport(0, 0, camera.getWidth2(), positioner.camera.getHeight2());
+        cameraGl.glMatrixMode(5889);
+        cameraGl.glLoadIdentity();
+        // The Y axis is flipped so that 0 is at the top and 192 at the bottom. This is why sprite
+        // heights below are passed as negative values.
+        cameraGl.glOrthof(0.0F, positioner.scale * 1.0F, 192.0F, 0.0F, 1.0F, -1.0F);
+        cameraGl.glMatrixMode(5888);
+        cameraGl.glLoadIdentity();
+
+        // stars are drawn one point at a time
+        TerrainLayout layout = starField;
+        for (int s = 0; s < layout.stars.size(); s++)
+        {
+            TerrainLayout.Star star = layout.stars.get(s);
+            BoundingBox starGraphics = layout.graphics;
+            Point point = star.position;
+            int starColor = star.color;
+            // Each star allocates its own direct native-order buffer holding one x,y pair, every
+            // frame.
+            ByteBuffer buffer = ByteBuffer.allocateDirect(8);
+            buffer.order(ByteOrder.nativeOrder());
+            FloatBuffer pointBuffer = buffer.asFloatBuffer();
+            pointBuffer.put(point.x);
+            pointBuffer.put(point.y);
+            ((Buffer) pointBuffer).position(0);
+            ((GL10) starGraphics.max).glVertexPointer(2, 5126, 0, pointBuffer);
+            ((GL10) starGraphics.max).glEnableClientState(32884);
+            Color pointColor = new Color(starColor);
+            ((GL10) starGraphics.max).glColor4f(pointColor.red, pointColor.green, pointColor.blue, pointColor.alpha);
+            ((GL10) starGraphics.max).glPointSize(2.0F);
+            ((GL10) starGraphics.max).glDrawArrays(0, 0, 1);
+            ((GL10) starGraphics.max).glDisableClientState(32884);
+        }
+
+        // enable alpha blending and texturing for sprite pipeline
+        BoundingBox boundingbox = graphics;
+        ((GL10)boundingbox.max).glEnable(3042);
+        ((GL10)boundingbox.max).glBlendFunc(770, 771);
+        ((GL10)boundingbox.max).glEnable(3553);
+
+        SpriteBatch spritebatch = vertexBatch;
+        Texture texture = Assets.atlas;
+
+        ((GL10) texture.gl.max).glBindTexture(3553, texture.textureId);
+        // Empty the batch before this frame's sprites are added. The final draw uses spriteCount
+        // and vertexIndex.
+        spritebatch.spriteCount = 0;
+        spritebatch.vertexIndex = 0;
+
+        Level stageLevel = particles;
+        for(int t = 0; t < stageLevel.terrain.size(); t++)
+        {
+            Level.Terrain terrain = stageLevel.terrain.get(t);
+            stageLevel.painter.addSprite(terrain.getX(), terrain.getY(), terrain.width, terrain.height * -1.0F, terrain.texture, terrain.frameIndex, terrain.alpha);
+        }
+
+        Blinker hud = stageLevel.hud;
+        if(hud != null)
+            hud.draw();
+
+        overlay.draw();
+        pauseOverlay.draw();
+
+        PlayerShip playership = playerLogic;
+
+        // Draw the ship with its thruster
+        PlayerShip.ShipBody shipbody = playership.body;
+        AnimatedSprite animatedsprite = shipbody;
+        // hitFrames goes up once per frame and picks the thruster tint from frameIds in a cycle.
+        shipbody.hitFrames++;
+
+        // Left thruster, anchored to the ship body
+        SpriteBatch shipPainter = shipbody.ship.painter;
+        float thrusterX = animatedsprite.getX() + -16.0F;
+        float thrusterY = animatedsprite.getY() + 2.0F;
+        AnimatedSprite thr = shipbody.leftThruster;
+        float thrusterWidth = thr.width;
+        float thrusterHeight = thr.height * -1.0F;
+        TextureRegion thrToShow = thr.frameAt(elapsed);
+        int[] tints = shipbody.frameIds;
+        shipPainter.addSprite(thrusterX, thrusterY, thrusterWidth, thrusterHeight, thrToShow, tints[shipbody.hitFrames % tints.length], shipbody.leftThruster.alpha);
+
+        // In state 9 the turret frame replaces the ship body. If the turret has no frame, nothing
+        // is drawn for the ship.
+        if (shipbody.state == 9) {
+            // charging: show the turret if it has a frame
+            TextureRegion turretToShow = shipbody.turret.frameAt(elapsed);
+            if (turretToShow != null) {
+                shipbody.ship.painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.turret.width, shipbody.turret.height * -1.0F, turretToShow, shipbody.turret.frameIndex, shipbody.turret.alpha);
+            }
+        } else {
+            shipbody.ship.painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.frameIndex, animatedsprite.alpha);
+        }
+
+        // Draw the laser beam while it is firing
+        PlayerShip.LaserShot las = playership.laser;
+        if (las.state == 2) {
+            las.ship.painter.addFlippedSprite(las.getX() - las.width, las.getY(), las.width, las.height, las.texture, las.frameIndex, las.alpha);
+        }
+
+        playership.blinker.draw();
+
+        WaveScheduler.Wave wave = waveController.currentWave;
+        if(wave != null)
+        {
+            int waveState = wave.state;
+            // Only a wave in state 2 advances its action. A paused wave (state 3) is left as it
+            // is.
+            if(waveState != 4 && waveState == 2)
+                wave.action.update(elapsed);
+        }
+
+        ScoreBoard gameinfobar = statusBar;
+        // The fuel bar width follows fuel directly. A full tank of 80 gives 80.2, which fits
+        // inside the 82-wide frame drawn next.
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 40.0F - 0.1F, ScoreBoard.scoreY + 1.0F - 0.1F, gameinfobar.fuel * 1.0F + 0.2F, -6.2F, Assets.fuelBar, ChannelConstants.hot, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 39.0F, ScoreBoard.scoreY, 82.0F, -8.0F, Assets.fuelFrame, ChannelConstants.outline, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 1.0F, ScoreBoard.scoreY + 1.0F, 29.0F, -7.0F, Assets.fuelText, ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 73.0F, ScoreBoard.scoreY + 16.0F, 29.0F, -8.0F, Assets.speedText, ChannelConstants.label, 1.0F);
+        // lives indexes speedDigits directly, so it must stay a valid index.
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 112.0F, ScoreBoard.scoreY + 16.0F, 6.0F, -8.0F, Assets.speedDigits[gameinfobar.lives], ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 1.0F, 28.0F, -7.0F, Assets.scoreText, ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 17.0F, 22.0F, -7.0F, Assets.highScoreText, ChannelConstants.label, 1.0F);
+        if(gameinfobar.visible)
+            gameinfobar.drawScore();
+        // The high score is padded to 7 characters. Subtracting 48 turns each character '0' to '9'
+        // into 0 to 9 for Assets.digits.
+        String highScoreDigits = Assets.padNumber(gameinfobar.highScore, 7);
+        for(int d = 0; d < highScoreDigits.length(); d++)
+        {
+            int digit = highScoreDigits.charAt(d) - 48;
+            gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 169.0F + d * 8, ScoreBoard.scoreY + 17.0F, 5.0F, -7.0F, Assets.digits[digit], ChannelConstants.text, 1.0F);
+        }
+
+        // At most 4 life icons are shown, whatever power is.
+        int lifeCount = Math.min(gameinfobar.context.playerLogic.power, 4);
+        for(int n = 0; n < lifeCount; n++)
+            gameinfobar.painter.addFlippedSprite(n * 16 + ScoreBoard.scoreX, ScoreBoard.scoreY + 14.0F, Assets.lifeIcon.width, Assets.lifeIcon.height * -1.0F, Assets.lifeIcon, ChannelConstants.label, 1.0F);
+
+        // help panel, shown while waiting for the player to start
+        HelpScreen helpscreen = hudPanel;
+        if(helpscreen.game.isWaiting())
+        {
+            float headerY = HelpScreen.topY;
+            helpscreen.painter.addSprite(HelpScreen.centerX, headerY, Assets.helpHeader.width, Assets.helpHeader.height * -1.0F, Assets.helpHeader, ChannelConstants.header, 1.0F);
+            float headerGap = Assets.helpHeader.height + HelpScreen.margin;
+            TextureRegion subheader = Assets.helpSubheader;
+            float subheaderHeight = subheader.height;
+            float subheaderY = headerY + (subheaderHeight / 2.0F + headerGap);
+            helpscreen.painter.addSprite(HelpScreen.centerX, subheaderY, subheader.width, subheaderHeight * -1.0F, subheader, ChannelConstants.subheader, 1.0F);
+            float blinkY = subheaderY - 1.0F;
+            float blinkPhase = helpscreen.scrollOffset;
+            // Below 0.5 the blink text is shown. Above 1.0 the phase wraps to 0. Between the two
+            // it stays hidden.
+            if(blinkPhase < 0.5F)
+                helpscreen.painter.addSprite(HelpScreen.centerX, blinkY, Assets.helpBlinkText.width, Assets.helpBlinkText.height * -1.0F, Assets.helpBlinkText, ChannelConstants.blink, 1.0F);
+            else
+            if(blinkPhase > 1.0F)
+                helpscreen.scrollOffset = 0.0F;
+
+            float footerGap = Assets.helpSubheader.height / 2.0F + HelpScreen.margin;
+            TextureRegion footer = Assets.helpFooter;
+            float footerHeight = footer.height;
+            float footerY = blinkY + (footerHeight / 2.0F + footerGap);
+            helpscreen.painter.addSprite(HelpScreen.centerX, footerY, footer.width, footerHeight * -1.0F, footer, ChannelConstants.footer, 1.0F);
+            float doubleMargin = HelpScreen.margin * 2.0F;
+            float textTop = Assets.helpFooter.height / 2.0F + doubleMargin + footerY;
+            float textBottom = 165.0F - doubleMargin;
+            // The text starts 50 units below textTop and moves up as textWidth grows.
+            float lineY = 50.0F + textTop - helpscreen.textWidth;
+            // restart the scrolling text once it has moved past the top
+            if(helpscreen.lines.length * 7 + lineY < textTop)
+                helpscreen.textWidth = 0.0F;
+            for(int lineIndex = 0; lineIndex < helpscreen.lines.length; lineIndex++)
+            {
+                String line = helpscreen.lines[lineIndex];
+                int length = line.length();
+                boolean highlighted = false;
+                for(int charIndex = 0; charIndex < length; charIndex++)
+                {
+                    char c = line.charAt(charIndex);
+                    // A '/' switches the rest of the line, including the slash itself, to the
+                    // highlight font and colour.
+                    if(c == '/')
+                        highlighted = true;
+                    int charColor;
+                    if(highlighted)
+                        charColor = ChannelConstants.highlight;
+                    else
+                    if(Character.isUpperCase(c))
+                        charColor = ChannelConstants.label;
+                    else
+                        charColor = ChannelConstants.text;
+                    TextureRegion textureregion = (highlighted ? Assets.highlightFont : Assets.font).get(Character.toUpperCase(c));
+
+                    // Glyphs are drawn only inside the band between textTop and textBottom.
+                    // Characters with no glyph are skipped but still take up their advance.
+                    if(textureregion != null && lineY > textTop && lineY < textBottom)
+                    {
+                        float glyphWidth = textureregion.width;
+                        float advance = glyphWidth + 1.0F;
+                        // Lines are centred assuming every glyph has this one's width. For
+                        // example, length 10 with advance 6 starts 30 units left of centerX.
+                        helpscreen.painter.addSprite(advance * charIndex + (HelpScreen.centerX - length * advance / 2.0F), lineY, glyphWidth, textureregion.height * -1.0F, textureregion, charColor, 0.9F);
+                    }
+                }
+                lineY += 7.0F;
+            }
+
+        }
+
+        // lift panel
+        LiftPanel liftpanel = scorePanel;
+
+        // The lift panel is drawn only in game state 4.
+        if(liftpanel.game.state == 4)
+        {
+            if(liftpanel.active)
+            {
+                for(int i = 0; i < Assets.liftFrames.length; i++)
+                {
+                    TextureRegion[] liftFrames = Assets.liftFrames;
+                    float rowY = LiftPanel.centerY + i;
+                    SpriteBatch spritebatch1 = liftpanel.painter;
+                    float rowX = LiftPanel.centerX;
+                    float rowWidth = liftFrames[i].width;
+                    float rowHeight = liftFrames[i].height * -1.0F;
+                    TextureRegion textureregion1 = liftFrames[i];
+                    int[] liftFrameIds = LiftPanel.liftFrameIds;
+                    // The row tint cycles through liftFrameIds by row Y.
+                    spritebatch1.addSprite(rowX, rowY, rowWidth, rowHeight, textureregion1, liftFrameIds[Math.round(rowY) % liftFrameIds.length], 1.0F);
+                }
+
+            }
+            Blinker liftView = liftpanel.liftView;
+            if(liftView != null)
+                liftView.draw();
+        }
+
+        // on-screen buttons
+        ControlPanel controls = toolbar;
+        // The controls stay hidden until ReadyTimerTask has run and alpha is above 0. reset sets
+        // alpha to 0.
+        if(controls.isReady() && controls.alpha > 0.0F)
+        {
+            if(!controls.game.isPaused())
+            {
+                SpriteBatch playerbatch = controls.painter;
+                TextureRegion textureregion2 = Assets.buttonTopLeft;
+                int buttonColor = ChannelConstants.outline;
+                playerbatch.addSprite(17.0F, 141.0F, 34.0F, -34.0F, textureregion2, buttonColor, controls.alpha);
+                controls.painter.addSprite(17.0F, 175.0F, 34.0F, -34.0F, Assets.buttonBottomLeft, buttonColor, controls.alpha);
+                controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.buttonTopRight, buttonColor, controls.alpha);
+                controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.buttonBottomRight, buttonColor, controls.alpha);
+            }
+            SpriteBatch soundbuttonbatch = controls.painter;
+            TextureRegion textureregion3;
+            if(controls.soundOn)
+                textureregion3 = Assets.soundOnIcon;
+            else
+                textureregion3 = Assets.soundOffIcon;
+            int iconColor = ChannelConstants.outline;
+            soundbuttonbatch.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.alpha);
+            // Pause/resume and exit are shown only during play or pause. Sound is shown at any
+            // time.
+            if(controls.game.isPlaying() || controls.game.isPaused())
+            {
+                controls.painter.addSprite(9.0F, 29.0F, 18.0F, -18.0F, controls.game.isPaused() ? Assets.resumeIcon : Assets.pauseIcon, iconColor, controls.alpha);
+                controls.painter.addSprite(Game.viewRight - 9.0F, 9.0F, 18.0F, -18.0F, Assets.exitIcon, iconColor, controls.alpha);
+            }
+        }
+
+        // copy the batched vertices into the mesh and draw them
+        SpriteBatch spritebatch2 = vertexBatch;
+        MeshBuffer meshbuffer = spritebatch2.mesh;
+        float[] vertices = spritebatch2.vertices;
+        int vertexCount = spritebatch2.vertexIndex;
+        ((Buffer) (meshbuffer.vertexBuffer)).clear();
+        int end = vertexCount + 0;
+        int target = 0;
+        // Vertices are copied as raw int bits into the int backing array, then put into the vertex
+        // buffer in one bulk call.
+        for(int k2 = 0; k2 < end; k2++)
+            meshbuffer.backing[target++] = Float.floatToRawIntBits(vertices[k2]);
+
+        meshbuffer.vertexBuffer.put(meshbuffer.backing, 0, vertexCount);
+        ((Buffer) (meshbuffer.vertexBuffer)).flip();
+
+        meshbuffer = vertexBatch.mesh;
+        GL10 meshGl = (GL10) meshbuffer.attributes.max;
+        meshGl.glEnableClientState(32884);
+        ((Buffer) (meshbuffer.vertexBuffer)).position(0);
+        // The three pointers share one interleaved buffer of vertexSize stride. Position is at
+        // offset 0, colour at offset 2 and texture coordinates at offset 6.
+        meshGl.glVertexPointer(2, 5126, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
+        meshGl.glEnableClientState(32886);
+        ((Buffer) (meshbuffer.vertexBuffer)).position(2);
+        meshGl.glColorPointer(4, 5126, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
+        meshGl.glEnableClientState(32888);
+        ((Buffer) (meshbuffer.vertexBuffer)).position(6);
+        meshGl.glTexCoordPointer(2, 5126, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
+
+        MeshBuffer meshbuffer2 = vertexBatch.mesh;
+        // Each sprite is two triangles, which makes 6 indices.
+        int indexCount = vertexBatch.spriteCount * 6;
+        GL10 gl2 = (GL10) meshbuffer2.attributes.max;
+        ShortBuffer shortbuffer = meshbuffer2.indexBuffer;
+
+        // Without an index buffer, the count is passed as a vertex count.
+        if(shortbuffer != null)
+        {
+            ((Buffer) shortbuffer).position(0);
+            gl2.glDrawElements(4, indexCount, 5123, meshbuffer2.indexBuffer);
+        } else
+        {
+            gl2.glDrawArrays(4, 0, indexCount);
+        }
+        GL10 gl3 = (GL10) vertexBatch.mesh.attributes.max;
+        gl3.glDisableClientState(32888);
+        gl3.glDisableClientState(32886);
+        BoundingBox endGraphics = graphics;
+        ((GL10) endGraphics.max).glDisable(3553);
+        ((GL10) endGraphics.max).glDisable(3042);
+
+    }
+
+    public void reset() 
+    {
+        // Put the game back into its initial state. The following steps reset every panel to its
+        // starting values.
+        game.state = 1;
+
+        HelpScreen help = hudPanel;
+        help.textWidth = 0.0F;
+        help.scrollSpeed = 0.2F;
+
+        TerrainLayout layout = starField;
+        layout.interval = 10;
+        layout.mode = 1;
+        layout.tint = -1;
+
+        Level stageLevel = particles;
+        stageLevel.progress = 0;
+        stageLevel.inputLocked = false;
+        stageLevel.tunnelReady = false;
+        stageLevel.fuelReady = false;
+        stageLevel.bonusReady = false;
+        Blinker hud = stageLevel.hud;
+        if(hud != null)
+            hud.reset();
+
+        stageLevel.setTheme(ChannelConstants.subheader);
+        stageLevel.stage = 1;
+
+        LiftPanel lift = scorePanel;
+        lift.liftIndex = 0;
+        lift.speed = 0.5F;
+        lift.active = false;
+        lift.frameCount = 0;
+
+        ControlPanel controls = toolbar;
+        controls.pausePx = -1;
+        controls.screenWidthPx = -1;
+        controls.screenHeightPx = -1;
+        controls.statusBarPx = -1;
+        controls.startTime = 0L;
+        controls.lastTime = 0L;
+        controls.elapsedTime = 0L;
+        controls.frameTime = 0L;
+        controls.alpha = 0.0F;
+        (new Timer()).schedule(new ReadyTimerTask(controls), 1000L);
+
+        ScoreBoard board = statusBar;
+        board.score = 0;
+        board.nextBonusScore = 5000;
+        board.fuel = 80.0F;
+        board.lives = 2;
+
+        PlayerShip ship = playerLogic;
+        ship.power = 5;
+        ship.power = (short) 4;
+        ship.cooldown = 0.0F;
+        ship.body.respawn();
+        // The ship restarts at weapon level 3, so the status bar shows 2 until the lane changes.
+        ship.body.weaponLevel = 3;
+        WaveScheduler waves = waveController;
+        waves.stopCurrent();
+        waves.waveIndex = 0;
+        (waves.currentWave = waves.waves.get(0)).start();
+        overlay.flashAfter(300);
+    }
+
+    public void playSound(ShotScript shotscript, float volume, boolean loop)
+    {
+        // When sound is off, nothing is started and any current settings are kept.
+        if(!toolbar.soundOn)
+        {
+            return;
+        }
+        MusicTrack streamingsound = (MusicTrack)shotscript;
+        streamingsound.player.setVolume(volume, volume);
+        streamingsound.player.setLooping(loop);
+        if(!streamingsound.player.isPlaying())
+        {
+            try
+            {
+                // Prepare and start are locked on the track, so that it is prepared at most once
+                // before starting. Failures are only logged.
+                synchronized(streamingsound)
+                {
+                    if(!streamingsound.prepared)
+                    {
+                        streamingsound.player.prepare();
+                    }
+                    streamingsound.player.start();
+                }
+            }
+            catch(IllegalStateException illegalstateexception)
+            {
+                illegalstateexception.printStackTrace();
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
+        }
+    }
+
+    public void playEffect(MusicTrack2 soundeffect, float volume, boolean loop)
+    {
+        if(!toolbar.soundOn)
+        {
+            return;
+        }
+        // A stream id of 0 means nothing is playing. An effect already playing is not restarted.
+        // Looping uses -1 for endless repeat.
+        if(soundeffect.streamId == 0)
+        {
+            soundeffect.streamId = soundeffect.pool.play(soundeffect.soundId, volume, volume, 0, loop ? -1 : 0, 1.0F);
+        }
+    }
+
+    public void stopEffect(MusicTrack2 soundeffect)
+    {
+        // While sound is off, the stream id is kept, so a later playEffect will not replay it
+        // until it is stopped.
+        if(!toolbar.soundOn)
+        {
+            return;
+        }
+        int streamId = soundeffect.streamId;
+
+        if(streamId != 0)
+        {
+            soundeffect.pool.stop(streamId);
+            // Resetting the id to 0 lets playEffect start the effect again.
+            soundeffect.streamId = 0;
+        }
+    }
+
+}
