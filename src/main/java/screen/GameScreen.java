@@ -2,7 +2,7 @@ package screen;
 
 import android.media.SoundPool;
 
-import assets.Assets;
+import app.collections.Assets;
 
 import com.gasposoft.parsec.Game;
 
@@ -14,16 +14,16 @@ import app.game.SpritePositioner;
 import app.game.Texture;
 import app.game.TextureRegion;
 
-import framework.Host;
-import framework.MusicTrack;
-import framework.MusicTrack2;
-import framework.ShotScript;
+import app.framework.Host;
+import app.framework.MusicTrack;
+import app.framework.MusicTrack2;
+import app.framework.ShotScript;
 
 import app.geometry.BoundingBox;
-import geometry.Point;
+import app.geometry.Vec2;
 
 import app.level.Blinker;
-import level.ControlPanel;
+import app.level.ControlPanel;
 import app.level.HelpScreen;
 import app.level.LiftPanel;
 import app.level.Level;
@@ -34,11 +34,11 @@ import app.level.ScoreBoard;
 import app.level.TerrainLayout;
 import app.level.WaveScheduler;
 
-import palette.ChannelConstants;
+import app.constants.ChannelConstants;
 
 import app.sprite.Actor;
 import app.sprite.AnimatedSprite;
-import sprite.Screen;
+import app.sprite.Scene;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -52,7 +52,7 @@ import java.util.Timer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameScreen extends Screen {
+public class GameScreen extends Scene {
 
     public float elapsed;
     public int frame = 0;
@@ -94,9 +94,9 @@ public class GameScreen extends Screen {
         // The ship's right-edge limit is width - 45. A 512-wide view gives 467. onAirDown compares
         // getRight() against it.
         Game.shipMaxX = width - 78.0F + 33.0F;
-        // The playfield runs vertically from 11 to 154. onStep and onLand use the same 11 bottom
-        // limit.
-        stage.bounds = new BoundingBox(0.0F, 11.0F, Game.viewWidth, 154.0F);
+        // The playfield runs vertically from 11 to 165. onLand uses the same 11 limit and onStep
+        // the 165 one.
+        engine.bounds = new BoundingBox(0.0F, 11.0F, Game.viewWidth, 165.0F);
         viewRenderer = new SpritePositioner(graphics, Game.viewWidth, 192.0F, true);
         hudPanel = new HelpScreen(this);
         // This first overlay is replaced below, once the other parts exist, by one that has its
@@ -108,7 +108,7 @@ public class GameScreen extends Screen {
         playerLogic = new PlayerShip(this);
         waveController = new WaveScheduler(this);
         scorePanel = new LiftPanel(this);
-        overlay = new Blinker(this, Assets.overlayLabel, Assets.overlayHint, null);
+        overlay = new Blinker(this, Assets.pressFireVoice, Assets.overlayHint, null);
         pauseOverlay = new Blinker(this, null, Assets.pauseHint, null);
         toolbar = new ControlPanel(this, new ControlPanel.Listener() {
 
@@ -198,11 +198,11 @@ public class GameScreen extends Screen {
                     if (shipbody.weaponLevel != speedLevel)
                     {
                         shipbody.weaponLevel = speedLevel;
-                        shipbody.ship.world.stopEffect(Assets.speedChangeSound);
-                        shipbody.ship.world.playEffect(Assets.speedChangeSound, 1.0F, false);
+                        shipbody.owner().world.stopEffect(Assets.liftChangeSound);
+                        shipbody.owner().world.playEffect(Assets.liftChangeSound, 1.0F, false);
                     }
                     // The status bar's lives field mirrors weaponLevel - 1. render uses it as an
-                    // index into Assets.speedDigits, so weaponLevel must stay within that array's
+                    // index into Assets.liftDigits, so weaponLevel must stay within that array's
                     // length plus one.
                     ship.world.statusBar.lives = ship.body.weaponLevel - 1;
                 }
@@ -236,8 +236,8 @@ public class GameScreen extends Screen {
                     shipbody.state = 10;
                     shipbody.pendingState = -1;
                     TerrainLayout layout = starField;
-                    layout.tint = ChannelConstants.text;
-                    layout.interval = 400;
+                    layout.lastIndex = ChannelConstants.text;
+                    layout.spacing = 400;
                     // Pausing dims the star field (text tint, 400 interval) and blinks the pause
                     // overlay. The resume branch undoes each of these.
                     pauseOverlay.startBlink(null);
@@ -254,8 +254,8 @@ public class GameScreen extends Screen {
                     PlayerShip ship = playerLogic;
                     ship.body.setState(ship.shotCount);
                     TerrainLayout layout = starField;
-                    layout.tint = -1;
-                    layout.interval = 10;
+                    layout.lastIndex = -1;
+                    layout.spacing = 10;
                     pauseOverlay.reset();
                 }
             }
@@ -276,17 +276,17 @@ public class GameScreen extends Screen {
                         if (lasershot.state == 1)
                         {
                             lasershot.lifeTicks = ticks + 1;
-                            float startX = lasershot.ship.body.getX() + 13.0F;
-                            float beamY = lasershot.ship.body.getY() + 2.0F;
+                            float startX = lasershot.owner().body.getX() + 13.0F;
+                            float beamY = lasershot.owner().body.getY() + 2.0F;
                             lasershot.width = Game.viewWidth - startX;
                             // The beam frame is chosen by the rounded beam Y, modulo the table
                             // length.
                             lasershot.frameIndex = lasershot.frameIds[Math.round(beamY) % lasershot.frameIds.length];
                             // cut the beam at an enemy in its path
-                            for (int i = 0; i < lasershot.screen.stage.nodes.size(); i++)
+                            for (int i = 0; i < lasershot.world.engine.nodes.size(); i++)
                             {
-                                Actor actor = lasershot.screen.stage.nodes.get(i).sprite;
-                                if (actor.type.equals("Sprite") && actor.tag.equals("enemy"))
+                                Actor actor = lasershot.world.engine.nodes.get(i).world;
+                                if (actor.type.equals("Sprite") && actor.labelText.equals("enemy"))
                                 {
                                     float left = actor.getLeft();
                                     float bottom = actor.getBottom();
@@ -302,9 +302,9 @@ public class GameScreen extends Screen {
                                 }
                             }
                             lasershot.setPosition(startX + lasershot.width, beamY);
-                            lasershot.setActive(true);
-                            lasershot.active = true;
-                            lasershot.ship.world.playEffect(Assets.laserSound, 1.0F, false);
+                            lasershot.setEnabled(true);
+                            lasershot.enabled = true;
+                            lasershot.owner().world.playEffect(Assets.laserSound, 1.0F, false);
                             lasershot.timer.scheduleAtFixedRate(new ResetTask(lasershot), 0L, 60L);
                         }
                         // flicker the ship tint as the laser heats up
@@ -374,12 +374,12 @@ public class GameScreen extends Screen {
 
         // stars are drawn one point at a time
         TerrainLayout layout = starField;
-        for (int s = 0; s < layout.stars.size(); s++)
+        for (int s = 0; s < layout.placements.size(); s++)
         {
-            TerrainLayout.Star star = layout.stars.get(s);
-            BoundingBox starGraphics = layout.graphics;
-            Point point = star.position;
-            int starColor = star.color;
+            TerrainLayout.Placement star = layout.placements.get(s);
+            BoundingBox starGraphics = layout.viewport;
+            Vec2 point = star.position;
+            int starColor = star.frameId;
             // Each star allocates its own direct native-order buffer holding one x,y pair, every
             // frame.
             ByteBuffer buffer = ByteBuffer.allocateDirect(8);
@@ -404,7 +404,7 @@ public class GameScreen extends Screen {
         ((GL10)boundingbox.max).glEnable(3553);
 
         SpriteBatch spritebatch = vertexBatch;
-        Texture texture = Assets.atlas;
+        Texture texture = Assets.sheet;
 
         ((GL10) texture.gl.max).glBindTexture(3553, texture.textureId);
         // Empty the batch before this frame's sprites are added. The final draw uses spriteCount
@@ -416,7 +416,7 @@ public class GameScreen extends Screen {
         for(int t = 0; t < stageLevel.terrain.size(); t++)
         {
             Level.Terrain terrain = stageLevel.terrain.get(t);
-            stageLevel.painter.addSprite(terrain.getX(), terrain.getY(), terrain.width, terrain.height * -1.0F, terrain.texture, terrain.frameIndex, terrain.alpha);
+            stageLevel.renderer.addSprite(terrain.getX(), terrain.getY(), terrain.width, terrain.height * -1.0F, terrain.texture, terrain.frameIndex, terrain.alpha);
         }
 
         Blinker hud = stageLevel.hud;
@@ -435,7 +435,7 @@ public class GameScreen extends Screen {
         shipbody.hitFrames++;
 
         // Left thruster, anchored to the ship body
-        SpriteBatch shipPainter = shipbody.ship.painter;
+        SpriteBatch shipPainter = shipbody.owner().painter;
         float thrusterX = animatedsprite.getX() + -16.0F;
         float thrusterY = animatedsprite.getY() + 2.0F;
         AnimatedSprite thr = shipbody.leftThruster;
@@ -451,16 +451,16 @@ public class GameScreen extends Screen {
             // charging: show the turret if it has a frame
             TextureRegion turretToShow = shipbody.turret.frameAt(elapsed);
             if (turretToShow != null) {
-                shipbody.ship.painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.turret.width, shipbody.turret.height * -1.0F, turretToShow, shipbody.turret.frameIndex, shipbody.turret.alpha);
+                shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.turret.width, shipbody.turret.height * -1.0F, turretToShow, shipbody.turret.frameIndex, shipbody.turret.alpha);
             }
         } else {
-            shipbody.ship.painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.frameIndex, animatedsprite.alpha);
+            shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.frameIndex, animatedsprite.alpha);
         }
 
         // Draw the laser beam while it is firing
         PlayerShip.LaserShot las = playership.laser;
         if (las.state == 2) {
-            las.ship.painter.addFlippedSprite(las.getX() - las.width, las.getY(), las.width, las.height, las.texture, las.frameIndex, las.alpha);
+            las.owner().painter.addFlippedSprite(las.getX() - las.width, las.getY(), las.width, las.height, las.texture, las.frameIndex, las.alpha);
         }
 
         playership.blinker.draw();
@@ -469,28 +469,27 @@ public class GameScreen extends Screen {
         if(wave != null)
         {
             int waveState = wave.state;
-            // Only a wave in state 2 advances its action. A paused wave (state 3) is left as it
-            // is.
+            // Only a wave in state 2 draws its action. A paused wave (state 3) is not drawn.
             if(waveState != 4 && waveState == 2)
-                wave.action.update(elapsed);
+                wave.action.render(elapsed);
         }
 
         ScoreBoard gameinfobar = statusBar;
         // The fuel bar width follows fuel directly. A full tank of 80 gives 80.2, which fits
         // inside the 82-wide frame drawn next.
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 40.0F - 0.1F, ScoreBoard.scoreY + 1.0F - 0.1F, gameinfobar.fuel * 1.0F + 0.2F, -6.2F, Assets.fuelBar, ChannelConstants.hot, 1.0F);
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 39.0F, ScoreBoard.scoreY, 82.0F, -8.0F, Assets.fuelFrame, ChannelConstants.outline, 1.0F);
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 1.0F, ScoreBoard.scoreY + 1.0F, 29.0F, -7.0F, Assets.fuelText, ChannelConstants.label, 1.0F);
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 73.0F, ScoreBoard.scoreY + 16.0F, 29.0F, -8.0F, Assets.speedText, ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 39.0F, ScoreBoard.scoreY, 82.0F, -8.0F, Assets.fuelGauge, ChannelConstants.outline, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 1.0F, ScoreBoard.scoreY + 1.0F, 29.0F, -7.0F, Assets.shipsLabel, ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 73.0F, ScoreBoard.scoreY + 16.0F, 29.0F, -8.0F, Assets.liftLabel, ChannelConstants.label, 1.0F);
         // lives indexes speedDigits directly, so it must stay a valid index.
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 112.0F, ScoreBoard.scoreY + 16.0F, 6.0F, -8.0F, Assets.speedDigits[gameinfobar.lives], ChannelConstants.label, 1.0F);
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 1.0F, 28.0F, -7.0F, Assets.scoreText, ChannelConstants.label, 1.0F);
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 17.0F, 22.0F, -7.0F, Assets.highScoreText, ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 112.0F, ScoreBoard.scoreY + 16.0F, 6.0F, -8.0F, Assets.liftDigits[gameinfobar.lives], ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 1.0F, 28.0F, -7.0F, Assets.scoreLabel, ChannelConstants.label, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 17.0F, 22.0F, -7.0F, Assets.timeLabel, ChannelConstants.label, 1.0F);
         if(gameinfobar.visible)
             gameinfobar.drawScore();
         // The high score is padded to 7 characters. Subtracting 48 turns each character '0' to '9'
         // into 0 to 9 for Assets.digits.
-        String highScoreDigits = Assets.padNumber(gameinfobar.highScore, 7);
+        String highScoreDigits = Assets.zeroPad(gameinfobar.highScore, 7);
         for(int d = 0; d < highScoreDigits.length(); d++)
         {
             int digit = highScoreDigits.charAt(d) - 48;
@@ -500,16 +499,16 @@ public class GameScreen extends Screen {
         // At most 4 life icons are shown, whatever power is.
         int lifeCount = Math.min(gameinfobar.context.playerLogic.power, 4);
         for(int n = 0; n < lifeCount; n++)
-            gameinfobar.painter.addFlippedSprite(n * 16 + ScoreBoard.scoreX, ScoreBoard.scoreY + 14.0F, Assets.lifeIcon.width, Assets.lifeIcon.height * -1.0F, Assets.lifeIcon, ChannelConstants.label, 1.0F);
+            gameinfobar.painter.addFlippedSprite(n * 16 + ScoreBoard.scoreX, ScoreBoard.scoreY + 14.0F, Assets.shipIcon.width, Assets.shipIcon.height * -1.0F, Assets.shipIcon, ChannelConstants.label, 1.0F);
 
         // help panel, shown while waiting for the player to start
         HelpScreen helpscreen = hudPanel;
         if(helpscreen.game.isWaiting())
         {
-            float headerY = HelpScreen.topY;
-            helpscreen.painter.addSprite(HelpScreen.centerX, headerY, Assets.helpHeader.width, Assets.helpHeader.height * -1.0F, Assets.helpHeader, ChannelConstants.header, 1.0F);
-            float headerGap = Assets.helpHeader.height + HelpScreen.margin;
-            TextureRegion subheader = Assets.helpSubheader;
+            float headerY = HelpScreen.lineHeight;
+            helpscreen.painter.addSprite(HelpScreen.centerX, headerY, Assets.logo.width, Assets.logo.height * -1.0F, Assets.logo, ChannelConstants.header, 1.0F);
+            float headerGap = Assets.logo.height + HelpScreen.margin;
+            TextureRegion subheader = Assets.logoSubtitle;
             float subheaderHeight = subheader.height;
             float subheaderY = headerY + (subheaderHeight / 2.0F + headerGap);
             helpscreen.painter.addSprite(HelpScreen.centerX, subheaderY, subheader.width, subheaderHeight * -1.0F, subheader, ChannelConstants.subheader, 1.0F);
@@ -523,13 +522,13 @@ public class GameScreen extends Screen {
             if(blinkPhase > 1.0F)
                 helpscreen.scrollOffset = 0.0F;
 
-            float footerGap = Assets.helpSubheader.height / 2.0F + HelpScreen.margin;
-            TextureRegion footer = Assets.helpFooter;
+            float footerGap = Assets.logoSubtitle.height / 2.0F + HelpScreen.margin;
+            TextureRegion footer = Assets.creditsText;
             float footerHeight = footer.height;
             float footerY = blinkY + (footerHeight / 2.0F + footerGap);
             helpscreen.painter.addSprite(HelpScreen.centerX, footerY, footer.width, footerHeight * -1.0F, footer, ChannelConstants.footer, 1.0F);
             float doubleMargin = HelpScreen.margin * 2.0F;
-            float textTop = Assets.helpFooter.height / 2.0F + doubleMargin + footerY;
+            float textTop = Assets.creditsText.height / 2.0F + doubleMargin + footerY;
             float textBottom = 165.0F - doubleMargin;
             // The text starts 50 units below textTop and moves up as textWidth grows.
             float lineY = 50.0F + textTop - helpscreen.textWidth;
@@ -556,7 +555,7 @@ public class GameScreen extends Screen {
                         charColor = ChannelConstants.label;
                     else
                         charColor = ChannelConstants.text;
-                    TextureRegion textureregion = (highlighted ? Assets.highlightFont : Assets.font).get(Character.toUpperCase(c));
+                    TextureRegion textureregion = (highlighted ? Assets.bigFont : Assets.smallFont).get(Character.toUpperCase(c));
 
                     // Glyphs are drawn only inside the band between textTop and textBottom.
                     // Characters with no glyph are skipped but still take up their advance.
@@ -582,9 +581,9 @@ public class GameScreen extends Screen {
         {
             if(liftpanel.active)
             {
-                for(int i = 0; i < Assets.liftFrames.length; i++)
+                for(int i = 0; i < Assets.logoStripes.length; i++)
                 {
-                    TextureRegion[] liftFrames = Assets.liftFrames;
+                    TextureRegion[] liftFrames = Assets.logoStripes;
                     float rowY = LiftPanel.centerY + i;
                     SpriteBatch spritebatch1 = liftpanel.painter;
                     float rowX = LiftPanel.centerX;
@@ -606,32 +605,32 @@ public class GameScreen extends Screen {
         ControlPanel controls = toolbar;
         // The controls stay hidden until ReadyTimerTask has run and alpha is above 0. reset sets
         // alpha to 0.
-        if(controls.isReady() && controls.alpha > 0.0F)
+        if(controls.isReady() && controls.scale > 0.0F)
         {
             if(!controls.game.isPaused())
             {
                 SpriteBatch playerbatch = controls.painter;
-                TextureRegion textureregion2 = Assets.buttonTopLeft;
+                TextureRegion textureregion2 = Assets.backButton;
                 int buttonColor = ChannelConstants.outline;
-                playerbatch.addSprite(17.0F, 141.0F, 34.0F, -34.0F, textureregion2, buttonColor, controls.alpha);
-                controls.painter.addSprite(17.0F, 175.0F, 34.0F, -34.0F, Assets.buttonBottomLeft, buttonColor, controls.alpha);
-                controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.buttonTopRight, buttonColor, controls.alpha);
-                controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.buttonBottomRight, buttonColor, controls.alpha);
+                playerbatch.addSprite(17.0F, 141.0F, 34.0F, -34.0F, textureregion2, buttonColor, controls.scale);
+                controls.painter.addSprite(17.0F, 175.0F, 34.0F, -34.0F, Assets.forwardButton, buttonColor, controls.scale);
+                controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.liftButton, buttonColor, controls.scale);
+                controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.fireButton, buttonColor, controls.scale);
             }
             SpriteBatch soundbuttonbatch = controls.painter;
             TextureRegion textureregion3;
             if(controls.soundOn)
-                textureregion3 = Assets.soundOnIcon;
+                textureregion3 = Assets.soundOnButton;
             else
-                textureregion3 = Assets.soundOffIcon;
+                textureregion3 = Assets.soundOffButton;
             int iconColor = ChannelConstants.outline;
-            soundbuttonbatch.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.alpha);
+            soundbuttonbatch.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.scale);
             // Pause/resume and exit are shown only during play or pause. Sound is shown at any
             // time.
             if(controls.game.isPlaying() || controls.game.isPaused())
             {
-                controls.painter.addSprite(9.0F, 29.0F, 18.0F, -18.0F, controls.game.isPaused() ? Assets.resumeIcon : Assets.pauseIcon, iconColor, controls.alpha);
-                controls.painter.addSprite(Game.viewRight - 9.0F, 9.0F, 18.0F, -18.0F, Assets.exitIcon, iconColor, controls.alpha);
+                controls.painter.addSprite(9.0F, 29.0F, 18.0F, -18.0F, controls.game.isPaused() ? Assets.continueButton : Assets.pauseButton, iconColor, controls.scale);
+                controls.painter.addSprite(Game.viewRight - 9.0F, 9.0F, 18.0F, -18.0F, Assets.quitButton, iconColor, controls.scale);
             }
         }
 
@@ -697,19 +696,19 @@ public class GameScreen extends Screen {
 
         HelpScreen help = hudPanel;
         help.textWidth = 0.0F;
-        help.scrollSpeed = 0.2F;
+        help.textHeight = 0.2F;
 
         TerrainLayout layout = starField;
-        layout.interval = 10;
-        layout.mode = 1;
-        layout.tint = -1;
+        layout.spacing = 10;
+        layout.index = 1;
+        layout.lastIndex = -1;
 
         Level stageLevel = particles;
         stageLevel.progress = 0;
         stageLevel.inputLocked = false;
         stageLevel.tunnelReady = false;
         stageLevel.fuelReady = false;
-        stageLevel.bonusReady = false;
+        stageLevel.tunnelActive = false;
         Blinker hud = stageLevel.hud;
         if(hud != null)
             hud.reset();
@@ -732,7 +731,7 @@ public class GameScreen extends Screen {
         controls.lastTime = 0L;
         controls.elapsedTime = 0L;
         controls.frameTime = 0L;
-        controls.alpha = 0.0F;
+        controls.scale = 0.0F;
         (new Timer()).schedule(new ReadyTimerTask(controls), 1000L);
 
         ScoreBoard board = statusBar;

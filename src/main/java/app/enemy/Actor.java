@@ -1,7 +1,7 @@
 package app.enemy;
 
-import physics.IdAllocator;
-import game.screen.GameScreen;
+import collision.IdAllocator;
+import screen.GameScreen;
 
 /**
  * Base for waves and bosses. state 1 means active and 3 means finished. shotCount is the number of
@@ -36,7 +36,7 @@ public abstract class Actor
 	{
 		// Levels beyond the table reuse the last score, so soundIds must not be empty.
 		int i = Math.min(
-				context.waveController.level,
+				context.waveController.waveIndex,
 				soundIds.length - 1);
 		
 		context.statusBar.addScore(soundIds[i]);

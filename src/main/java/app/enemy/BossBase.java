@@ -2,15 +2,15 @@ package app.enemy;
 
 import com.gasposoft.parsec.Game;
 
-import assets.Assets;
-import audio.ShotScript;
-import color.ChannelConstants;
+import app.collections.Assets;
+import app.framework.ShotScript;
+import app.constants.ChannelConstants;
 import app.level.Blinker;
 import app.level.PlayerShip;
 import app.game.SpriteBatch;
 import app.game.TextureRegion;
-import physics.Collision;
-import game.screen.GameScreen;
+import collision.Collision;
+import screen.GameScreen;
 import app.sprite.AnimatedSprite;
 import app.sprite.GameObject;
 
@@ -32,12 +32,12 @@ public abstract class BossBase extends Actor {
 		public BossPart(float x, float y, int frame_) {
 			super(BossBase.this.context, x, y, BossBase.this.sprite.width, 
 							BossBase.this.sprite.height, BossBase.this.sprite);
-			body.filter.categoryBits = enemyLayer;           //// Filter Bits /////
-			body.filter.maskBits = 
+			body.collisionFilter.category = enemyLayer;           //// Filter Bits /////
+			body.collisionFilter.mask = 
 					PlayerShip.shipCategory |
 					PlayerShip.laserCategory;
 			body.setCollidable(true);
-			setTag("enemy");
+			setLabel("enemy");
 
 			state = 1;
 			frameIndex = frame_;
@@ -52,7 +52,7 @@ public abstract class BossBase extends Actor {
 				public void onCollision(Collision collision, GameObject objectA,
 				                             GameObject objectB) {
 					// Its own laser is ignored, so the boss cannot damage itself.
-					if (!objectB.tag.equals("enemy-laser")) {
+					if (!objectB.label.equals("enemy-laser")) {
 						BossBase outer = outer();
 						// The boss is invulnerable for its first 50 ticks, until it opens fire
 						// (tick 50 in update).
@@ -61,13 +61,13 @@ public abstract class BossBase extends Actor {
 							if (hitsLeft == 0)
 							{
 								state = 3;
-								texture = Assets.explosion;
+								texture = Assets.enemyExplosion;
 								width = texture.width;
 								height = texture.height;
 								// a red flash switches to the firing frame
 								if (outer().frameSequence[routeIndex] == ChannelConstants.RED)
 									frameIndex = outer.fireStep;
-								if (objectB.tag.equals("laser"))
+								if (objectB.label.equals("laser"))
 									BossBase.this.shoot();
 							}
 							else
@@ -96,10 +96,10 @@ public abstract class BossBase extends Actor {
 
 		public BossLaser(float x, float y, TextureRegion r, int f) {
 			super(BossBase.this.context, x, y, r.width, r.height, r);
-			body.filter.categoryBits = laserLayer;           //// Filter Bits /////
-			body.filter.maskBits = PlayerShip.shipCategory;
+			body.collisionFilter.category = laserLayer;           //// Filter Bits /////
+			body.collisionFilter.mask = PlayerShip.shipCategory;
 			frameIndex = f;
-			setTag("enemy-laser");
+			setLabel("enemy-laser");
 			
 			body.sensor = true;			
 		}
@@ -112,7 +112,7 @@ public abstract class BossBase extends Actor {
 	/**
 	 * 239 out of 256 units, scaled to screen width.
 	 */
-	public static final float rightBound = Game.width * (239f / 256);
+	public static final float rightBound = Game.viewWidth * (239f / 256);
 	public int moveDir, fireStep, laserSpeed, moveMode;
 	public TextureRegion laserSprite;
 	public TextureRegion partSprite;
@@ -130,7 +130,7 @@ public abstract class BossBase extends Actor {
 		Game g = screen.game;
 		renderer = screen.vertexBatch;
 		
-		shotScript = practice?null:Assets.bossSound;
+		shotScript = practice?null:Assets.shipsAttackingVoice;
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public abstract class BossBase extends Actor {
 		// Boss waves start in state 2, so WaveEnemy-style entry progress does not apply. They end
 		// at 3.
 		state = 2;
-		controller = new Blinker(context, shotScript, partSprite, Assets.bossTitle);
+		controller = new Blinker(context, shotScript, partSprite, Assets.cruiserAlertSound);
 		controller.restartBlink();		
 	}
 	
@@ -158,12 +158,12 @@ public abstract class BossBase extends Actor {
 	public void render(float delta)
 	{
 		BossPart p = bodyPart;
-		renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.frameIndex, p.rotation);
+		renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.frameIndex, p.alpha);
 
 		if (laserActive)
 		{
 			BossLaser s = laser;
-			renderer.addSprite(s.getX(), s.getY(), s.width, s.height * -1.f, s.texture, s.frameIndex, s.rotation);			
+			renderer.addSprite(s.getX(), s.getY(), s.width, s.height * -1.f, s.texture, s.frameIndex, s.alpha);			
 		}	
 
 		if (controller != null) controller.draw();
@@ -184,7 +184,7 @@ public abstract class BossBase extends Actor {
 			
 			if (p.state == 1) { // enter
 				x1 = rightBound;
-				y1 = context.player.ship.getY();
+				y1 = context.playerLogic.body.getY();
 				// Modes 1 and 2 pick an entry height that avoids overlapping the player. Worked
 				// example for mode 1: with the player at 80 and a height of 20, maxMove is 60 - 32
 				// = 28. That exceeds 20, so the entry height is picked between 32 and 60.
@@ -192,12 +192,12 @@ public abstract class BossBase extends Actor {
 					float maxMove=0, maxYPlus=y1 + bodyPart.height, maxYMinus=y1 - bodyPart.height;
 					if (moveMode == 1) { // try to stay above player, else go below
 						maxMove = maxYMinus - maxUp;
-						if (maxMove > bodyPart.height) y1 = Assets.random(maxUp,maxYMinus);
-						else y1 = Assets.random(maxYPlus,maxDown);
+						if (maxMove > bodyPart.height) y1 = Assets.randomFloat(maxUp,maxYMinus);
+						else y1 = Assets.randomFloat(maxYPlus,maxDown);
 					} else if (moveMode == 2) { // stay below
 						maxMove = maxDown - maxYPlus;
-						if (maxMove > bodyPart.height) y1 = Assets.random(maxYPlus,maxDown);
-						else y1 = Assets.random(maxUp,maxYMinus);
+						if (maxMove > bodyPart.height) y1 = Assets.randomFloat(maxYPlus,maxDown);
+						else y1 = Assets.randomFloat(maxUp,maxYMinus);
 					}
 				}
 				// Offsets entry by 11*t, flipping upward if the offset would pass the 150 floor.
@@ -217,7 +217,7 @@ public abstract class BossBase extends Actor {
 	
 			if (bodyPart.state != 3) // not dying
 			{
-				float subY = context.player.ship.getY();  
+				float subY = context.playerLogic.body.getY();  
 				if (subY < y1) moveDir = 1;    // player is up, go up
 				else if (subY > y1) moveDir = 2; // player is down
 				
@@ -249,13 +249,13 @@ public abstract class BossBase extends Actor {
 			}
 				
 			// The boss wraps to the right edge instead of leaving the screen.
-			if (x1 < 0) x1 = Game.width;
+			if (x1 < 0) x1 = Game.viewWidth;
 			
 			if (p.state == 3) { // dying
 				p.animTimer++;
 				if (p.animTimer >= 7) {
 					p.setPosition(-1000,-1000);
-					bodyPart.setActive(false);
+					bodyPart.setEnabled(false);
 					p.alive = false;
 				}
 				else //wait
@@ -293,9 +293,9 @@ public abstract class BossBase extends Actor {
 	public void dispose() {
 		controller.release();
 		controller = null;
-		bodyPart.dispose();
+		bodyPart.destroy();
 		bodyPart = null;
-		laser.dispose();
+		laser.destroy();
 		laser = null;
 	}
 }

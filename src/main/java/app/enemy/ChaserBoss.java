@@ -1,8 +1,8 @@
 package app.enemy;
 
-import assets.Assets;
-import color.ChannelConstants;
-import game.screen.GameScreen;
+import app.collections.Assets;
+import app.constants.ChannelConstants;
+import screen.GameScreen;
 
 /**
  * Aggressive variant: slow base drain but an extra drain of 10 while aligned with the player.
@@ -12,10 +12,10 @@ public class ChaserBoss extends BossBase
 	public ChaserBoss(GameScreen screen, int level, boolean practice)
 	{
 		super(screen, level, practice);
-    sprite = Assets.bossSprite;
+    sprite = Assets.cruiser;
     fireStep = ChannelConstants.MAGENTA;
     frameSequence = new int[] { ChannelConstants.LIME, ChannelConstants.MAGENTA };
-    laserSprite = Assets.chaserLaser;
+    laserSprite = Assets.radarEnemy;
     partSprite  = Assets.chaserBanner;
     laserSpeed = ChannelConstants.GRAY;
 		moveMode = 1;

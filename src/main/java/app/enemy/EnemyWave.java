@@ -2,14 +2,14 @@ package app.enemy;
 
 import com.gasposoft.parsec.Game;
 
-import assets.Assets;
-import audio.ShotScript;
-import color.ChannelConstants;
+import app.collections.Assets;
+import app.framework.ShotScript;
+import app.constants.ChannelConstants;
 import app.level.Blinker;
 import app.level.PlayerShip;
 import app.game.SpriteBatch;
-import physics.Collision;
-import game.screen.GameScreen;
+import collision.Collision;
+import screen.GameScreen;
 import app.sprite.AnimatedSprite;
 import app.sprite.GameObject;
 
@@ -42,20 +42,20 @@ public class EnemyWave extends Actor
 		{
 			// The invader starts with the animation sheet but is switched to the explosion texture
 			// just below. render() only uses texture and width/height for invaders in state 2.
-			super(EnemyWave.this.context, x, y, Assets.invaderAnimation.frameWidth, Assets.invaderAnimation.frameHeight, Assets.invaderAnimation);
-			body.filter.categoryBits = enemyLayer;           //// Filter Bits /////
-			body.filter.maskBits = 
+			super(EnemyWave.this.context, x, y, Assets.asteroid.frameWidth, Assets.asteroid.frameHeight, Assets.asteroid);
+			body.collisionFilter.category = enemyLayer;           //// Filter Bits /////
+			body.collisionFilter.mask = 
 					PlayerShip.shipCategory |
 					PlayerShip.laserCategory;
 			body.setCollidable(true);
 			
-			setTag("enemy");
+			setLabel("enemy");
 			frameId = f; 			  // base frame, restored by reset()
-			speed = Assets.random(1,3);
+			speed = Assets.randomFloat(1,3);
 		
-			texture = Assets.explosion;
+			texture = Assets.enemyExplosion;
 			width = texture.width;
-			height = Assets.explosion.height;
+			height = Assets.enemyExplosion.height;
 			
 			setCollisionListener(new GameObject.CollisionListener()
 			{
@@ -74,7 +74,7 @@ public class EnemyWave extends Actor
 							state = 2; // dead animation
 							// Score is only awarded for laser kills. Contact with the ship still
 							// kills but scores nothing.
-							if (objectB.tag.equals("laser"))
+							if (objectB.label.equals("laser"))
 								EnemyWave.this.shoot();
 						}
 						else
@@ -108,7 +108,7 @@ public class EnemyWave extends Actor
 			animTimer = 0;
 			hitFlash = 0;
 			// Random start phase so the invaders do not animate in lockstep.
-			phase = Assets.random(0, Assets.invaderAnimation.frames.length - 1.0F);
+			phase = Assets.randomFloat(0, Assets.asteroid.frames.length - 1.0F);
 		}
 	}
 	
@@ -144,12 +144,12 @@ public class EnemyWave extends Actor
 		for (int i=0;i<count;i++)
 		{
 			// Spawns just past the right edge, each invader on its own row.
-			invaders.add(new WaveInvader(Game.width + 8, yPositions[i], frames[i]));
+			invaders.add(new WaveInvader(Game.viewWidth + 8, yPositions[i], frames[i]));
 		}
 		
-		screen.starField.color = ChannelConstants.BLUE;
-		ShotScript s = null; if (!practice) s = Assets.invaderWaveSound;
-		controller = new Blinker(screen, s, Assets.invaderWaveBanner, Assets.invaderWaveTitle);
+		screen.starField.lastIndex = ChannelConstants.BLUE;
+		ShotScript s = null; if (!practice) s = Assets.asteroidBeltVoice;
+		controller = new Blinker(screen, s, Assets.invaderWaveBanner, Assets.asteroidAlertSound);
 		controller.restartBlink();
 	}
 
@@ -163,11 +163,11 @@ public class EnemyWave extends Actor
 			{																	// flip v
 				// A negative height flips the sprite vertically. phase is used for one frame and
 				// then cleared, so only the first drawn frame is offset.
-				renderer.addSprite(p.getX(), p.getY(), Assets.invaderAnimation.frameWidth, Assets.invaderAnimation.frameHeight * -1.f, p.frameAt(p.phase + delta), p.frameIndex, p.rotation);
+				renderer.addSprite(p.getX(), p.getY(), Assets.asteroid.frameWidth, Assets.asteroid.frameHeight * -1.f, p.frameAt(p.phase + delta), p.frameIndex, p.alpha);
 				p.phase = 0;
 			}
 			else
-				renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.frameIndex, p.rotation);		
+				renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.frameIndex, p.alpha);		
 		}
 		
 		if (controller != null) controller.draw();
@@ -196,16 +196,16 @@ public class EnemyWave extends Actor
 				// within 10 of the invader's home row.
 				if (x1 < 0) // respawn
 				{
-					x1 = Game.width;
+					x1 = Game.viewWidth;
 					
-					float r = Assets.random(-5,5) * t;
+					float r = Assets.randomFloat(-5,5) * t;
 					float y2 = y1 + r;
 					if (y2 > yPositions[i] - 10 && y2 < yPositions[i] + 10)
 						y1 += r;
 					
 					// nudge the speed towards 3
-					if(p.speed < 3) p.speed += Assets.random(.08f,.10f) * t;
-					else p.speed += Assets.random(-.20f,0) * t;
+					if(p.speed < 3) p.speed += Assets.randomFloat(.08f,.10f) * t;
+					else p.speed += Assets.randomFloat(-.20f,0) * t;
 				}
 
 				if (p.state == 2) {
@@ -218,13 +218,13 @@ public class EnemyWave extends Actor
 						if (state == 2) { // wave is ending
 							killed++;
 							p.setPosition(-1000,-1000);
-							p.setActive(false);
+							p.setEnabled(false);
 							p.alive = false;
 						}
 						else {
 							p.reset();
 							y1 = yPositions[i];
-							x1 = 7 + Game.width;
+							x1 = 7 + Game.viewWidth;
 							p.setPosition(x1,y1);
 						}
 						// Skips the setPosition below so the removed or respawned position is
@@ -247,27 +247,27 @@ public class EnemyWave extends Actor
 		float y = Math.round(elapsed);
 		if (y == 10 && cueIndex == 5) {
 			cueIndex--;
-			context.playSound(Assets.cueSound5, 1f, false);
+			context.playSound(Assets.countdownVoice, 1f, false);
 		}
 		if (y == 12 && cueIndex == 4) {
 			cueIndex--;
-			context.playSound(Assets.cueSound4, 1f, false);
+			context.playSound(Assets.countdown5Voice, 1f, false);
 		}
 		if (y == 14 && cueIndex == 3) {
 			cueIndex--;
-			context.playSound(Assets.cueSound3, 1f, false);
+			context.playSound(Assets.countdown4Voice, 1f, false);
 		}
 		if (y == 16 && cueIndex == 2) {
 			cueIndex--;
-			context.playSound(Assets.cueSound2, 1f, false);
+			context.playSound(Assets.countdown3Voice, 1f, false);
 		}
 		if (y == 18 && cueIndex == 1) {
 			cueIndex--;
-			context.playSound(Assets.cueSound1, 1f, false);
+			context.playSound(Assets.countdown2Voice, 1f, false);
 		}
 		if (y == 20 && cueIndex == 0) {
 			cueIndex--;
-			context.playSound(Assets.cueSound0, 1f, false);
+			context.playSound(Assets.countdown1Voice, 1f, false);
 		}
 		// At 21 seconds every invader is set to explode and the wave enters its ending state.
 		// cueIndex drops to -2 so this block never repeats.
@@ -277,7 +277,7 @@ public class EnemyWave extends Actor
 			for (int i=0;i<count;i++) 
 				invaders.get(i).state = 2;
 			state = 2;
-			context.starField.color = -1;
+			context.starField.lastIndex = -1;
 		}
 	}
 
@@ -288,7 +288,7 @@ public class EnemyWave extends Actor
 		controller = null;
 		
 		for (int i=0;i<invaders.size();i++)
-			invaders.get(i).dispose();
+			invaders.get(i).destroy();
 		invaders = null;
 	}
 }

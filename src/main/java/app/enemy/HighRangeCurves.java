@@ -1,7 +1,7 @@
 package app.enemy;
 
-import assets.Assets;
-import game.screen.GameScreen;
+import app.collections.Assets;
+import screen.GameScreen;
 
 /**
  * HighRangeCurves
@@ -89,8 +89,8 @@ public class HighRangeCurves extends WaveEnemy {
         // Runs before the sprite, offset and score fields below are set, so it sees only their
         // defaults.
         super(game, index, isLocal);
-        bodySprite = Assets.highRangeSprite;
-        trailSprite = Assets.curveTrailSprite;
+        frameSize = Assets.fighter;
+        sound = Assets.shipDescendingSound;
         // A symmetric jitter of -5 to 5 on both axes, the same as the other wave enemies.
         minOffsetX = -5;
         maxOffsetX = 5;
@@ -98,9 +98,9 @@ public class HighRangeCurves extends WaveEnemy {
         maxOffsetY = 5;
         // Reads the level through getLevel(), while the other wave enemies read the field
         // directly; the threshold is still above 4.
-        hardMode = game.playerLogic.getLevel() > 4;
+        shuffle = game.waveController.waveIndex > 4;
         // This type scores lowest of the three wave enemies, 100 to 300.
-        scoreValues = new int[]{100, 200, 300};
+        soundIds = new int[]{100, 200, 300};
         // Kept last so it reads the finished configuration.
         init();
     }
@@ -113,7 +113,7 @@ public class HighRangeCurves extends WaveEnemy {
     public Route[] createRoutes() {
         // randomIndex(3) gives each of the three sets a one in three chance when it returns 0 to
         // 2; any other value returns null.
-        return switch (Assets.randomIndex(3)) {
+        return switch (Assets.randomInt(3)) {
             case 0 -> shortCurves;
             case 1 -> mediumCurves;
             case 2 -> longCurves;

@@ -1,7 +1,7 @@
 package app.enemy;
 
-import assets.Assets;
-import game.screen.GameScreen;
+import app.collections.Assets;
+import screen.GameScreen;
 
 /**
  * LowRangeCurves
@@ -51,17 +51,17 @@ public class LowRangeCurves extends WaveEnemy {
         // The superclass constructor runs before these assignments, so it sees only default field
         // values.
         super(game, index, isLocal);
-        bodySprite = Assets.lowRangeSprite;
+        frameSize = Assets.saucer;
         // Uses the loop trail, while the mid and high range enemies use the curve trail.
-        trailSprite = Assets.loopTrailSprite;
+        sound = Assets.saucerEntranceSound;
         minOffsetX = -5;
         maxOffsetX = 5;
         minOffsetY = -5;
         maxOffsetY = 5;
         // Hard mode applies from level 5 upward.
-        hardMode = game.playerLogic.level > 4;
+        shuffle = game.waveController.waveIndex > 4;
         // This type scores highest of the three wave enemies, 300 to 500.
-        scoreValues = new int[]{300, 400, 500};
+        soundIds = new int[]{300, 400, 500};
         // Must come after the fields above, which it may read.
         init();
     }

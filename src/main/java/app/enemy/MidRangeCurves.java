@@ -1,7 +1,7 @@
 package app.enemy;
 
-import assets.Assets;
-import game.screen.GameScreen;
+import app.collections.Assets;
+import screen.GameScreen;
 
 /**
  * MidRangeCurves
@@ -66,18 +66,18 @@ public class MidRangeCurves extends WaveEnemy {
         // The superclass constructor runs first, so every field set below is still at its default
         // while it runs.
         super(game, index, isLocal);
-        bodySprite = Assets.midRangeSprite;
-        trailSprite = Assets.curveTrailSprite;
+        frameSize = Assets.bomber;
+        sound = Assets.shipDescendingSound;
         // Offsets span -5 to 5 on each axis, an 11 by 11 range either way.
         minOffsetX = -5;
         maxOffsetX = 5;
         minOffsetY = -5;
         maxOffsetY = 5;
         // Levels 1 to 4 are normal; level 5 and above sets hard mode.
-        hardMode = game.playerLogic.level > 4;
+        shuffle = game.waveController.waveIndex > 4;
         // Three score values, 200, 300 and 400, sitting between the low range and high range
         // enemies.
-        scoreValues = new int[]{200, 300, 400};
+        soundIds = new int[]{200, 300, 400};
         // Called last so it sees the sprites, offsets, level gate and score values assigned above.
         init();
     }
@@ -90,7 +90,7 @@ public class MidRangeCurves extends WaveEnemy {
     public Route[] createRoutes() {
         // randomIndex(2) is expected to yield 0 or 1, giving each set an even chance; any other
         // value returns null.
-        return switch (Assets.randomIndex(2)) {
+        return switch (Assets.randomInt(2)) {
             case 0 -> primaryCurves;
             case 1 -> secondaryCurves;
             default -> null;

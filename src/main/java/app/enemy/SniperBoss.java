@@ -1,8 +1,8 @@
 package app.enemy;
 
-import assets.Assets;
-import color.ChannelConstants;
-import game.screen.GameScreen;
+import app.collections.Assets;
+import app.constants.ChannelConstants;
+import screen.GameScreen;
 
 /**
  * Uses its own sprite and no frameSequence set here, so frameSequence must come from elsewhere
@@ -13,9 +13,9 @@ public class SniperBoss extends BossBase {
 	public SniperBoss(GameScreen screen, int level, boolean practice)
 	{
 		super(screen, level, practice);
-    sprite = Assets.sniperSprite;
+    sprite = Assets.transport;
     fireStep = ChannelConstants.BLUE;
-    laserSprite = Assets.sniperLaser;
+    laserSprite = Assets.radarLine;
     laserSpeed = ChannelConstants.ORANGE;
 		moveMode = 1;
 		drainRate = 2; extraDrain = 15;

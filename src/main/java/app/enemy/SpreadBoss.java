@@ -1,8 +1,8 @@
 package app.enemy;
 
-import assets.Assets;
-import color.ChannelConstants;
-import game.screen.GameScreen;
+import app.collections.Assets;
+import app.constants.ChannelConstants;
+import screen.GameScreen;
 
 /**
  * Boss variant using moveMode 3, which starts level with the player. It has no extra drain when
@@ -13,11 +13,11 @@ public class SpreadBoss extends BossBase
 	public SpreadBoss(GameScreen screen, int level, boolean practice)
 	{
 		super(screen, level, practice);
-    sprite = Assets.bossSprite;
+    sprite = Assets.cruiser;
     fireStep = ChannelConstants.GOLD;
     // A single red flash entry means a killing hit always switches to fireStep (see BossPart).
     frameSequence = new int[] { ChannelConstants.RED };
-    laserSprite = Assets.spreadLaser;
+    laserSprite = Assets.radarShip;
     partSprite  = Assets.spreadBanner;
     laserSpeed = ChannelConstants.LIME;
 		moveMode = 3;

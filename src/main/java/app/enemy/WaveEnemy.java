@@ -2,16 +2,16 @@ package app.enemy;
 
 import com.gasposoft.parsec.Game;
 
-import assets.Assets;
-import audio.MusicTrack2;
-import audio.ShotScript;
-import color.ChannelConstants;
+import app.collections.Assets;
+import app.framework.MusicTrack2;
+import app.framework.ShotScript;
+import app.constants.ChannelConstants;
 import app.level.Blinker;
 import app.level.PlayerShip;
 import app.game.SpriteBatch;
 import app.game.TextureRegion;
-import physics.Collision;
-import game.screen.GameScreen;
+import collision.Collision;
+import screen.GameScreen;
 import app.sprite.AnimatedSprite;
 import app.sprite.GameObject;
 
@@ -63,12 +63,12 @@ public abstract class WaveEnemy extends Actor
 		{
 			super(WaveEnemy.this.context, x, y, WaveEnemy.this.frameSize.width, 
 							WaveEnemy.this.frameSize.height, WaveEnemy.this.frameSize);
-			body.filter.categoryBits = enemyLayer;           //// Filter Bits /////
-			body.filter.maskBits = 
+			body.collisionFilter.category = enemyLayer;           //// Filter Bits /////
+			body.collisionFilter.mask = 
 					PlayerShip.shipCategory |
 					PlayerShip.laserCategory;
 			body.setCollidable(true);
-			setTag("enemy");
+			setLabel("enemy");
 			
 			state = 1;
 			frameIndex = frame_;
@@ -94,10 +94,10 @@ public abstract class WaveEnemy extends Actor
 						{
 							outer().destroyedCount++;
 							state = 3; // dead animation
-							texture = Assets.explosion;
+							texture = Assets.enemyExplosion;
 							width = texture.width;
 							height = texture.height;
-							if (objectB.tag.equals("laser"))
+							if (objectB.label.equals("laser"))
 								WaveEnemy.this.shoot();
 						}
 						else
@@ -147,8 +147,8 @@ public abstract class WaveEnemy extends Actor
 		
 		frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
 		
-		ShotScript s = practice?null:Assets.droneWaveSound;
-		controller = new Blinker(screen, s, Assets.droneWaveBanner, Assets.droneWaveTitle);
+		ShotScript s = practice?null:Assets.alienCraftVoice;
+		controller = new Blinker(screen, s, Assets.droneWaveBanner, Assets.craftAlertSound);
 	}
 	
 	/**
@@ -183,7 +183,7 @@ public abstract class WaveEnemy extends Actor
 		for (int i=0;i<activeCount;i++)
 		{
 			Drone p = drones.get(i);
-			renderer.addSprite(p.getX(), p.getY(), p.width, -1 * p.height, p.texture, p.frameIndex, p.rotation);
+			renderer.addSprite(p.getX(), p.getY(), p.width, -1 * p.height, p.texture, p.frameIndex, p.alpha);
 		}
 		
 		if (controller != null) controller.draw();
@@ -197,7 +197,7 @@ public abstract class WaveEnemy extends Actor
 		{
 			tick++;
 			// One shared random vertical jitter per tick, applied to every attacking drone.
-			float r = Assets.random(-.5f,.5f) * t;
+			float r = Assets.randomFloat(-.5f,.5f) * t;
 			for (int i=0;i<activeCount;i++)
 			{
 				Drone p = drones.get(i);
@@ -220,15 +220,15 @@ public abstract class WaveEnemy extends Actor
 						else
 							currentIndex = i;
 						
-						offsetX = Assets.random(minOffsetX,maxOffsetX);
-						offsetY = Assets.random(minOffsetY,maxOffsetY);
+						offsetX = Assets.randomFloat(minOffsetX,maxOffsetX);
+						offsetY = Assets.randomFloat(minOffsetY,maxOffsetY);
 						context.playEffect(sound, 1f, false);
 					}
 					
-					x1 = offsetX + Assets.interpolate(routes[currentIndex].xs, progress);
-					y1 = offsetY + Assets.interpolate(routes[currentIndex].ys, progress);
+					x1 = offsetX + Assets.interpolateCurve(routes[currentIndex].xs, progress);
+					y1 = offsetY + Assets.interpolateCurve(routes[currentIndex].ys, progress);
 					// Route x values are in 256-wide units and are scaled here to screen width.
-					x1 = (Game.width / 256f) * x1; // scale
+					x1 = (Game.viewWidth / 256f) * x1; // scale
 					break;
 				}
 					
@@ -249,8 +249,8 @@ public abstract class WaveEnemy extends Actor
 						if (tick == TICK_LIMIT)
 						{
 							// nudge the speed towards 8
-							if (p.speed < 8) p.speed += Assets.random(0,.08f) * t;
-							else p.speed += Assets.random(-.20f,0) * t;
+							if (p.speed < 8) p.speed += Assets.randomFloat(0,.08f) * t;
+							else p.speed += Assets.randomFloat(-.20f,0) * t;
 						}
 					}
 					
@@ -258,8 +258,8 @@ public abstract class WaveEnemy extends Actor
 					// speed depends on frame rate.
 					x1 = x1 - p.speed;
 					if (x1 < 0) {
-						x1 = Game.width;
-						y1 += Assets.random(-6,6) * t;
+						x1 = Game.viewWidth;
+						y1 += Assets.randomFloat(-6,6) * t;
 						if (y1 < p.halfHeight + 7)
 							y1 = p.halfHeight + 7;
 						else if (y1 > 150 - p.halfHeight)
@@ -283,7 +283,7 @@ public abstract class WaveEnemy extends Actor
 					// After 7 ticks the dead drone is parked off screen and skipped from then on.
 					if (p.animTimer >= 7) {
 						p.setPosition(-1000,-1000);
-						p.setActive(false);
+						p.setEnabled(false);
 						p.alive = false;
 					}
 					
@@ -327,7 +327,7 @@ public abstract class WaveEnemy extends Actor
 		controller = null;
 
 		for (int i=0;i<drones.size();i++)
-			drones.get(i).dispose();
+			drones.get(i).destroy();
 		drones = null;
 	}
 }

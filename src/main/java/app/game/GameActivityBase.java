@@ -7,32 +7,32 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.assets.Assets;
+import app.collections.Assets;
 import app.enemy.Actor;
 import app.framework.AndroidInput;
 import app.framework.Host;
 import app.framework.Input;
 import app.framework.KeyboardHandler;
-import app.framework.Sound;
+import app.framework.MusicTrack2;
 import app.framework.SoundEngine;
 import app.geometry.BoundingBox;
 import app.geometry.Vec2;
-import app.level.Banner;
+import app.level.Blinker;
 import app.level.ControlPanel;
 import app.level.CountdownTask;
-import app.level.GameOver;
+import app.level.HelpScreen;
 import app.level.Level;
+import app.level.LiftPanel;
 import app.level.PlayerShip;
 import app.level.ScoreBoard;
-import app.level.Starfield;
-import app.level.Travel;
+import app.level.TerrainLayout;
 import app.level.WaveScheduler;
-import app.screen.GameScreen;
-import app.sprite.DynamicGameObject;
 import app.sprite.GameObject;
 import app.sprite.Scene;
-import app.util.Colors;
+import app.constants.ChannelConstants;
 import app.util.Prefs;
+
+import screen.GameScreen;
 
 import com.gasposoft.parsec.Game;
 import com.gasposoft.parsec.R;
@@ -101,73 +101,73 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             }
 
             // Average the frame time over the first 400 frames
-            int frames = screen.sampledFrames;
+            int frames = screen.frame;
             // A running average where each new frame counts for half, e.g. 0.016 then 0.020 gives
             // 0.018. After 400 frames the value is frozen, and every system below moves by it
             // rather than by the raw deltaTime.
             if (frames < 400) {
                 if (frames == 0) {
-                    screen.smoothedDelta = deltaTime;
+                    screen.elapsed = deltaTime;
                 } else {
-                    screen.smoothedDelta = (screen.smoothedDelta + deltaTime) / 2.0F;
+                    screen.elapsed = (screen.elapsed + deltaTime) / 2.0F;
                 }
-                screen.sampledFrames = frames + 1;
+                screen.frame = frames + 1;
             }
 
-            Travel travel = screen.travel;
-            float travelDelta = screen.smoothedDelta;
+            HelpScreen travel = screen.hudPanel;
+            float travelDelta = screen.elapsed;
             // Distance grows by a fixed step per frame, not per second. scrollStep is set further
             // down: 0 while a finger is held on open screen, otherwise 0.2.
-            if (travel.session.isPlaying()) {
-                travel.distance += travel.scrollStep;
-                travel.elapsed += travelDelta;
+            if (travel.game.isWaiting()) {
+                travel.textWidth += travel.textHeight;
+                travel.scrollOffset += travelDelta;
             }
 
             // Scroll the stars and let them twinkle
-            Starfield starfield = screen.starfield;
-            float starDelta = screen.smoothedDelta;
-            if (starfield.state == 1) {
-                for (int j = 0; j < starfield.stars.size(); j++) {
-                    Starfield.Star star = starfield.stars.get(j);
+            TerrainLayout starfield = screen.starField;
+            float starDelta = screen.elapsed;
+            if (starfield.index == 1) {
+                for (int j = 0; j < starfield.placements.size(); j++) {
+                    TerrainLayout.Placement star = starfield.placements.get(j);
                     Vec2 position = star.position;
                     // A star that passes the left edge is moved back to the right edge of the
                     // world.
-                    if ((position.x -= starfield.speed * starDelta) < 0.0F) {
-                        position.x = Game.worldWidth;
+                    if ((position.x -= starfield.spacing * starDelta) < 0.0F) {
+                        position.x = Game.viewWidth;
                     }
-                    int tick = star.twinkleTicks + 1;
-                    star.twinkleTicks = tick;
+                    int tick = star.phase + 1;
+                    star.phase = tick;
                     // From tick 36 to 42 the star is drawn bright. At 42 its counter restarts and
                     // its colour comes back, so one cycle is 42 frames.
                     if (tick >= 36 && tick <= 42) {
-                        star.color = Colors.bright;
+                        star.frameId = ChannelConstants.bright;
                         if (tick == 42) {
-                            star.twinkleTicks = 0;
-                            int color = starfield.color;
+                            star.phase = 0;
+                            int color = starfield.lastIndex;
                             // -1 means the field has no single colour, so each star takes a
                             // palette entry from its row. For example, y 13.4 rounds to 13, and
                             // with 5 colours that gives entry 3.
                             if (color == -1) {
-                                int[] palette = Starfield.palette;
+                                int[] palette = TerrainLayout.FRAME_IDS;
                                 color = palette[Math.round(position.y) % palette.length];
                             }
-                            star.color = color;
+                            star.frameId = color;
                         }
                     }
                 }
             }
 
             // Scroll the terrain chunks, append the next one and recycle the one that left the view
-            Level level = screen.level;
-            float levelDelta = screen.smoothedDelta;
-            if (level.state == 1) {
-                for (int j = 0; j < level.chunks.size(); j++) {
+            Level level = screen.particles;
+            float levelDelta = screen.elapsed;
+            if (level.stage == 1) {
+                for (int j = 0; j < level.terrain.size(); j++) {
                     // Chunks scroll at 28 units per second, whatever the star or travel speed is.
-                    level.chunks.get(j).moveX(-28.0F * levelDelta);
+                    level.terrain.get(j).moveX(-28.0F * levelDelta);
                 }
-                ArrayList<Level.Chunk> chunks = level.chunks;
-                Level.Chunk last = chunks.get(chunks.size() - 1);
-                float lastRight = last.right();
+                ArrayList<Level.Terrain> chunks = level.terrain;
+                Level.Terrain last = chunks.get(chunks.size() - 1);
+                float lastRight = last.getRight();
                 // A new chunk is appended once the right edge of the last chunk is less than 10
                 // units past the view width, so there is always terrain ready beyond the edge.
                 if (lastRight - Game.viewWidth < 10.0F) {
@@ -175,16 +175,16 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     // Chunk 0 always follows the normal transition table, even while refueling.
                     // Other chunks take the refuel sequence while refueling is set, and that flag
                     // is cleared once the index reaches 2.
-                    if (last.id == 0 || !level.refueling) {
+                    if (last.type == 0 || !level.inputLocked) {
                         int t = 0;
                         while (true) {
-                            Level.Transition[] transitions = level.transitions;
+                            Level.LevelNode[] transitions = level.nodes;
                             if (t >= transitions.length) {
                                 nextId = -1;
                                 break;
                             }
-                            if (last.id == transitions[t].fromId) {
-                                int[] candidates = transitions[t].nextIds;
+                            if (last.type == transitions[t].id) {
+                                int[] candidates = transitions[t].neighbours;
                                 // When the table offers several successors, one is picked at
                                 // random. A new Random is created on each call.
                                 nextId = candidates[new Random().nextInt(candidates.length)];
@@ -193,11 +193,11 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             t++;
                         }
                     } else {
-                        int[] sequence = level.refuelSequence;
-                        int index = level.refuelIndex;
+                        int[] sequence = level.tunnelIds;
+                        int index = level.progress;
                         nextId = sequence[index];
                         if (index >= 2) {
-                            level.refueling = false;
+                            level.inputLocked = false;
                         }
                     }
                     // The chunk is centred half its width past the previous right edge, less 0.1
@@ -209,48 +209,48 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         // The pool is searched for an idle chunk of the wanted id. Removing it
                         // after the loop keeps the index valid during the search. When no chunk of
                         // that id is free, an error is logged and nothing is added this frame.
-                        if (poolIndex >= level.chunkPool.size()) {
+                        if (poolIndex >= level.decor.size()) {
                             poolIndex = -1;
                             break;
                         }
-                        Level.Chunk candidate = level.chunkPool.get(poolIndex);
-                        if (candidate.id != nextId) {
+                        Level.Terrain candidate = level.decor.get(poolIndex);
+                        if (candidate.type != nextId) {
                             poolIndex++;
                             continue;
                         }
                         candidate.setPosition(nextX, 146.5F);
-                        candidate.color = level.chunkColor;
-                        candidate.setActive(true);
-                        level.chunks.add(candidate);
+                        candidate.frameIndex = level.theme;
+                        candidate.setEnabled(true);
+                        level.terrain.add(candidate);
                         break;
                     }
                     if (poolIndex >= 0) {
-                        level.chunkPool.remove(poolIndex);
+                        level.decor.remove(poolIndex);
                     } else {
                         Log.e("CHUNK-POOL", "Error. Chunk ID " + nextId + " is not available.");
                     }
                 }
                 // Only the leftmost chunk is checked, and at most one chunk goes back to the pool
                 // per frame. It is parked off-screen and deactivated before it is pooled.
-                if (level.chunks.get(0).right() < 0.0F) {
-                    GameObject removed = (Level.Chunk) level.chunks.remove(0);
+                if (level.terrain.get(0).getRight() < 0.0F) {
+                    Level.Terrain removed = (Level.Terrain) level.terrain.remove(0);
                     removed.setPosition(-1000.0F, -1000.0F);
-                    removed.setActive(false);
-                    ((ArrayList) level.chunkPool).add((Object) removed);
+                    removed.setEnabled(false);
+                    ((ArrayList) level.decor).add((Object) removed);
                 }
             }
 
             // Ship state machine, movement limits and fuel consumption
-            PlayerShip player = screen.player;
-            float playerDelta = screen.smoothedDelta;
-            PlayerShip.Craft craft = player.craft;
+            PlayerShip player = screen.playerLogic;
+            float playerDelta = screen.elapsed;
+            PlayerShip.ShipBody craft = player.body;
             int shipState = craft.state;
             // In states 8 and 9 the whole movement, clamping and fuel block is skipped.
             if (shipState != 8 && shipState != 9) {
                 // The tick count goes up before the switch. A state entered with stateTicks set to
                 // -1 therefore sees 0 on its first frame, and that is when each case does its
                 // one-time setup.
-                craft.stateTicks++;
+                craft.pendingState++;
                 // Labelled exits. stopEngine silences both engines and hides the trail. resetTicks
                 // sets stateTicks to -1. toIdle sets state 3 and then resets the ticks. showTrail
                 // makes the trail visible. playEngine loops the chosen engine sound. A plain break
@@ -261,35 +261,35 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             toIdle: {
                                 showTrail: {
                                     GameScreen soundTarget;
-                                    Sound loopSound;
+                                    MusicTrack2 loopSound;
                                     playEngine: {
                                         GameScreen stopTarget;
-                                        Sound stoppedSound;
+                                        MusicTrack2 stoppedSound;
                                         // The cases are picked by the position of the state in
                                         // ShipStates, not by the raw state value.
                                         switch (ShipStates.indexOf(shipState)) {
                                             case 0:
-                                                if (craft.stateTicks == 0) {
+                                                if (craft.pendingState == 0) {
                                                     // Velocity drifts toward -2 by 0.02 per entry, e.g.
                                                     // -1.50 becomes -1.52, and is capped at -2. Inside
                                                     // ±0.25 the ship falls back to state 3 instead of
                                                     // moving.
-                                                    float dx = Assets.round(craft.body.velocity.x - 0.02F, 2);
+                                                    float dx = Assets.roundTo(craft.body.velocity.x - 0.02F, 2);
                                                     if (dx < -2.0F) {
                                                         dx = -2.0F;
                                                     }
                                                     if (dx >= -0.25F && dx <= 0.25F) {
                                                         break toIdle;
                                                     }
-                                                    craft.dx = dx;
+                                                    craft.smoothX = dx;
                                                     break stopEngine;
                                                 }
                                                 break stateDone;
                                             case 1:
                                                 {
-                                                    int ticks = craft.stateTicks;
+                                                    int ticks = craft.pendingState;
                                                     if (ticks == 0) {
-                                                        craft.dx = -0.25F;
+                                                        craft.smoothX = -0.25F;
                                                         break stopEngine;
                                                     }
                                                     if (ticks == 3) {
@@ -298,20 +298,20 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                     break stateDone;
                                                 }
                                             case 2:
-                                                if (craft.stateTicks == 0) {
-                                                    craft.dx = 0.0F;
-                                                    craft.trail.setAnimation(Assets.trailSlow);
-                                                    player.screen.stopSound(Assets.engine2xSound);
-                                                    soundTarget = player.screen;
+                                                if (craft.pendingState == 0) {
+                                                    craft.smoothX = 0.0F;
+                                                    craft.leftThruster.setAnimation(Assets.trailSlow);
+                                                    player.world.stopEffect(Assets.engine2xSound);
+                                                    soundTarget = player.world;
                                                     loopSound = Assets.engine1xSound;
                                                     break playEngine;
                                                 }
                                                 break stateDone;
                                             case 3:
                                                 {
-                                                    int ticks = craft.stateTicks;
+                                                    int ticks = craft.pendingState;
                                                     if (ticks == 0) {
-                                                        craft.dx = 0.0F;
+                                                        craft.smoothX = 0.0F;
                                                         break;
                                                     }
                                                     if (ticks == 3) {
@@ -321,9 +321,9 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                 }
                                             case 4:
                                                 {
-                                                    int ticks = craft.stateTicks;
+                                                    int ticks = craft.pendingState;
                                                     if (ticks == 0) {
-                                                        craft.dx = 0.25F;
+                                                        craft.smoothX = 0.25F;
                                                         break;
                                                     }
                                                     // After 10 ticks this state hands over to state 3
@@ -335,106 +335,106 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                     break stateDone;
                                                 }
                                             case 5:
-                                                if (craft.stateTicks == 0) {
+                                                if (craft.pendingState == 0) {
                                                     // The mirror of the first case: velocity drifts
                                                     // toward +2 by 0.02, is capped at 2, and inside
                                                     // ±0.25 goes to state 3.
-                                                    float dx = Assets.round(craft.body.velocity.x + 0.02F, 2);
+                                                    float dx = Assets.roundTo(craft.body.velocity.x + 0.02F, 2);
                                                     if (dx > 2.0F) {
                                                         dx = 2.0F;
                                                     }
                                                     if (dx >= -0.25F && dx <= 0.25F) {
                                                         break toIdle;
                                                     }
-                                                    craft.dx = dx;
+                                                    craft.smoothX = dx;
                                                     break;
                                                 }
                                                 break stateDone;
                                             case 6:
-                                                if (craft.stateTicks == 0) {
-                                                    craft.dx = -0.25F;
+                                                if (craft.pendingState == 0) {
+                                                    craft.smoothX = -0.25F;
                                                     break stopEngine;
                                                 }
                                                 // From the second tick onward this state pushes the
                                                 // ship 2 units per frame on y.
-                                                craft.dy = 2.0F;
+                                                craft.smoothY = 2.0F;
                                                 break stopEngine;
                                             case 7:
-                                                craft.dx = 0.0F;
-                                                craft.dy = 0.0F;
-                                                craft.trail.setAnimation(Assets.trailSlow);
-                                                player.screen.stopSound(Assets.engine2xSound);
-                                                stopTarget = player.screen;
+                                                craft.smoothX = 0.0F;
+                                                craft.smoothY = 0.0F;
+                                                craft.leftThruster.setAnimation(Assets.trailSlow);
+                                                player.world.stopEffect(Assets.engine2xSound);
+                                                stopTarget = player.world;
                                                 stoppedSound = Assets.engine1xSound;
-                                                stopTarget.stopSound(stoppedSound);
+                                                stopTarget.stopEffect(stoppedSound);
                                                 break showTrail;
                                             case 9:
-                                                craft.dx = 0.0F;
-                                                craft.trail.setAnimation(Assets.trailFast);
-                                                player.screen.stopSound(Assets.engine1xSound);
-                                                stopTarget = player.screen;
+                                                craft.smoothX = 0.0F;
+                                                craft.leftThruster.setAnimation(Assets.trailFast);
+                                                player.world.stopEffect(Assets.engine1xSound);
+                                                stopTarget = player.world;
                                                 stoppedSound = Assets.engine2xSound;
-                                                stopTarget.stopSound(stoppedSound);
+                                                stopTarget.stopEffect(stoppedSound);
                                                 break showTrail;
                                             default:
                                                 break stateDone;
                                         }
-                                        craft.trail.setAnimation(Assets.trailFast);
-                                        player.screen.stopSound(Assets.engine1xSound);
-                                        soundTarget = player.screen;
+                                        craft.leftThruster.setAnimation(Assets.trailFast);
+                                        player.world.stopEffect(Assets.engine1xSound);
+                                        soundTarget = player.world;
                                         loopSound = Assets.engine2xSound;
                                     }
-                                    soundTarget.playSound(loopSound, 1.0F, true);
+                                    soundTarget.playEffect(loopSound, 1.0F, true);
                                 }
-                                craft.trail.setVisible(true);
+                                craft.leftThruster.setVisible(true);
                                 break stateDone;
                             }
                             craft.state = 3;
                         }
-                        craft.stateTicks = -1;
+                        craft.pendingState = -1;
                         break stateDone;
                     }
-                    player.screen.stopSound(Assets.engine2xSound);
-                    player.screen.stopSound(Assets.engine1xSound);
-                    craft.trail.setVisible(false);
+                    player.world.stopEffect(Assets.engine2xSound);
+                    player.world.stopEffect(Assets.engine1xSound);
+                    craft.leftThruster.setVisible(false);
                 }
-                // x is held between 33 and Game.maxShipX. dx is cut so the ship stops exactly at
+                // x is held between 33 and Game.shipMaxX. dx is cut so the ship stops exactly at
                 // the edge. Touching either edge sets the hit flag and restarts state 3 on the
                 // next frame.
-                if (craft.left() + craft.dx < 33.0F) {
-                    craft.dx = 33.0F - craft.left();
-                    craft.hitLeftEdge = true;
+                if (craft.getLeft() + craft.smoothX < 33.0F) {
+                    craft.smoothX = 33.0F - craft.getLeft();
+                    craft.invulnerable = true;
                     craft.state = 3;
-                    craft.stateTicks = -1;
+                    craft.pendingState = -1;
                 } else {
-                    float right = craft.right() + craft.dx;
-                    float maxX = Game.maxShipX;
+                    float right = craft.getRight() + craft.smoothX;
+                    float maxX = Game.shipMaxX;
                     if (right > maxX) {
-                        craft.dx = maxX - craft.right();
-                        craft.hitRightEdge = true;
+                        craft.smoothX = maxX - craft.getRight();
+                        craft.exploding = true;
                         craft.state = 3;
-                        craft.stateTicks = -1;
+                        craft.pendingState = -1;
                     }
                 }
-                float bottom = craft.bottom() + craft.dy;
+                float bottom = craft.getBottom() + craft.smoothY;
                 float limitY = 11.0F;
                 float edge;
                 // The bottom of the ship stays at or above 11 and its top at or below 165. These
-                // match the camera bounds set in onSurfaceCreated: from 11, with a height of 154.
+                // match the engine bounds set in onSurfaceCreated: from 11 to 165.
                 if (bottom < 11.0F) {
-                    edge = craft.bottom();
-                    craft.dy = limitY - edge;
+                    edge = craft.getBottom();
+                    craft.smoothY = limitY - edge;
                 } else {
-                    float top = craft.top() + craft.dy;
+                    float top = craft.getTop() + craft.smoothY;
                     limitY = 165.0F;
                     if (top > 165.0F) {
-                        edge = craft.top();
-                        craft.dy = limitY - edge;
+                        edge = craft.getTop();
+                        craft.smoothY = limitY - edge;
                     }
                 }
-                float dx = craft.dx;
-                float dy = craft.dy;
-                DynamicGameObject body = craft.body;
+                float dx = craft.smoothX;
+                float dy = craft.smoothY;
+                GameObject body = craft.body;
                 Vec2 previous = body.previousPosition;
                 Vec2 position = body.position;
                 // The position itself is not moved here. Only previousPosition and velocity are
@@ -444,59 +444,59 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 Vec2 velocity = body.velocity;
                 velocity.x = dx;
                 velocity.y = dy;
-                body.speed = Vec2.len(velocity);
+                body.speed = Vec2.length(velocity);
                 // dy applies for one frame only and is cleared after use. dx persists until a
                 // state changes it.
-                craft.dy = 0.0F;
-                craft.trail.setPosition(craft.centerX() + -16.0F, craft.centerY() + 2.0F);
-                if (player.screen.game.usesFuel()) {
-                    int currentWaveState = player.screen.waves.current.state;
+                craft.smoothY = 0.0F;
+                craft.leftThruster.setPosition(craft.getX() + -16.0F, craft.getY() + 2.0F);
+                if (player.world.game.usesFuel()) {
+                    int currentWaveState = player.world.waveController.currentWave.state;
                     // Fuel is only burnt while the wave is in state 2 or 4. The timer is compared
                     // after rounding to one decimal, so it ticks about every 2.1 s of smoothed
                     // time.
-                    if ((currentWaveState == 2 || currentWaveState == 4) && Assets.round(player.fuelTimer += playerDelta, 1) > 2.0F) {
-                        PlayerShip.Craft fueled = player.craft;
+                    if ((currentWaveState == 2 || currentWaveState == 4) && Assets.roundTo(player.cooldown += playerDelta, 1) > 2.0F) {
+                        PlayerShip.ShipBody fueled = player.body;
                         // State 6 burns 2 units per tick, any other state burns 1. Going below
                         // zero clamps fuel to 0 and puts the ship into state 7, which stops the
                         // engines.
-                        if ((fueled.fuel -= fueled.state == 6 ? 2 : 1) < 0) {
+                        if ((fueled.health -= fueled.state == 6 ? 2 : 1) < 0) {
                             fueled.state = 7;
-                            fueled.fuel = 0;
+                            fueled.health = 0;
                         }
-                        player.screen.hud.setFuel(fueled.fuel);
-                        player.fuelTimer = 0.0F;
+                        player.world.statusBar.setFuel(fueled.health);
+                        player.cooldown = 0.0F;
                     }
                 }
             }
 
             // Fade the on-screen controls in or out
-            ControlPanel controls = screen.controls;
+            ControlPanel controls = screen.toolbar;
             float limit;
             float next;
             // The controls fade in by 0.01 per frame up to 0.3, and fade out by 0.03 per frame
             // down to 0, so a full fade-out takes 10 frames. Rounding to two decimals stops float
             // drift from missing the limit.
-            if (controls.isShown()) {
-                float alpha = controls.alpha;
+            if (controls.isReady()) {
+                float alpha = controls.scale;
                 limit = 0.3F;
                 if (!(alpha < 0.3F)) {
-                    controls.alpha = limit;
+                    controls.scale = limit;
                 } else {
                     next = alpha + 0.01F;
-                    controls.alpha = Assets.round(next, 2);
+                    controls.scale = Assets.roundTo(next, 2);
                 }
             } else {
-                float alpha = controls.alpha;
+                float alpha = controls.scale;
                 limit = 0.0F;
                 if (!(alpha > 0.0F)) {
-                    controls.alpha = limit;
+                    controls.scale = limit;
                 } else {
                     next = alpha - 0.03F;
-                    controls.alpha = Assets.round(next, 2);
+                    controls.scale = Assets.roundTo(next, 2);
                 }
             }
-            if (controls.isShown()) {
-                List<Input.TouchEvent> touchEvents = ((AndroidInput) controls.input).touchHandler.getTouchEvents();
+            if (controls.isReady()) {
+                List<Input.TouchEvent> touchEvents = ((AndroidInput) controls.gameView).touchHandler.getTouchEvents();
                 int size = touchEvents.size();
                 for (int j = 0; j < size; j++) {
                     Input.TouchEvent event = touchEvents.get(j);
@@ -509,23 +509,23 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     // buttons (forward, back, fire) record the finger's pointer id so the matching
                     // release can clear it.
                     if (type == 0) {
-                        TouchMapper mapper = controls.touchMapper;
-                        Vec2 touchPoint = controls.touchPoint;
+                        SpritePositioner mapper = controls.soundPlayer;
+                        Vec2 touchPoint = controls.inputState;
                         float x = event.x;
                         float y = event.y;
                         touchPoint.x = x;
                         touchPoint.y = y;
-                        mapper.toWorld(touchPoint);
+                        mapper.apply(touchPoint);
                         // Pause and quit respond only while the session is running or paused.
                         // Move, lift and fire are ignored while paused.
-                        if ((controls.session.isRunning() || controls.session.isPaused()) && Assets.inBounds(controls.pauseBounds, controls.touchPoint)) {
-                            ((GameScreen.ControlHandler) controls.listener).togglePause();
+                        if ((controls.game.isPlaying() || controls.game.isPaused()) && Assets.rectContainsPoint(controls.pauseButtonBounds, controls.inputState)) {
+                            controls.listener.onRestart();
                         }
-                        if ((controls.session.isRunning() || controls.session.isPaused()) && Assets.inBounds(controls.quitBounds, controls.touchPoint)) {
-                            screen.music.stop();
+                        if ((controls.game.isPlaying() || controls.game.isPaused()) && Assets.rectContainsPoint(controls.helpButtonBounds, controls.inputState)) {
+                            screen.pauseOverlay.reset();
                             screen.reset();
                         }
-                        if (Assets.inBounds(controls.soundBounds, controls.touchPoint)) {
+                        if (Assets.rectContainsPoint(controls.soundButtonBounds, controls.inputState)) {
                             boolean soundOn = !controls.soundOn;
                             controls.soundOn = soundOn;
                             GameActivityBase activity = screen.game;
@@ -544,40 +544,40 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                 e.printStackTrace();
                             }
                         }
-                        if (!controls.session.isPaused() && Assets.inBounds(controls.forwardBounds, controls.touchPoint)) {
+                        if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.leftBottomBounds, controls.inputState)) {
                             forwardPointer = event.pointer;
-                            controls.forwardPointer = forwardPointer;
+                            controls.screenWidthPx = forwardPointer;
                             continue;
                         }
-                        if (!controls.session.isPaused() && Assets.inBounds(controls.backBounds, controls.touchPoint)) {
+                        if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.leftTopBounds, controls.inputState)) {
                             backPointer = event.pointer;
-                            controls.backPointer = backPointer;
+                            controls.screenHeightPx = backPointer;
                             continue;
                         }
-                        if (!controls.session.isPaused() && Assets.inBounds(controls.liftBounds, controls.touchPoint)) {
-                            PlayerShip liftPlayer = screen.player;
+                        if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.rightTopBounds, controls.inputState)) {
+                            PlayerShip liftPlayer = screen.playerLogic;
                             if (liftPlayer.isAlive()) {
-                                PlayerShip.Craft liftCraft = liftPlayer.craft;
+                                PlayerShip.ShipBody liftCraft = liftPlayer.body;
                                 // Each tap cycles the lift level 3, 2, 1, 3 and so on. The HUD
                                 // gets the level minus 1, which indexes the three liftDigits
                                 // regions.
-                                if (--liftCraft.liftLevel < 1) {
-                                    liftCraft.liftLevel = 3;
+                                if (--liftCraft.weaponLevel < 1) {
+                                    liftCraft.weaponLevel = 3;
                                 }
-                                liftPlayer.screen.stopSound(Assets.liftChangeSound);
-                                liftPlayer.screen.playSound(Assets.liftChangeSound, 1.0F, false);
-                                liftPlayer.screen.hud.liftLevel = liftPlayer.craft.liftLevel - 1;
+                                liftPlayer.world.stopEffect(Assets.liftChangeSound);
+                                liftPlayer.world.playEffect(Assets.liftChangeSound, 1.0F, false);
+                                liftPlayer.world.statusBar.lives = liftPlayer.body.weaponLevel - 1;
                             }
                             continue;
                         }
-                        if (!controls.session.isPaused() && Assets.inBounds(controls.fireBounds, controls.touchPoint)) {
+                        if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.rightBottomBounds, controls.inputState)) {
                             firePointer = event.pointer;
-                            controls.firePointer = firePointer;
+                            controls.statusBarPx = firePointer;
                             continue;
                         }
                         // A press outside every button holds the screen only while playing. That
                         // held pointer stops the scrolling below.
-                        if (!controls.session.isPlaying()) {
+                        if (!controls.game.isWaiting()) {
                             continue;
                         }
                         screenPointer = event.pointer;
@@ -588,201 +588,201 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             continue;
                         }
                         int pointer = event.pointer;
-                        if (pointer == controls.forwardPointer) {
+                        if (pointer == controls.screenWidthPx) {
                             forwardPointer = -1;
-                            controls.forwardPointer = forwardPointer;
+                            controls.screenWidthPx = forwardPointer;
                             continue;
                         }
-                        if (pointer == controls.backPointer) {
+                        if (pointer == controls.screenHeightPx) {
                             backPointer = -1;
-                            controls.backPointer = backPointer;
+                            controls.screenHeightPx = backPointer;
                             continue;
                         }
-                        if (pointer == controls.firePointer) {
+                        if (pointer == controls.statusBarPx) {
                             firePointer = -1;
-                            controls.firePointer = firePointer;
+                            controls.statusBarPx = firePointer;
                             continue;
                         }
-                        if (pointer != controls.screenPointer) {
+                        if (pointer != controls.pausePx) {
                             continue;
                         }
                         screenPointer = -1;
                     }
-                    controls.screenPointer = screenPointer;
+                    controls.pausePx = screenPointer;
                 }
                 // The held controls fire every frame their finger stays down, not just once per
                 // press.
-                if (controls.forwardPointer != -1) {
-                    ((GameScreen.ControlHandler) controls.listener).forward();
+                if (controls.screenWidthPx != -1) {
+                    controls.listener.onStep();
                 }
-                if (controls.backPointer != -1) {
-                    ((GameScreen.ControlHandler) controls.listener).back();
+                if (controls.screenHeightPx != -1) {
+                    controls.listener.onLand();
                 }
-                if (controls.firePointer != -1) {
-                    ((GameScreen.ControlHandler) controls.listener).fire();
+                if (controls.statusBarPx != -1) {
+                    controls.listener.onUpdate();
                 } else {
                     // The laser cools by one step per frame only while fire is not held, and the
                     // ship colour is reset as it cools.
-                    PlayerShip coolingPlayer = screen.player;
-                    PlayerShip.Laser laser = coolingPlayer.laser;
-                    int heat = laser.heat;
+                    PlayerShip coolingPlayer = screen.playerLogic;
+                    PlayerShip.LaserShot laser = coolingPlayer.laser;
+                    int heat = laser.lifeTicks;
                     if (heat > 0) {
-                        laser.heat = heat - 1;
-                        coolingPlayer.craft.color = Colors.ship;
+                        laser.lifeTicks = heat - 1;
+                        coolingPlayer.body.frameIndex = ChannelConstants.ship;
                     }
                 }
-                if (controls.screenPointer != -1) {
-                    screen.travel.scrollStep = 0.0F;
+                if (controls.pausePx != -1) {
+                    screen.hudPanel.textHeight = 0.0F;
                 } else {
-                    screen.travel.scrollStep = 0.2F;
+                    screen.hudPanel.textHeight = 0.2F;
                 }
                 // Tilting the device moves the ship up or down
-                float tilt = ((AndroidInput) controls.input).accelHandler.accelX;
+                float tilt = ((AndroidInput) controls.gameView).accelHandler.accelX;
                 // Tilt beyond ±0.6 counts as held. The start time is set once per direction and
                 // the opposite start is cleared, so the handler gets how many milliseconds the
                 // tilt has lasted. 0 means not held.
                 if (tilt > 0.6F) {
-                    if (controls.tiltDownStart == 0L) {
-                        controls.tiltDownStart = System.currentTimeMillis();
-                        controls.tiltUpStart = 0L;
+                    if (controls.startTime == 0L) {
+                        controls.startTime = System.currentTimeMillis();
+                        controls.lastTime = 0L;
                     }
                     ControlPanel.Listener listener = controls.listener;
-                    long held = System.currentTimeMillis() - controls.tiltDownStart;
-                    ((GameScreen.ControlHandler) listener).moveDown(held);
+                    long held = System.currentTimeMillis() - controls.startTime;
+                    listener.onAirDown(held);
                 } else if (tilt < -0.6F) {
-                    if (controls.tiltUpStart == 0L) {
-                        controls.tiltUpStart = System.currentTimeMillis();
-                        controls.tiltDownStart = 0L;
+                    if (controls.lastTime == 0L) {
+                        controls.lastTime = System.currentTimeMillis();
+                        controls.startTime = 0L;
                     }
                     ControlPanel.Listener listener = controls.listener;
-                    long held = System.currentTimeMillis() - controls.tiltUpStart;
-                    ((GameScreen.ControlHandler) listener).moveUp(held);
+                    long held = System.currentTimeMillis() - controls.lastTime;
+                    listener.onAirUp(held);
                 } else {
-                    controls.tiltDownStart = 0L;
-                    controls.tiltUpStart = 0L;
+                    controls.startTime = 0L;
+                    controls.lastTime = 0L;
                 }
                 // D-pad: 21 left, 22 right, 19 up, 20 down
-                if (((AndroidInput) controls.input).isKeyPressed(21)) {
-                    ((GameScreen.ControlHandler) controls.listener).back();
-                } else if (((AndroidInput) controls.input).isKeyPressed(22)) {
-                    ((GameScreen.ControlHandler) controls.listener).forward();
+                if (((AndroidInput) controls.gameView).isKeyPressed(21)) {
+                    controls.listener.onLand();
+                } else if (((AndroidInput) controls.gameView).isKeyPressed(22)) {
+                    controls.listener.onStep();
                 }
                 // Up and down keys time their hold the same way as tilt, each with its own start
                 // times.
-                if (((AndroidInput) controls.input).isKeyPressed(19)) {
-                    if (controls.keyUpStart == 0L) {
-                        controls.keyUpStart = System.currentTimeMillis();
-                        controls.keyDownStart = 0L;
+                if (((AndroidInput) controls.gameView).isKeyPressed(19)) {
+                    if (controls.elapsedTime == 0L) {
+                        controls.elapsedTime = System.currentTimeMillis();
+                        controls.frameTime = 0L;
                     }
                     ControlPanel.Listener listener = controls.listener;
-                    long held = System.currentTimeMillis() - controls.keyUpStart;
-                    ((GameScreen.ControlHandler) listener).moveUp(held);
-                } else if (((AndroidInput) controls.input).isKeyPressed(20)) {
-                    if (controls.keyDownStart == 0L) {
-                        controls.keyDownStart = System.currentTimeMillis();
-                        controls.keyUpStart = 0L;
+                    long held = System.currentTimeMillis() - controls.elapsedTime;
+                    listener.onAirUp(held);
+                } else if (((AndroidInput) controls.gameView).isKeyPressed(20)) {
+                    if (controls.frameTime == 0L) {
+                        controls.frameTime = System.currentTimeMillis();
+                        controls.elapsedTime = 0L;
                     }
                     ControlPanel.Listener listener = controls.listener;
-                    long held = System.currentTimeMillis() - controls.keyDownStart;
-                    ((GameScreen.ControlHandler) listener).moveDown(held);
+                    long held = System.currentTimeMillis() - controls.frameTime;
+                    listener.onAirDown(held);
                 } else {
-                    controls.keyUpStart = 0L;
-                    controls.keyDownStart = 0L;
+                    controls.elapsedTime = 0L;
+                    controls.frameTime = 0L;
                 }
             }
 
             // Advance the current wave or switch to refueling when fuel runs low
-            WaveScheduler waves = screen.waves;
-            float waveDelta = screen.smoothedDelta;
-            WaveScheduler.Wave wave = waves.current;
+            WaveScheduler waves = screen.waveController;
+            float waveDelta = screen.elapsed;
+            WaveScheduler.Wave wave = waves.currentWave;
             if (wave != null) {
                 int waveState = wave.state;
                 // Waves advance only in state 2. An actor that is null or in state 3 counts as
                 // finished.
                 if (waveState != 4 && waveState != 5 && waveState == 2) {
-                    Actor actor = wave.actor;
+                    Actor actor = wave.action;
                     if (actor != null && actor.state != 3) {
                         actor.update(waveDelta);
-                    } else if (wave.screen.player.craft.fuel > 35) {
+                    } else if (wave.world.playerLogic.body.health > 35) {
                         Objects.requireNonNull(waves);
-                        wave.startNext();
+                        wave.update();
                     } else {
-                        wave.finish();
-                        Level refuelLevel = wave.screen.level;
+                        wave.stopAction();
+                        Level refuelLevel = wave.world.particles;
                         // The alert, the banner and the refuel flags are raised only when
                         // refueling was off, so one fuel shortage announces once. The wave is
                         // always put into state 4.
-                        if (!refuelLevel.refueling) {
-                            refuelLevel.screen.playSound(Assets.refuelAlertSound, 1.0F, false);
-                            Banner banner = refuelLevel.banner;
-                            banner.image = Assets.refuelMessage;
-                            banner.voice = Assets.refuelWarningVoice;
-                            banner.show(100);
-                            refuelLevel.refuelAnnounced = true;
-                            refuelLevel.refuelChunksQueued = true;
-                            refuelLevel.refuelPending = true;
-                            refuelLevel.refueling = true;
+                        if (!refuelLevel.inputLocked) {
+                            refuelLevel.game.playEffect(Assets.refuelAlertSound, 1.0F, false);
+                            Blinker banner = refuelLevel.hud;
+                            banner.sprite = Assets.refuelMessage;
+                            banner.sound = Assets.refuelWarningVoice;
+                            banner.flashAfter(100);
+                            refuelLevel.tunnelActive = true;
+                            refuelLevel.tunnelReady = true;
+                            refuelLevel.fuelReady = true;
+                            refuelLevel.inputLocked = true;
                         }
                         wave.state = 4;
                     }
                 }
             }
 
-            GameOver gameOver = screen.gameOver;
-            float gameOverDelta = screen.smoothedDelta;
-            if (gameOver.session.phase == 4) {
+            LiftPanel gameOver = screen.scorePanel;
+            float gameOverDelta = screen.elapsed;
+            if (gameOver.game.state == 4) {
                 // The game-over sequence counts frames: the announcement plays at tick 10 and the
                 // score is checked at tick 15.
-                if (++gameOver.ticks == 10) {
-                    gameOver.announcer.announce();
+                if (++gameOver.frameCount == 10) {
+                    gameOver.liftView.flash();
                 }
-                if (gameOver.ticks == 15) {
+                if (gameOver.frameCount == 15) {
                     ScoreBoard scoreBoard = gameOver.scoreBoard;
                     // A new best score starts a countdown timer running every 30 ms on its own
                     // thread. Without a new best, the ticks jump straight to 55 and the wait is
                     // skipped.
-                    if (scoreBoard.score > scoreBoard.bestScore) {
-                        scoreBoard.step = 0;
-                        scoreBoard.frame = 0;
+                    if (scoreBoard.score > scoreBoard.highScore) {
+                        scoreBoard.cycles = 0;
+                        scoreBoard.frameCount = 0;
                         Timer timer = new Timer();
                         timer.scheduleAtFixedRate(new CountdownTask(scoreBoard, timer), 0L, 30L);
                     }
-                    if (!(scoreBoard.score > scoreBoard.bestScore)) {
-                        gameOver.ticks = 55;
+                    if (!(scoreBoard.score > scoreBoard.highScore)) {
+                        gameOver.frameCount = 55;
                     }
                 }
-                if (gameOver.ticks >= 55) {
+                if (gameOver.frameCount >= 55) {
                     // The blink cycle lasts 1 s and shows the text during the first half. After 30
                     // cycles, about 30 s, the screen resets by itself.
-                    float blink = gameOver.blinkTimer + gameOverDelta;
-                    gameOver.blinkTimer = blink;
-                    gameOver.blinkOn = blink <= 0.5F;
+                    float blink = gameOver.speed + gameOverDelta;
+                    gameOver.speed = blink;
+                    gameOver.active = blink <= 0.5F;
                     if (blink > 1.0F) {
-                        gameOver.blinkTimer = 0.0F;
-                        if (++gameOver.blinkCount == 30) {
-                            gameOver.screen.reset();
+                        gameOver.speed = 0.0F;
+                        if (++gameOver.liftIndex == 30) {
+                            gameOver.context.reset();
                         }
                     }
                 }
-                List<Input.TouchEvent> gameOverEvents = ((AndroidInput) gameOver.input).touchHandler.getTouchEvents();
+                List<Input.TouchEvent> gameOverEvents = ((AndroidInput) gameOver.gameView).touchHandler.getTouchEvents();
                 // Taps on continue are only taken from tick 65 onward, so an early touch cannot
                 // skip the sequence.
-                if (gameOver.ticks >= 65) {
-                    ControlPanel panel = gameOver.screen.controls;
+                if (gameOver.frameCount >= 65) {
+                    ControlPanel panel = gameOver.context.toolbar;
                     Objects.requireNonNull(panel);
                     int count = gameOverEvents.size();
                     for (int j = 0; j < count; j++) {
                         Input.TouchEvent event = gameOverEvents.get(j);
                         if (event.type == 0) {
-                            TouchMapper mapper = panel.touchMapper;
-                            Vec2 touchPoint = panel.touchPoint;
+                            SpritePositioner mapper = panel.soundPlayer;
+                            Vec2 touchPoint = panel.inputState;
                             float x = event.x;
                             float y = event.y;
                             touchPoint.x = x;
                             touchPoint.y = y;
-                            mapper.toWorld(touchPoint);
-                            if (Assets.inBounds(panel.continueBounds, panel.touchPoint)) {
-                                panel.screen.reset();
+                            mapper.apply(touchPoint);
+                            if (Assets.rectContainsPoint(panel.screenBounds, panel.inputState)) {
+                                panel.context.reset();
                             }
                         }
                     }
@@ -790,9 +790,9 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             }
 
             // The camera and the screen get the raw deltaTime, not the smoothed one used above.
-            this.screen.camera2d.update(this.lastFrameNanos, deltaTime);
-            this.screen.present(deltaTime);
-            Objects.requireNonNull(this.screen.camera2d);
+            this.screen.engine.update(this.lastFrameNanos, deltaTime);
+            this.screen.render(deltaTime);
+            Objects.requireNonNull(this.screen.engine);
         }
         // Pause (3) and finish (4) are both acknowledged by setting state 5 and waking the UI
         // thread blocked in onPause.
@@ -817,7 +817,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
     public void onSurfaceCreated(GL10 gl, EGLConfig eGLConfig) {
         // The GL handle is replaced every time the surface is created, because a new surface
         // brings a new context.
-        this.glHelper.gl = gl;
+        this.glHelper.max = gl;
         Game game = (Game) this;
         // Sprite regions are cut from one sheet. Each region is x, y, width, height in sheet
         // pixels.
@@ -869,7 +869,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             Assets.saucer = new TextureRegion(Assets.sheet, 17, 95, 13, 9);
             Assets.cruiser = new TextureRegion(Assets.sheet, 17, 105, 16, 10);
             Assets.transport = new TextureRegion(Assets.sheet, 17, 116, 16, 13);
-            new TextureRegion(Assets.sheet, 17, 130, 15, 13);
+            Assets.enemyExplosion = new TextureRegion(Assets.sheet, 17, 130, 15, 13);
             Assets.asteroid = new Sprite(0.2f, true, false, new TextureRegion(Assets.sheet, 0, 144, 14, 14), new TextureRegion(Assets.sheet, 0, 158, 14, 14), new TextureRegion(Assets.sheet, 0, 172, 14, 14), new TextureRegion(Assets.sheet, 0, 186, 14, 14), new TextureRegion(Assets.sheet, 17, 144, 14, 14), new TextureRegion(Assets.sheet, 17, 158, 14, 14), new TextureRegion(Assets.sheet, 17, 172, 14, 14));
             Assets.fuelGauge = new TextureRegion(Assets.sheet, 34, 76, 82, 8);
             Assets.fuelBar = new TextureRegion(Assets.sheet, 117, 77, 1, 6);
@@ -896,25 +896,25 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             for (int i5 = 0; i5 < Assets.logoStripes.length; i5++) {
                 Assets.logoStripes[i5] = new TextureRegion(Assets.sheet, 34, (i5 * 2) + 124, 125, 1);
             }
-            Assets.messageAt201 = new TextureRegion(Assets.sheet, 0, 201, 149, 5);
-            Assets.messageAt206 = new TextureRegion(Assets.sheet, 0, 206, 149, 5);
-            Assets.messageAt211 = new TextureRegion(Assets.sheet, 0, 211, 158, 5);
-            Assets.messageAt216 = new TextureRegion(Assets.sheet, 0, 216, 220, 5);
-            Assets.messageAt221 = new TextureRegion(Assets.sheet, 0, 221, 188, 5);
-            Assets.messageAt226 = new TextureRegion(Assets.sheet, 0, 226, 196, 5);
-            Assets.messageAt231 = new TextureRegion(Assets.sheet, 0, 231, 204, 5);
-            Assets.messageAt236 = new TextureRegion(Assets.sheet, 0, 236, 196, 5);
-            Assets.messageAt241 = new TextureRegion(Assets.sheet, 0, 241, 172, 5);
-            Assets.messageAt246 = new TextureRegion(Assets.sheet, 0, 246, 196, 5);
-            Assets.messageAt251 = new TextureRegion(Assets.sheet, 0, 251, 148, 5);
+            Assets.overlayHint = new TextureRegion(Assets.sheet, 0, 201, 149, 5);
+            Assets.pauseHint = new TextureRegion(Assets.sheet, 0, 206, 149, 5);
+            Assets.overheatLabel = new TextureRegion(Assets.sheet, 0, 211, 158, 5);
+            Assets.terrainHitRegion = new TextureRegion(Assets.sheet, 0, 216, 220, 5);
+            Assets.enemyHitRegion = new TextureRegion(Assets.sheet, 0, 221, 188, 5);
+            Assets.laserHitRegion = new TextureRegion(Assets.sheet, 0, 226, 196, 5);
+            Assets.tunnelText = new TextureRegion(Assets.sheet, 0, 231, 204, 5);
+            Assets.refueledText = new TextureRegion(Assets.sheet, 0, 236, 196, 5);
+            Assets.bonusText = new TextureRegion(Assets.sheet, 0, 241, 172, 5);
+            Assets.departureText = new TextureRegion(Assets.sheet, 0, 246, 196, 5);
+            Assets.tunnelAheadText = new TextureRegion(Assets.sheet, 0, 251, 148, 5);
             Assets.refuelMessage = new TextureRegion(Assets.sheet, 0, 271, 173, 5);
-            Assets.messageAt276 = new TextureRegion(Assets.sheet, 0, 276, 173, 5);
-            Assets.messageAt281 = new TextureRegion(Assets.sheet, 0, 281, 140, 5);
-            Assets.messageAt286 = new TextureRegion(Assets.sheet, 0, 286, 188, 5);
-            Assets.messageAt291 = new TextureRegion(Assets.sheet, 0, 291, 85, 5);
-            new TextureRegion(Assets.sheet, 0, 296, 85, 5);
-            new TextureRegion(Assets.sheet, 0, 301, 188, 5);
-            Assets.messageAt331 = new TextureRegion(Assets.sheet, 0, 331, 133, 5);
+            Assets.droneWaveBanner = new TextureRegion(Assets.sheet, 0, 276, 173, 5);
+            Assets.invaderWaveBanner = new TextureRegion(Assets.sheet, 0, 281, 140, 5);
+            Assets.chaserBanner = new TextureRegion(Assets.sheet, 0, 286, 188, 5);
+            Assets.spreadBanner = new TextureRegion(Assets.sheet, 0, 291, 85, 5);
+            Assets.bossPartSprite = new TextureRegion(Assets.sheet, 0, 296, 85, 5);
+            Assets.LIFT_SPRITE = new TextureRegion(Assets.sheet, 0, 301, 188, 5);
+            Assets.helpBlinkText = new TextureRegion(Assets.sheet, 0, 331, 133, 5);
             Assets.laserSound = game.audio.loadSound("audios/parsec/laser.ogg");
             Assets.engine1xSound = game.audio.loadSound("audios/parsec/engine-1x.ogg");
             Assets.engine2xSound = game.audio.loadSound("audios/parsec/engine-2x.ogg");
@@ -962,11 +962,11 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             // The screen is built only on the first start. After a pause the state is 5, so the
             // existing screen and its progress are kept.
             if (this.state == 1) {
-                this.screenWidth = this.glHelper.getWidth();
-                this.screenHeight = this.glHelper.getHeight();
+                this.screenWidth = this.glHelper.getWidth2();
+                this.screenHeight = this.glHelper.getHeight2();
                 this.screen = new GameScreen((Game) this);
                 Scene scene = this.screen;
-                scene.camera2d.bounds = new BoundingBox(0.0f, 11.0f, Game.worldWidth, 154.0f);
+                scene.engine.bounds = new BoundingBox(0.0f, 11.0f, Game.viewWidth, 165.0f);
             }
             this.state = 2;
             Objects.requireNonNull(this.screen);

@@ -25,5 +25,6 @@ public class Sprite {
     }
 
     public interface SpriteListener {
+        void onAnimCompleted();
     }
 }

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.geometry.BoundingBox;
-import resources.AssetStore;
+import app.framework.SoundEngine;
 
 /**
  * Uploads one OpenGL texture on construction; the path argument is not used and the same sheet is
@@ -19,7 +19,7 @@ import resources.AssetStore;
 public class Texture {
 
     public BoundingBox gl;
-    public AssetStore assets;
+    public SoundEngine assets;
     public int width;
     public int height;
     public int textureId;
@@ -28,7 +28,7 @@ public class Texture {
 
     public Texture(GameActivityBase activity, String path) {
         this.gl = activity.glHelper;
-        this.assets = activity.preferences;
+        this.assets = activity.files;
 
         load();
     }
@@ -45,7 +45,7 @@ public class Texture {
         InputStream in = null;
 
         try {
-            in = this.assets.manager.open("sprites/sheet.png");
+            in = this.assets.assets.open("sprites/sheet.png");
 
             Bitmap bitmap = BitmapFactory.decodeStream(in);
 

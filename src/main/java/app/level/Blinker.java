@@ -2,14 +2,14 @@ package app.level;
 
 import com.gasposoft.parsec.Game;
 
-import app.assets.Assets;
-import app.audio.MusicTrack2;
-import app.audio.ShotScript;
+import app.collections.Assets;
+import app.framework.MusicTrack2;
+import app.framework.ShotScript;
 import app.constants.ChannelConstants;
 import app.geometry.BoundingBox;
 import app.game.SpriteBatch;
 import app.game.TextureRegion;
-import game.screen.GameScreen;
+import screen.GameScreen;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,11 +46,11 @@ public class Blinker {
     public void draw(){
         if(phase == 2 && sprite != null) {
             SpriteBatch spriteBatch = painter;
-            spriteBatch.addSprite(Game.screenWidth / 2, 162.5f, Game.screenWidth, -5, Assets.flashBackground, world.particles.channel, 1.0f);
+            spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, Game.viewWidth, -5, Assets.pixel, world.particles.theme, 1.0f);
             if (alpha > 0) {
                 // Height is negated, just like the background strip above, and the sprite is drawn
                 // on the flash channel with the current alpha.
-                spriteBatch.addSprite(Game.screenWidth / 2, 162.5f, sprite.width, sprite.height * -1.0f, sprite, ChannelConstants.FLASH_CHANNEL, alpha);
+                spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, sprite.width, sprite.height * -1.0f, sprite, ChannelConstants.FLASH_CHANNEL, alpha);
             }
         }
     }

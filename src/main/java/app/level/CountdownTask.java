@@ -1,7 +1,7 @@
 package app.level;
 
-import assets.Assets;
-import util.Prefs;
+import app.collections.Assets;
+import app.util.Prefs;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -26,9 +26,9 @@ public class CountdownTask extends TimerTask {
     }
     if (scoreBoard.frameCount == 12) {
       // The sound is stopped before it is played so that each cycle restarts it.
-      scoreBoard.context.stopEffect(Assets.COUNTDOWN_SOUND);
+      scoreBoard.context.stopEffect(Assets.topScoreAlertSound);
       scoreBoard.visible = true;
-      scoreBoard.context.playEffect(Assets.COUNTDOWN_SOUND, 1.0f, false);
+      scoreBoard.context.playEffect(Assets.topScoreAlertSound, 1.0f, false);
       ++scoreBoard.cycles;
       scoreBoard.frameCount = 0;
     }

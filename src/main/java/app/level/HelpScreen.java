@@ -1,9 +1,9 @@
 package app.level;
 
-import assets.Assets;
+import app.collections.Assets;
 import com.gasposoft.parsec.Game;
 import app.game.SpriteBatch;
-import screen.PlayScreen;
+import screen.GameScreen;
 
 import java.util.Arrays;
 
@@ -17,11 +17,11 @@ public class HelpScreen {
   public SpriteBatch painter;
   public String[] lines;
 
-  public static float centerX = Game.screenWidth / 2.0f;
+  public static float centerX = Game.viewWidth / 2.0f;
   public static float lineHeight = 25;
   public static float margin = 6;
 
-  public HelpScreen(PlayScreen context) {
+  public HelpScreen(GameScreen context) {
     this.game = context.game;
     this.painter = context.vertexBatch;
 

@@ -6,17 +6,16 @@ import app.sprite.Actor;
 import app.sprite.AnimatedSprite;
 import app.sprite.GameObject;
 import app.sprite.GameObject.CollisionListener;
-import audio.MusicTrack;
-import constants.ChannelConstants;
-import game.screen.GameScreen;
+import app.framework.MusicTrack;
+import app.constants.ChannelConstants;
+import screen.GameScreen;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
-import physics.Collision;
-import physics.IdAllocator;
-import resources.Assets;
-import wave.Fuel;
+import collision.Collision;
+import collision.IdAllocator;
+import app.collections.Assets;
 
 /**
  * The heart of the game also called the level. 
@@ -67,14 +66,14 @@ public class Level {
 				@Override
 				public void onCollision(Collision coll, GameObject sender,
 						GameObject collidedWith) {
-					if (collidedWith.tag.equals("parsec")) {
+					if (collidedWith.label.equals("parsec")) {
 						// Flag is cleared at once so repeated collision callbacks while the ship
 						// overlaps the entrance switch the loops and message only once.
 						if (tunnelActive) {
 							tunnelActive = false;
-							game.stopEffect(Assets.surfaceLoop);
-							game.playEffect(Assets.tunnelLoop, 3, false);
-							hud.message = Assets.tunnelText;
+							game.stopEffect(Assets.refuelAlertSound);
+							game.playEffect(Assets.tunnelAlertSound, 3, false);
+							hud.sprite = Assets.tunnelText;
 						}
 					}
 				}
@@ -98,7 +97,7 @@ public class Level {
 				@Override
 				public void onCollision(Collision coll, GameObject sender,
 						GameObject collidedWith) {
-					if (collidedWith.tag.equals("parsec")) {
+					if (collidedWith.label.equals("parsec")) {
 						// Needs the entrance to have fired (tunnelActive false) and tunnelReady
 						// set; clearing tunnelReady stops a second overlapping callback from
 						// starting another timer.
@@ -106,14 +105,14 @@ public class Level {
 							// fuel in progress
 							inputLocked = false;
 							tunnelReady = false;
-							game.stopEffect(Assets.tunnelLoop);
+							game.stopEffect(Assets.tunnelAlertSound);
 							stage = 2;
-							game.hudPanel.mode = 2;
+							game.starField.index = 2;
 							game.playerLogic.changeState(8);
-							game.statusBar.setShield(0);
-							game.playEffect(Assets.fuelingSound, 1, false);
-							if (game.toolbar.musicEnabled) {
-								MusicTrack track = (MusicTrack) Assets.fuelingMusic;
+							game.statusBar.setFuel(0);
+							game.playEffect(Assets.refuelingSound, 1, false);
+							if (game.toolbar.soundOn) {
+								MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
 								if (!track.player.isPlaying()) {
 									try {
 										// Locking the track keeps prepare/start and the later
@@ -150,13 +149,13 @@ public class Level {
 									// distinct and none may exceed 260 or it never fires.
 									if (ticks == 80) {
 										// refuelled, shield restored
-										level.hud.message = Assets.refueledText;
+										level.hud.sprite = Assets.refueledText;
 										PlayerShip ship = game.playerLogic;
-										ship.body.strength = 100;
-										ship.game.statusBar.setShield(ship.body.strength);
-										game.stopEffect(Assets.fuelingSound);
-										if (game.toolbar.musicEnabled) {
-											MusicTrack track = (MusicTrack) Assets.fuelingMusic;
+										ship.body.health = 100;
+										ship.world.statusBar.setFuel(ship.body.health);
+										game.stopEffect(Assets.refuelingSound);
+										if (game.toolbar.soundOn) {
+											MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
 											track.player.stop();
 											synchronized (track) {
 												// Cleared after stop so the next refuel prepares the
@@ -167,11 +166,11 @@ public class Level {
 									}
 									if (ticks == 140) {
 										// 1000 points added
-										level.hud.message = Assets.bonusText;
+										level.hud.sprite = Assets.bonusText;
 										game.statusBar.addScore(1000);
 									} 
 									if (ticks == 200) {
-										level.hud.message = Assets.departureText;
+										level.hud.sprite = Assets.departureText;
 										game.playerLogic.changeState(3);
 									} 
 									// Both the task and its Timer are cancelled so the timer
@@ -179,7 +178,7 @@ public class Level {
 									// sequence is over.
 									if (ticks == 260) {
 										// end tunnel
-										level.game.hudPanel.mode = 1;
+										level.game.starField.index = 1;
 										level.stage = 1;
 										cancel();
 										timer.cancel();
@@ -200,7 +199,7 @@ public class Level {
 				public void onCollision(
 						Collision coll, GameObject sender,
 						GameObject collidedWith) {
-					if (collidedWith.tag.equals("parsec")) {
+					if (collidedWith.label.equals("parsec")) {
 						// Exit check runs first and returns, so after refuelling (fuelReady set,
 						// tunnelReady cleared) passing an exit ends the fuel level instead of
 						// re-arming the tunnel.
@@ -209,29 +208,29 @@ public class Level {
 							fuelReady = false;
 							
 							//change level display of level hud 
-							hud.advance();
+							hud.reset();
 							// Capped at 2 so repeated exits never push progress past the limit
 							// stated on the field.
 							if (progress < 2)
 								progress++;
 							
-							Fuel fuel = game.waveController.fuel;
+							WaveScheduler.Wave fuel = game.waveController.currentWave;
 							fuel.state = 2;
-							// Guarded so remaining never goes below zero.
-							if (fuel.remaining > 0)
-								fuel.remaining--;
-							fuel.refresh();
+							// Guarded so spawnCount never goes below zero.
+							if (fuel.spawnCount > 0)
+								fuel.spawnCount--;
+							fuel.update();
 							return;
 						}
 					}
-					if (collidedWith.tag.equals("parsec")) {
+					if (collidedWith.label.equals("parsec")) {
 						// Reached when fuelReady is set but the first branch did not fire; it arms
 						// tunnelActive so the entrance trigger can later switch to the tunnel
 						// sound.
 						if (!tunnelActive && fuelReady) {
 							// enter tunnel, fuel filling is next
 							tunnelActive = true;
-							hud.message = Assets.tunnelAheadText;
+							hud.sprite = Assets.tunnelAheadText;
 						}
 					}
 				}
@@ -291,13 +290,13 @@ public class Level {
 			}
 			
 			if (entranceSprite != null)
-				entranceSprite.moveTo(Rect.translated(bounds, getX(), getY()).position);
+				entranceSprite.setPosition(Rect.translated(bounds, getX(), getY()).position);
 			if (fuelSprite != null)
-				fuelSprite.moveTo(Rect.translated(fuelBounds, getX(), getY()).position);
+				fuelSprite.setPosition(Rect.translated(fuelBounds, getX(), getY()).position);
 			if (exitSprite != null)
-				exitSprite.moveTo(Rect.translated(xb, getX(), getY()).position);
+				exitSprite.setPosition(Rect.translated(xb, getX(), getY()).position);
 			if (exitLowSprite != null)
-				exitLowSprite.moveTo(Rect.translated(xbl, getX(), getY()).position);
+				exitLowSprite.setPosition(Rect.translated(xbl, getX(), getY()).position);
 		}
 		
 		/**
@@ -324,9 +323,9 @@ public class Level {
 			super(game, bounds.position.x, bounds.position.y, bounds.width, bounds.height);
 			// Shares the terrain's render layer and collides only with the ship category, so
 			// tunnel parts react to the player alone.
-			body.filter.group = renderLayer;
-			body.filter.mask = PlayerShip.shipCategory;
-			setTag(tag);
+			body.collisionFilter.category = renderLayer;
+			body.collisionFilter.mask = PlayerShip.shipCategory;
+			setLabel(tag);
 			setCollisionListener(controller);
 		}
 		
@@ -336,11 +335,11 @@ public class Level {
 		public int type;
 		
 		public Terrain(int type, float x, float y, float width, float height, String textureName) {
-			super(game, x, y, width, height, Assets.terrainTextures[type], Assets.terrainAtlas, textureName);
-			this.body.filter.group = renderLayer;
-			this.body.filter.mask = PlayerShip.shipCategory;
+			super(game, x, y, width, height, Assets.terrainChunks[type], Assets.shapes, textureName);
+			this.body.collisionFilter.category = renderLayer;
+			this.body.collisionFilter.mask = PlayerShip.shipCategory;
 			this.type = type;
-			setTag("terrain");
+			setLabel("terrain");
 			// Tiles start hidden; TunnelTerrain overrides setVisible, so its parts start hidden as
 			// well.
 			setVisible(false);
@@ -352,7 +351,7 @@ public class Level {
 	 * The level specific hud.
 	 * 
 	 */
-	public LiftView hud;
+	public Blinker hud;
 	public int theme;
 	public GameScreen game;
 	public SpriteBatch renderer;
@@ -368,7 +367,7 @@ public class Level {
 	public Level(GameScreen game) {
 		renderer = game.vertexBatch;
 		this.game = game;
-		hud = new LiftView(game, null, null, null);
+		hud = new Blinker(game, null, null, null);
 		terrain = new ArrayList<Terrain>();
 		float startX = 0;
 		// add big mountains
@@ -430,7 +429,7 @@ public class Level {
 	 */
 	public static final int renderLayer = IdAllocator.next();
 	/**
-	 * Indexed by terrain type 0 to 8; tileNames and Assets.terrainTextures must keep the same
+	 * Indexed by terrain type 0 to 8; tileNames and Assets.terrainChunks must keep the same
 	 * order.
 	 */
 	public static final float[] tileWidths = {64.f, 254.f, 254.f, 256.f, 192.f,

@@ -1,11 +1,11 @@
 package app.level;
 
-import assets.Assets;
+import app.collections.Assets;
 import com.gasposoft.parsec.Game;
 import app.game.SpriteBatch;
-import screen.PlayScreen;
-import util.ChannelConstants;
-import view.GameView;
+import screen.GameScreen;
+import app.constants.ChannelConstants;
+import app.framework.Input;
 
 /**
  * Lift indicator state; liftFrameIds holds the eight animation frames in order.
@@ -24,27 +24,27 @@ public class LiftPanel {
   public int frameCount, liftIndex;
   public boolean active;
   public float speed;
-  public GameView gameView;
+  public Input gameView;
   public Game game;
-  public PlayScreen context;
+  public GameScreen context;
   public SpriteBatch painter;
   public ScoreBoard scoreBoard;
-  public LiftView liftView;
+  public Blinker liftView;
 
-  public static float centerX = Game.screenWidth / 2.0f;
+  public static float centerX = Game.viewWidth / 2.0f;
   public static float centerY = 73;
 
   /**
    * Reads context.statusBar, so the status bar must be built before this panel or scoreBoard is
    * null.
    */
-  public LiftPanel(PlayScreen context) {
+  public LiftPanel(GameScreen context) {
     this.game = context.game;
-    gameView = game.gameView;
+    gameView = game.input;
     this.context = context;
     painter = context.vertexBatch;
     scoreBoard = context.statusBar;
-    // Passes null for two of the LiftView constructor arguments.
-    liftView = new LiftView(context, null, Assets.LIFT_SPRITE, null);
+    // Passes null for two of the Blinker constructor arguments.
+    liftView = new Blinker(context, null, Assets.LIFT_SPRITE, null);
   }
 }

@@ -1,15 +1,15 @@
 package app.level;
 
-import app.assets.Assets;
+import app.collections.Assets;
 import app.constants.ChannelConstants;
 import app.enemy.Actor;
 import app.game.Sprite;
 import app.game.SpriteBatch;
-import app.physics.Collision;
-import app.physics.IdAllocator;
+import collision.Collision;
+import collision.IdAllocator;
 import app.sprite.AnimatedSprite;
 import app.sprite.GameObject;
-import game.screen.GameScreen;
+import screen.GameScreen;
 
 import java.util.Timer;
 
@@ -46,7 +46,7 @@ public class PlayerShip {
         body.state = state;
         body.pendingState = -1;
 
-        body.gameObject.setSensor(isInvincible);
+        body.body.setSensor(isInvincible);
     }
 
     public class ShipBody extends AnimatedSprite {
@@ -67,20 +67,39 @@ public class PlayerShip {
 
 
         public ShipBody(){
-            super(world, -1000, -1000, Assets.shipRegion.width, Assets.shipRegion.height, Assets.shipRegion, Assets.shipShape, "parsec-ship");
+            super(PlayerShip.this.world, -1000, -1000, Assets.ship.width, Assets.ship.height, Assets.ship, Assets.shapes, "parsec-ship");
             smoothX = 0;
             smoothY = 0;
-            gameObject.filter.category = shipCategory;
-            gameObject.filter.mask = Level.TERRAIN_CATEGORY | Actor.ENEMY_LASER_CATEGORY | Actor.ENEMY_CATEGORY;
-            setTag("parsec");
-            leftThruster = new AnimatedSprite(world, -1000, -1000, Assets.thrusterAnimation.width, Assets.thrusterAnimation.height, Assets.thrusterAnimation);
-            leftThruster.gameObject.setSensor(true);
-            turret = new AnimatedSprite(world, -1000, -1000, Assets.explosionAnimation.width, Assets.explosionAnimation.height, Assets.explosionAnimation);
+            body.collisionFilter.category = shipCategory;
+            body.collisionFilter.mask = Level.renderLayer | Actor.laserLayer | Actor.enemyLayer;
+            setLabel("parsec");
+            leftThruster = new AnimatedSprite(PlayerShip.this.world, -1000, -1000, Assets.trailSlow.frameWidth, Assets.trailSlow.frameHeight, Assets.trailSlow);
+            leftThruster.body.setSensor(true);
+            turret = new AnimatedSprite(PlayerShip.this.world, -1000, -1000, Assets.explosion.frameWidth, Assets.explosion.frameHeight, Assets.explosion);
             turret.setVisible(false);
-            turret.gameObject.setSensor(true);
+            turret.body.setSensor(true);
             weaponLevel = 3;
             Sprite.SpriteListener spriteListener = new Sprite.SpriteListener() {
-
+                // The explosion has ended: a ship from the reserve takes over and the parts that
+                // explode stopped go again with the current wave from its start, or the game is
+                // over.
+                @Override
+                public void onAnimCompleted() {
+                    GameScreen world = owner().world;
+                    if (power == 0) {
+                        world.game.state = 4;
+                        return;
+                    }
+                    power--;
+                    respawn();
+                    world.toolbar.state = 1;
+                    world.particles.stage = 1;
+                    world.starField.index = 1;
+                    world.overlay.clearFlash();
+                    WaveScheduler.Wave wave = world.waveController.currentWave;
+                    wave.start();
+                    wave.update();
+                }
             };
             setCollisionListener(new GameObject.CollisionListener() {
                 @Override
@@ -89,33 +108,33 @@ public class PlayerShip {
                     // ignored.
                     boolean inactive = (state == 9);
                     if(!inactive) {
-                        if (other.tag.equals("terrain") || other.tag.equals("enemy") || other.tag.equals("enemy-laser")) {
+                        if (other.label.equals("terrain") || other.label.equals("enemy") || other.label.equals("enemy-laser")) {
                             int frame = ChannelConstants.WAVE14_CHANNEL;
-                            if (!other.tag.equals("terrain")) {
+                            if (!other.label.equals("terrain")) {
                                 // Enemies and enemy lasers are destroyed when they hit; terrain is
                                 // not.
-                                other.owner.destroy();
+                                other.world.destroy();
                             }
-                            if (other.tag.equals("terrain")) {
+                            if (other.label.equals("terrain")) {
                                 // Hitting terrain restarts the current wave from its first entry,
                                 // but only while the game is running.
-                                if (world.game.isRunning()) {
-                                    world.game.state = 2;
-                                    world.overlay.show();
-                                    world.waveController.currentWave.start();
+                                if (owner().world.game.isPlaying()) {
+                                    owner().world.game.state = 2;
+                                    owner().world.overlay.flash();
+                                    owner().world.waveController.currentWave.start();
 
                                 }
                                 // A terrain hit explodes on the current particle channel; other
                                 // hits use the fixed frame.
-                                frame = world.particles.channel;
+                                frame = owner().world.particles.theme;
                                 blinker.sprite = Assets.terrainHitRegion;
                                 blinker.flash();
                             }
-                            if (other.tag.equals("enemy")) {
+                            if (other.label.equals("enemy")) {
                                 blinker.sprite = Assets.enemyHitRegion;
                                 blinker.flash();
                             }
-                            if (other.tag.equals("enemy-laser")) {
+                            if (other.label.equals("enemy-laser")) {
                                 blinker.sprite = Assets.laserHitRegion;
                                 blinker.flash();
                             }
@@ -124,7 +143,7 @@ public class PlayerShip {
                     }
                 }
             });
-            Assets.explosionAnimation.listener = spriteListener;
+            Assets.explosion.spriteListener = spriteListener;
         }
         /**
          * Freezes the toolbar, wave, particles and star field, then hides the ship and shows the
@@ -134,19 +153,19 @@ public class PlayerShip {
 
             state = 9;
             pendingState = -1;
-            world.toolbar.state = 2;
-            world.waveController.currentWave.state = 4;
-            world.particles.state = 2;
-            world.starField.state = 2;
-            world.stopEffect(Assets.shipHumEffect);
-            world.stopEffect(Assets.shipThrustEffect);
+            owner().world.toolbar.state = 2;
+            owner().world.waveController.currentWave.state = 4;
+            owner().world.particles.stage = 2;
+            owner().world.starField.index = 2;
+            owner().world.stopEffect(Assets.engine1xSound);
+            owner().world.stopEffect(Assets.engine2xSound);
             setVisible(false);
-            gameObject.setSensor(true);
+            body.setSensor(true);
             turret.frameIndex = explosionFrame;
             leftThruster.setVisible(false);
             turret.elapsed = 0;
             turret.setVisible(true);
-            world.playEffect(Assets.explosionEffect, 1, false);
+            owner().world.playEffect(Assets.explosionSound, 1, false);
         }
 
         /**
@@ -158,10 +177,10 @@ public class PlayerShip {
             setPosition(78, 88);
             leftThruster.setPosition(62, 90);
             setVisible(true);
-            gameObject.setSensor(false);
+            body.setSensor(false);
             leftThruster.setVisible(true);
             health = 100;
-            world.statusBar.setHealth(body.health);
+            owner().world.statusBar.setFuel(health);
             invulnerable = false;
             exploding = false;
             hitFrames = 0;
@@ -177,6 +196,10 @@ public class PlayerShip {
             this.state = state;
             pendingState = -1;
         }
+
+        public final PlayerShip owner() {
+            return PlayerShip.this;
+        }
     }
 
 
@@ -187,20 +210,20 @@ public class PlayerShip {
         public int lifeTicks;
         public final Timer timer;
         public LaserShot(){
-            super(world, -1000, -1000, 1, 1, Assets.laserRegion);
-            gameObject.filter.category = laserCategory;
-            gameObject.filter.mask = Actor.ENEMY_CATEGORY;
+            super(PlayerShip.this.world, -1000, -1000, 1, 1, Assets.laserShot);
+            body.collisionFilter.category = laserCategory;
+            body.collisionFilter.mask = Actor.enemyLayer;
             frameIndex = frameIds[0];
-            setTag("laser");
-            gameObject.bullet = true;
-            speed = 1f;
+            setLabel("laser");
+            body.bullet = true;
+            body.speed = 1f;
             state = 1;
             timer = new Timer();
             // lifeTicks starts at 0, so this leaves it at -1.
             lifeTicks -= 1;
         }
 
-        final PlayerShip owner() {
+        public final PlayerShip owner() {
             return PlayerShip.this;
         }
     }

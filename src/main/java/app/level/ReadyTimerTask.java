@@ -6,7 +6,7 @@ import java.util.TimerTask;
  * Timer callback that marks the screen ready by setting its state to 1.
  */
 public class ReadyTimerTask extends TimerTask {
-  public ReadyTimerTask(GameScreen screen) {
+  public ReadyTimerTask(ControlPanel screen) {
     super();
     this.screen = screen;
   }
@@ -15,5 +15,5 @@ public class ReadyTimerTask extends TimerTask {
     screen.state = 1;
   }
 
-  public final GameScreen screen;
+  public final ControlPanel screen;
 }

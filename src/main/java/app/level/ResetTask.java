@@ -1,6 +1,6 @@
 package app.level;
 
-import app.assets.Assets;
+import app.collections.Assets;
 
 import java.util.TimerTask;
 
@@ -26,9 +26,9 @@ public class ResetTask extends TimerTask {
             // at.
             laser.setPosition(-1000, -1000);
             laser.setVisible(false);
-            laser.active = false;
+            laser.enabled = false;
             laser.state = 1;
-            laser.owner().world.stopEffect(Assets.laserEffect);
+            laser.owner().world.stopEffect(Assets.laserSound);
             // Ends this task only and leaves the laser's shared timer running for later shots.
             this.cancel();
         }

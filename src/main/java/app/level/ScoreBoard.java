@@ -1,11 +1,11 @@
 package app.level;
 
-import assets.Assets;
+import app.collections.Assets;
 import com.gasposoft.parsec.Game;
 import app.game.SpriteBatch;
-import screen.PlayScreen;
-import util.ChannelConstants;
-import util.Prefs;
+import screen.GameScreen;
+import app.constants.ChannelConstants;
+import app.util.Prefs;
 
 public class ScoreBoard {
 
@@ -16,7 +16,7 @@ public class ScoreBoard {
   public static float scoreX = 22;
   public static float scoreY = 168;
 
-  public PlayScreen context;
+  public GameScreen context;
   public Game game;
   public SpriteBatch painter;
   /**
@@ -31,7 +31,7 @@ public class ScoreBoard {
   public void addScore(int x) {
     score += x;
     if (score >= nextBonusScore) {
-      context.playerLogic.lives++;
+      context.playerLogic.power++;
       nextBonusScore += 10000;
     }
     drawScore();
@@ -43,11 +43,11 @@ public class ScoreBoard {
   }
 
   /**
-   * Subtracting 48 turns a digit character into an index into Assets.DIGITS, so formatScore must
+   * Subtracting 48 turns a digit character into an index into Assets.digits, so formatScore must
    * return digits only.
    */
   public final void drawScore() {
-    String str = Assets.formatScore(score, 7);
+    String str = Assets.zeroPad(score, 7);
     for (int i = 0; i < str.length(); i++) {
       int c = str.charAt(i) - 48;
       // Digits are 8 units apart starting 169 units right of scoreX.
@@ -56,17 +56,17 @@ public class ScoreBoard {
       painter.addFlippedSprite(
               x, y,
               5, -7,
-              Assets.DIGITS[c], ChannelConstants.SCORE_COLOR, 1);
+              Assets.digits[c], ChannelConstants.SCORE_COLOR, 1);
     }
   }
 
-  public ScoreBoard(PlayScreen context) {
+  public ScoreBoard(GameScreen context) {
     this.game = context.game;
     this.context = context;
     painter = context.vertexBatch;
     // Centres a 219-unit-wide board across the screen; this overwrites the static value for every
     // instance.
-    scoreX = (float) (Game.screenWidth - 219) / 2;
+    scoreX = (float) (Game.viewWidth - 219) / 2;
     scoreY = (float) (168);
 
     int h;

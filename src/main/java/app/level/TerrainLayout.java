@@ -4,7 +4,7 @@ import app.constants.ChannelConstants;
 import app.geometry.BoundingBox;
 import app.geometry.Vec2;
 import com.gasposoft.parsec.Game;
-import game.screen.GameScreen;
+import screen.GameScreen;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -54,7 +54,7 @@ public class TerrainLayout {
         lastIndex = -1;
         spacing = 10;
         // This is the width beyond 256. For example, a 400-wide screen gives 144.
-        final float MAX_RADIUS = Game.screenWidth - 256;
+        final float MAX_RADIUS = Game.viewWidth - 256;
         float relativeNumber = MAX_RADIUS;
         int laps = 1;
         int xf = 0;

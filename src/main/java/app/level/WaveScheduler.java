@@ -1,6 +1,6 @@
 package app.level;
 
-import app.assets.Assets;
+import app.collections.Assets;
 import app.constants.ChannelConstants;
 import app.enemy.Actor;
 import app.enemy.ChaserBoss;
@@ -12,7 +12,7 @@ import app.enemy.RangeCurveDefaults;
 import app.enemy.SniperBoss;
 import app.enemy.SpreadBoss;
 import app.game.ValueMath;
-import game.screen.GameScreen;
+import screen.GameScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class WaveScheduler {
     list183 = new ArrayList();
     // The count is drawn once, when the scheduler is built, so replaying this wave reuses the same
     // number rather than drawing a new one.
-    list183.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list183.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list183.add(new SpawnEntry(1, 3));
     list183.add(new SpawnEntry(5, 2, 4));
     list183.add(new SpawnEntry(2, 3));
@@ -84,7 +84,7 @@ public class WaveScheduler {
     waves.add(w03);
     List<SpawnEntry> list184;
     list184 = new ArrayList();
-    list184.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list184.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list184.add(new SpawnEntry(1, 3));
     list184.add(new SpawnEntry(5, 2, 4));
     list184.add(new SpawnEntry(2, 3));
@@ -96,7 +96,7 @@ public class WaveScheduler {
     waves.add(w04);
     List<SpawnEntry> list185;
     list185 = new ArrayList();
-    list185.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list185.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list185.add(new SpawnEntry(1, 3));
     list185.add(new SpawnEntry(5, 2, 4));
     list185.add(new SpawnEntry(2, 3));
@@ -108,7 +108,7 @@ public class WaveScheduler {
     waves.add(w05);
     List<SpawnEntry> list186;
     list186 = new ArrayList();
-    list186.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list186.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list186.add(new SpawnEntry(1, 3));
     list186.add(new SpawnEntry(5, 2, 4));
     list186.add(new SpawnEntry(2, 3));
@@ -120,7 +120,7 @@ public class WaveScheduler {
     waves.add(w06);
     List<SpawnEntry> list187;
     list187 = new ArrayList();
-    list187.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list187.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list187.add(new SpawnEntry(1, 3));
     list187.add(new SpawnEntry(5, 2, 4));
     list187.add(new SpawnEntry(2, 3));
@@ -132,7 +132,7 @@ public class WaveScheduler {
     waves.add(w07);
     List<SpawnEntry> list188;
     list188 = new ArrayList();
-    list188.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list188.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list188.add(new SpawnEntry(1, 3));
     list188.add(new SpawnEntry(5, 2, 4));
     list188.add(new SpawnEntry(2, 3));
@@ -146,7 +146,7 @@ public class WaveScheduler {
     waves.add(w08);
     List<SpawnEntry> list189;
     list189 = new ArrayList();
-    list189.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list189.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list189.add(new SpawnEntry(1, 3));
     list189.add(new SpawnEntry(5, 2, 4));
     list189.add(new SpawnEntry(2, 3));
@@ -158,7 +158,7 @@ public class WaveScheduler {
     waves.add(w09);
     List<SpawnEntry> list190;
     list190 = new ArrayList();
-    list190.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list190.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list190.add(new SpawnEntry(1, 3));
     list190.add(new SpawnEntry(5, 2, 4));
     list190.add(new SpawnEntry(2, 3));
@@ -170,7 +170,7 @@ public class WaveScheduler {
     waves.add(w10);
     List<SpawnEntry> list191;
     list191 = new ArrayList();
-    list191.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list191.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list191.add(new SpawnEntry(1, 3));
     list191.add(new SpawnEntry(5, 2, 4));
     list191.add(new SpawnEntry(2, 3));
@@ -182,7 +182,7 @@ public class WaveScheduler {
     waves.add(w11);
     List<SpawnEntry> list192;
     list192 = new ArrayList();
-    list192.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list192.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list192.add(new SpawnEntry(1, 3));
     list192.add(new SpawnEntry(5, 2, 4));
     list192.add(new SpawnEntry(2, 3));
@@ -194,7 +194,7 @@ public class WaveScheduler {
     waves.add(w12);
     List<SpawnEntry> list193;
     list193 = new ArrayList();
-    list193.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list193.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list193.add(new SpawnEntry(1, 3));
     list193.add(new SpawnEntry(5, 2, 4));
     list193.add(new SpawnEntry(2, 3));
@@ -206,7 +206,7 @@ public class WaveScheduler {
     waves.add(w13);
     List<SpawnEntry> list194;
     list194 = new ArrayList();
-    list194.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list194.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list194.add(new SpawnEntry(1, 3));
     list194.add(new SpawnEntry(5, 2, 4));
     list194.add(new SpawnEntry(2, 3));
@@ -219,7 +219,7 @@ public class WaveScheduler {
     waves.add(w14);
     List<SpawnEntry> list195;
     list195 = new ArrayList();
-    list195.add(new SpawnEntry(4, 3, Assets.randomBetween(4, 10)));
+    list195.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
     list195.add(new SpawnEntry(1, 3));
     list195.add(new SpawnEntry(5, 2, 4));
     list195.add(new SpawnEntry(2, 3));
@@ -267,7 +267,7 @@ public class WaveScheduler {
      */
     public void start() {
       state = 1;
-      world.particles.setChannel(waveNumber);
+      world.particles.setTheme(waveNumber);
       spawnCount = 0;
       spawnIndex = 0;
       stopAction();
@@ -330,7 +330,7 @@ public class WaveScheduler {
               waveIndex = waves.size() - 1;
           }
         currentWave = waves.get(waveIndex);
-        WaveScheduler.this.world.playSound(Assets.waveSound, 1.0f, false);
+        WaveScheduler.this.world.playSound(Assets.nextLevelVoice, 1.0f, false);
         currentWave.start();
         // Calls the new wave's update right away so its first entry spawns in this same tick.
         currentWave.update();

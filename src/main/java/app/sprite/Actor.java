@@ -21,6 +21,19 @@ public class Actor {
     public String labelText;
     public String tag;
     public boolean enabled;
+    /**
+     * "Sprite" for an AnimatedSprite; the laser looks for sprites among the bodies.
+     */
+    public String type;
+    /**
+     * Written into the alpha slot of the sprite batch: 1 is fully shown.
+     */
+    public float alpha;
+    /**
+     * An enemy part is alive until it is parked off screen.
+     */
+    public boolean alive;
+    public boolean visible;
     
     public float scaleX;
     public float scaleY;
@@ -93,10 +106,15 @@ public class Actor {
     }
     
     public void moveX(float displacement) {
-        // The net effect is body.position.x + displacement. The y position is unchanged.
-        float x = getX() + displacement - halfWidth;
-        float y =  body.position.y;            
-        body.translate(new Vec2(x + offsetX, y));
+        // The net effect is body.position.x + displacement. The y position is unchanged. It goes
+        // through setPosition, so an actor that moves parts of its own along moves them too.
+        setPosition(getX() + displacement, getY());
+    }
+
+    /**
+     * Called once a frame by whoever owns the actor; a plain actor has nothing to update.
+     */
+    public void update(float delta) {
     }
     
     public final void initSize(Actor2 world, float width, float height) {
@@ -110,6 +128,10 @@ public class Actor {
         labelText = "";
         tag = "";
         enabled = true;
+        type = "Actor";
+        alpha = 1;
+        alive = true;
+        visible = true;
             
         scaleX = 0.5f;
         scaleY = 0.5f;
@@ -121,6 +143,10 @@ public class Actor {
         this.enabled = enabled;            
     }
     
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
     public void setLabel(String label) {
         this.labelText = label;
         body.label = label;

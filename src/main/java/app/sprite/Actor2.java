@@ -1,6 +1,6 @@
 package app.sprite;
 
-import app.physics.Engine;
+import collision.Engine;
 import collision.IdAllocator;
 
 public abstract class Actor2 implements IdAllocator.Listener {

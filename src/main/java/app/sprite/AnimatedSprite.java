@@ -45,9 +45,9 @@ public class AnimatedSprite extends Actor {
             if (animation.flipY) {
                 // dirty makes the listener fire once per overrun; it is cleared again only when a
                 // call lands inside the frame range.
-                if (animation.listener != null && !animation.dirty) {
+                if (animation.spriteListener != null && !animation.dirty) {
                     animation.dirty = true;
-                    animation.listener.onAnimCompleted();
+                    animation.spriteListener.onAnimCompleted();
                 }
 
                 return null;

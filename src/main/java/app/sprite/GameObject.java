@@ -61,6 +61,14 @@ public class GameObject {
     public Vec2 positionCopy;
     public float restAngle;
     public CollisionListener collisionListener;            
+    public float speed;
+    /**
+     * Flags kept for the game's own rules; a sensor is still found touching, as the enemy laser
+     * must hit the ship.
+     */
+    public boolean sensor;
+    public boolean collidable;
+    public boolean bullet;
     public GameObject parent;
     
     public Vec2 slope;
@@ -142,9 +150,9 @@ public class GameObject {
                         List<Vertex> vertsB = partB.vertices;
                         for (int k = 0; k < partA.vertices.size(); k++) {
                             for (int v = 0; v < partB.vertices.size(); v++) {
-                                Vec2 aDiff = Vec2.substract(vertsA.get((k + 1) % vertsA.size()), vertsB.get(v), null);
+                                Vec2 aDiff = Vec2.subtract(vertsA.get((k + 1) % vertsA.size()), vertsB.get(v), null);
                                 float aMag = aDiff.y * aDiff.y + aDiff.x * aDiff.x;
-                                Vec2 bDiff = Vec2.substract(vertsA.get(k), vertsB.get((v + 1) % vertsB.size()), null);
+                                Vec2 bDiff = Vec2.subtract(vertsA.get(k), vertsB.get((v + 1) % vertsB.size()), null);
                                 float bMag = bDiff.y * bDiff.y + bDiff.x * bDiff.x;
                                 if ((aMag < 5) && (bMag < 5)) {
                                     Objects.requireNonNull(vertsA.get(k));
@@ -246,10 +254,10 @@ public class GameObject {
         if (parts.size() == 1) {
             Vec2 slope = this.slope;
             Vec2 intercept = this.intercept;
-            float w = hull.max.x - hull.min.x;
-            float h = hull.max.y - hull.min.y;
-            slope.x = -(hull.min.x - position.x) / w;
-            slope.y = -(hull.min.y - position.y) / h;
+            float w = ((Vertex) hull.max).x - ((Vertex) hull.min).x;
+            float h = ((Vertex) hull.max).y - ((Vertex) hull.min).y;
+            slope.x = -(((Vertex) hull.min).x - position.x) / w;
+            slope.y = -(((Vertex) hull.min).y - position.y) / h;
             intercept.x = slope.x * w;
             intercept.y = slope.y * h;
         }        
@@ -353,8 +361,8 @@ public class GameObject {
         
         // Unlike init, intercept here holds the absolute centre rather than an offset from the
         // bounds.
-        slope.x  = -(bounds.min.x - x)  / (bounds.max.x - bounds.min.x);
-        slope.y  = -(bounds.min.y - y)  / (bounds.max.y - bounds.min.y);                        
+        slope.x  = -(((Vertex) bounds.min).x - x)  / (((Vertex) bounds.max).x - ((Vertex) bounds.min).x);
+        slope.y  = -(((Vertex) bounds.min).y - y)  / (((Vertex) bounds.max).y - ((Vertex) bounds.min).y);                        
         intercept.x = x;
         intercept.y = y;
             
@@ -379,7 +387,7 @@ public class GameObject {
     public void translate(Vec2 position) {
         // Delta is taken once, before the loop, so moving parts.get(0), the body itself, does not
         // change it for the other parts.
-        Vec2 delta = Vec2.substract(position, this.position, null);
+        Vec2 delta = Vec2.subtract(position, this.position, null);
         this.positionCopy.x += delta.x;
         this.positionCopy.y += delta.y;
         for (int i = 0; i < this.parts.size(); i++) {
@@ -511,10 +519,18 @@ public class GameObject {
                 bodyA = collision.bodyB;
                 bodyB = collision.bodyA;
             }
-            collisionListener.onContact(collision, bodyA, bodyB);
+            collisionListener.onCollision(collision, bodyA, bodyB);
         }
     }            
     
+    public void setSensor(boolean sensor) {
+        this.sensor = sensor;
+    }
+
+    public void setCollidable(boolean collidable) {
+        this.collidable = collidable;
+    }
+
     /**
      * Sets the world for this part and all it's children
      * @param world 
@@ -615,7 +631,7 @@ public class GameObject {
     }
     
     public static interface CollisionListener {
-        public abstract void onContact(Collision collision, GameObject objectA, GameObject objectB);
+        public abstract void onCollision(Collision collision, GameObject objectA, GameObject objectB);
     }         
 
 }

@@ -5,38 +5,51 @@ import app.geometry.Rect;
 import app.geometry.Vec2;
 import app.game.SpriteBatch;
 import app.game.SpritePositioner;
-import screen.PlayScreen;
-import util.Prefs;
-import view.GameView;
+import app.framework.Input;
+import app.util.Prefs;
+import screen.GameScreen;
 
 /**
  * Holds the on-screen touch areas, the tilt input and the sound setting for one play session, and
  * starts in state 2 until something sets state 1.
  */
-public class GameScreen {
+public class ControlPanel {
 
   public interface Listener {
+    void onAirUp(long pressMillis);
+
+    void onAirDown(long pressMillis);
+
+    void onLaneChanged(short speedLevel);
+
+    void onStep();
+
+    void onRestart();
+
+    void onUpdate();
+
+    void onLand();
   }
 
-  public GameScreen(PlayScreen context, Listener listener) {
+  public ControlPanel(GameScreen context, Listener listener) {
     this.context = context;
     this.game = context.game;
-    gameView = this.game.gameView;
+    gameView = this.game.input;
     inputState = new Vec2();
     soundPlayer = context.viewRenderer;
     painter = context.vertexBatch;
     this.listener = listener;
 
-    // Button rects are 18x18 at the top corners; the lift controls are 51x34 pairs stacked at y
-    // 124 and 158, mirrored against Game.rightEdge.
-    pauseButtonBounds = new Rect(0, 0, 18, 18);
-    soundButtonBounds = new Rect(0, 20, 18, 18);
-    helpButtonBounds = new Rect(Game.rightEdge - 18, 0, 18, 18);
+    // Button rects are 18x18 at the top corners, sound above pause as render draws them; the lift
+    // controls are 51x34 pairs stacked at y 124 and 158, mirrored against Game.viewRight.
+    pauseButtonBounds = new Rect(0, 20, 18, 18);
+    soundButtonBounds = new Rect(0, 0, 18, 18);
+    helpButtonBounds = new Rect(Game.viewRight - 18, 0, 18, 18);
     leftTopBounds = new Rect(0, 124, 51, 34);
     leftBottomBounds = new Rect(0, 158, 51, 34);
-    rightTopBounds = new Rect(Game.rightEdge - 51, 124, 51, 34);
-    rightBottomBounds = new Rect(Game.rightEdge - 51, 158, 51, 34);
-    screenBounds = new Rect(0, 0, Game.screenWidth, 192);
+    rightTopBounds = new Rect(Game.viewRight - 51, 124, 51, 34);
+    rightBottomBounds = new Rect(Game.viewRight - 51, 158, 51, 34);
+    screenBounds = new Rect(0, 0, Game.viewWidth, 192);
     Boolean sound;
     try {
       // A missing preference or any read failure leaves sound on.
@@ -67,9 +80,9 @@ public class GameScreen {
   public float scale;
   public int screenWidthPx, screenHeightPx, statusBarPx, pausePx, state;
   public long startTime, lastTime, frameTime, elapsedTime;
-  public PlayScreen context;
+  public GameScreen context;
   public Game game;
-  public GameView gameView;
+  public Input gameView;
   public SpritePositioner soundPlayer;
   public SpriteBatch painter;
   public final Listener listener;

@@ -1,0 +1,69 @@
+package collision;
+
+import app.geometry.BoundingBox;
+import app.geometry.Vec2;
+import app.sprite.GameObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Steps one world's bodies once a frame: moves each by its velocity, then hands every touching
+ * pair to both bodies.
+ */
+public class Engine {
+
+    /**
+     * Bodies whose box lies outside these bounds, such as parked ones at -1000, touch nothing.
+     */
+    public BoundingBox bounds;
+    public final List<GameObject> nodes = new ArrayList<>();
+
+    public void update(long time, float delta) {
+        List<GameObject> bodies = new ArrayList<>(nodes);
+        for (int i = 0; i < bodies.size(); i++) {
+            GameObject body = bodies.get(i);
+            Vec2 velocity = body.velocity;
+            if (velocity.x != 0 || velocity.y != 0) {
+                body.translate(new Vec2(body.position.x + velocity.x, body.position.y + velocity.y));
+            }
+        }
+        for (int i = 0; i < bodies.size(); i++) {
+            for (int j = i + 1; j < bodies.size(); j++) {
+                GameObject a = bodies.get(i);
+                GameObject b = bodies.get(j);
+                if (touches(a, b)) {
+                    Collision collision = new Collision(a, b);
+                    a.onCollision(collision);
+                    b.onCollision(collision);
+                }
+            }
+        }
+    }
+
+    public boolean touches(GameObject a, GameObject b) {
+        if (!a.world.enabled || !b.world.enabled || !BodyFilter.accepts(a.collisionFilter, b.collisionFilter)) {
+            return false;
+        }
+        if (bounds != null && !(BoundingBox.intersects(a.hull, bounds) && BoundingBox.intersects(b.hull, bounds))) {
+            return false;
+        }
+        if (!BoundingBox.intersects(a.hull, b.hull)) {
+            return false;
+        }
+        // A compound body is tested part by part, so only its parts' shapes count, not the hull
+        // around them.
+        for (int i = a.parts.size() == 1 ? 0 : 1; i < a.parts.size(); i++) {
+            for (int j = b.parts.size() == 1 ? 0 : 1; j < b.parts.size(); j++) {
+                GameObject partA = a.parts.get(i);
+                GameObject partB = b.parts.get(j);
+                if (BoundingBox.intersects(partA.hull, partB.hull)
+                        && SeparationSolver.findSeparation(partA.vertices, partB.vertices, partA.axes).axis != null
+                        && SeparationSolver.findSeparation(partB.vertices, partA.vertices, partB.axes).axis != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
