@@ -128,10 +128,14 @@ rect(178, 171, 156, 14, (80, 90, 130)); label(178, 171, 156, 14, "TITLE PANEL", 
 for i, ch in enumerate(CHARS):                                             # fonts
     text(36 + 8 * i, 189, ch, WHITE, 2, 1)
     text(37 + 6 * i, 195, ch, WHITE)
-for y, w in [(201, 149), (206, 149), (211, 158), (216, 220), (221, 188), (226, 196), (231, 204),
-             (236, 196), (241, 172), (246, 196), (251, 148), (271, 173), (276, 173), (281, 140),
-             (286, 188), (291, 85), (296, 85), (301, 188), (331, 133)]:
-    label(0, y, w, 5, "REFUEL" if y == 271 else "MESSAGE %d" % y, (255, 255, 210) if y % 10 == 1 else (210, 255, 255))
+for y, w, words in [(201, 149, "PRESS FIRE"), (206, 149, "PAUSED"), (211, 158, "LASER OVERHEATED"),
+                    (216, 220, "CRASHED INTO THE GROUND"), (221, 188, "HIT BY AN ENEMY"),
+                    (226, 196, "HIT BY A LASER"), (231, 204, "IN THE TUNNEL"), (236, 196, "REFUELED"),
+                    (241, 172, "BONUS 1000"), (246, 196, "LEAVE THE TUNNEL"), (251, 148, "TUNNEL AHEAD"),
+                    (271, 173, "TIME TO REFUEL"), (276, 173, "ALIEN CRAFT"), (281, 140, "ASTEROIDS"),
+                    (286, 188, "CRUISERS"), (291, 85, "CRUISERS"), (296, 85, "CRUISERS"),
+                    (301, 188, "GAME OVER"), (331, 133, "PRESS FIRE")]:  # banners, as Assets names them
+    label(0, y, w, 5, words, (255, 255, 210) if y % 10 == 1 else (210, 255, 255))
 
 # Buttons 238x238 with a large word
 FONT = "/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"
