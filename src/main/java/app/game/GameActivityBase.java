@@ -116,7 +116,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
 
             HelpScreen travel = screen.hudPanel;
             float travelDelta = screen.elapsed;
-            // Distance grows by a fixed step per frame, not per second. scrollStep is set further
+            // Distance grows by a fixed step per frame, not per second. textHeight is set further
             // down: 0 while a finger is held on open screen, otherwise 0.2.
             if (travel.game.isWaiting()) {
                 travel.textWidth += travel.textHeight;
@@ -247,12 +247,12 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             int shipState = craft.state;
             // In states 8 and 9 the whole movement, clamping and fuel block is skipped.
             if (shipState != 8 && shipState != 9) {
-                // The tick count goes up before the switch. A state entered with stateTicks set to
+                // The tick count goes up before the switch. A state entered with pendingState set to
                 // -1 therefore sees 0 on its first frame, and that is when each case does its
                 // one-time setup.
                 craft.pendingState++;
                 // Labelled exits. stopEngine silences both engines and hides the trail. resetTicks
-                // sets stateTicks to -1. toIdle sets state 3 and then resets the ticks. showTrail
+                // sets pendingState to -1. toIdle sets state 3 and then resets the ticks. showTrail
                 // makes the trail visible. playEngine loops the chosen engine sound. A plain break
                 // leaves the switch into the fast trail with the 2x engine.
                 stateDone: {

@@ -43,7 +43,7 @@ public class ScoreBoard {
   }
 
   /**
-   * Subtracting 48 turns a digit character into an index into Assets.digits, so formatScore must
+   * Subtracting 48 turns a digit character into an index into Assets.digits, so zeroPad must
    * return digits only.
    */
   public final void drawScore() {
