@@ -58,8 +58,8 @@ public class Engine {
                 GameObject partA = a.parts.get(i);
                 GameObject partB = b.parts.get(j);
                 if (BoundingBox.intersects(partA.hull, partB.hull)
-                        && SeparationSolver.findSeparation(partA.vertices, partB.vertices, partA.axes).axis != null
-                        && SeparationSolver.findSeparation(partB.vertices, partA.vertices, partB.axes).axis != null) {
+                        && SeparationSolver.findSeparation(partA.vertices, partB.vertices, partA.axes).distance > 0
+                        && SeparationSolver.findSeparation(partB.vertices, partA.vertices, partB.axes).distance > 0) {
                     return true;
                 }
             }

@@ -294,7 +294,7 @@ public class GameScreen extends Scene {
                                     // The beam stops at the first enemy in node order that lies to
                                     // the right and spans the beam's Y. That is not necessarily
                                     // the nearest enemy.
-                                    if (left > startX && beamY >= bottom && beamY <= top)
+                                    if (left > startX && beamY >= top && beamY <= bottom)
                                     {
                                         lasershot.width = left - startX;
                                         break;
