@@ -5,8 +5,7 @@ import app.constants.ChannelConstants;
 import screen.GameScreen;
 
 /**
- * Uses its own sprite and no frameSequence set here, so frameSequence must come from elsewhere
- * before a hit.
+ * Uses its own sprite; a hit flashes through the wave enemies' frameSequence.
  */
 public class SniperBoss extends BossBase {
 	
@@ -15,6 +14,7 @@ public class SniperBoss extends BossBase {
 		super(screen, level, practice);
     sprite = Assets.transport;
     fireStep = ChannelConstants.BLUE;
+    frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
     laserSprite = Assets.radarLine;
     laserSpeed = ChannelConstants.ORANGE;
 		moveMode = 1;

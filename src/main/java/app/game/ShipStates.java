@@ -1,8 +1,9 @@
 package app.game;
 
 /**
- * The ship's states in the order of the frame loop's switch: 1 turn back fast, 2 turn back, 3
- * idle, 4 forward, 5 forward fast, 6 dive, 7 out of fuel, 8 refuelling, 9 exploding, 10 paused.
+ * The ship's states in the order of the frame loop's switch: 1 back fast, 2 back, 3 idle, 4 a
+ * short thrust, 5 forward, 6 forward fast, 7 out of fuel (it sinks), 8 refuelling, 9 exploding,
+ * 10 paused.
  */
 public final class ShipStates {
 
