@@ -20,12 +20,15 @@ public class Engine {
     public final List<GameObject> nodes = new ArrayList<>();
 
     public void update(long time, float delta) {
-        List<GameObject> bodies = new ArrayList<>(nodes);
-        for (int i = 0; i < bodies.size(); i++) {
-            GameObject body = bodies.get(i);
+        // Only bodies inside the bounds are paired, so parked ones cost nothing below.
+        List<GameObject> bodies = new ArrayList<>();
+        for (GameObject body : new ArrayList<>(nodes)) {
             Vec2 velocity = body.velocity;
             if (velocity.x != 0 || velocity.y != 0) {
                 body.translate(new Vec2(body.position.x + velocity.x, body.position.y + velocity.y));
+            }
+            if (bounds == null || BoundingBox.intersects(body.hull, bounds)) {
+                bodies.add(body);
             }
         }
         for (int i = 0; i < bodies.size(); i++) {
@@ -43,9 +46,6 @@ public class Engine {
 
     public boolean touches(GameObject a, GameObject b) {
         if (!a.world.enabled || !b.world.enabled || !BodyFilter.accepts(a.collisionFilter, b.collisionFilter)) {
-            return false;
-        }
-        if (bounds != null && !(BoundingBox.intersects(a.hull, bounds) && BoundingBox.intersects(b.hull, bounds))) {
             return false;
         }
         if (!BoundingBox.intersects(a.hull, b.hull)) {
