@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Steps one world's bodies once a frame: moves each by its velocity, then hands every touching
- * pair to both bodies.
+ * Steps one world's bodies once a frame: moves each by the step it was given, then hands every
+ * touching pair to both bodies.
  */
 public class Engine {
 
@@ -24,8 +24,14 @@ public class Engine {
         List<GameObject> bodies = new ArrayList<>();
         for (GameObject body : new ArrayList<>(nodes)) {
             Vec2 velocity = body.velocity;
+            Vec2 previous = body.previousPosition;
             if (velocity.x != 0 || velocity.y != 0) {
-                body.translate(new Vec2(body.position.x + velocity.x, body.position.y + velocity.y));
+                // The frame loop puts previousPosition one step behind the position on each frame
+                // that it moves the body. The step is taken once, so a body that it leaves alone,
+                // such as the ship in states 8 and 9, stays where it is.
+                body.translate(new Vec2(2 * body.position.x - previous.x, 2 * body.position.y - previous.y));
+                previous.x = body.position.x;
+                previous.y = body.position.y;
             }
             if (bounds == null || BoundingBox.intersects(body.hull, bounds)) {
                 bodies.add(body);

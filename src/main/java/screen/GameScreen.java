@@ -481,7 +481,7 @@ public class GameScreen extends Scene {
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 39.0F, ScoreBoard.scoreY, 82.0F, -8.0F, Assets.fuelGauge, ChannelConstants.outline, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 1.0F, ScoreBoard.scoreY + 1.0F, 29.0F, -7.0F, Assets.shipsLabel, ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 73.0F, ScoreBoard.scoreY + 16.0F, 29.0F, -8.0F, Assets.liftLabel, ChannelConstants.label, 1.0F);
-        // lives indexes speedDigits directly, so it must stay a valid index.
+        // lives indexes liftDigits directly, so it must stay a valid index.
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 112.0F, ScoreBoard.scoreY + 16.0F, 6.0F, -8.0F, Assets.liftDigits[gameinfobar.lives], ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 1.0F, 28.0F, -7.0F, Assets.scoreLabel, ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 17.0F, 22.0F, -7.0F, Assets.timeLabel, ChannelConstants.label, 1.0F);

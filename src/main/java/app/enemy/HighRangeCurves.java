@@ -96,8 +96,7 @@ public class HighRangeCurves extends WaveEnemy {
         maxOffsetX = 5;
         minOffsetY = -5;
         maxOffsetY = 5;
-        // Reads the level through getLevel(), while the other wave enemies read the field
-        // directly; the threshold is still above 4.
+        // Reads the scheduler's wave index, as the other wave enemies do; the threshold is above 4.
         shuffle = game.waveController.waveIndex > 4;
         // This type scores lowest of the three wave enemies, 100 to 300.
         soundIds = new int[]{100, 200, 300};
@@ -111,7 +110,7 @@ public class HighRangeCurves extends WaveEnemy {
      */
     @Override
     public Route[] createRoutes() {
-        // randomIndex(3) gives each of the three sets a one in three chance when it returns 0 to
+        // randomInt(3) gives each of the three sets a one in three chance when it returns 0 to
         // 2; any other value returns null.
         return switch (Assets.randomInt(3)) {
             case 0 -> shortCurves;

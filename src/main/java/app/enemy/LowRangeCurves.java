@@ -52,7 +52,7 @@ public class LowRangeCurves extends WaveEnemy {
         // values.
         super(game, index, isLocal);
         frameSize = Assets.saucer;
-        // Uses the loop trail, while the mid and high range enemies use the curve trail.
+        // Enters with the saucer sound, while the mid and high range enemies use the descending one.
         sound = Assets.saucerEntranceSound;
         minOffsetX = -5;
         maxOffsetX = 5;

@@ -88,7 +88,7 @@ public class MidRangeCurves extends WaveEnemy {
      */
     @Override
     public Route[] createRoutes() {
-        // randomIndex(2) is expected to yield 0 or 1, giving each set an even chance; any other
+        // randomInt(2) is expected to yield 0 or 1, giving each set an even chance; any other
         // value returns null.
         return switch (Assets.randomInt(2)) {
             case 0 -> primaryCurves;

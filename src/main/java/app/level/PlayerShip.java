@@ -82,7 +82,8 @@ public class PlayerShip {
             Sprite.SpriteListener spriteListener = new Sprite.SpriteListener() {
                 // The explosion has ended: a ship from the reserve takes over and the parts that
                 // explode stopped go again with the current wave from its start, or the game is
-                // over.
+                // over. On the title screen the ship comes back for free and the wave waits for
+                // fire, as reset leaves it.
                 @Override
                 public void onAnimCompleted() {
                     GameScreen world = owner().world;
@@ -90,14 +91,20 @@ public class PlayerShip {
                         world.game.state = 4;
                         return;
                     }
-                    power--;
+                    boolean waiting = world.game.isWaiting();
+                    if (!waiting) {
+                        power--;
+                    }
                     respawn();
                     world.toolbar.state = 1;
                     world.particles.stage = 1;
                     world.starField.index = 1;
-                    world.overlay.clearFlash();
                     WaveScheduler.Wave wave = world.waveController.currentWave;
                     wave.start();
+                    if (waiting) {
+                        return;
+                    }
+                    world.overlay.clearFlash();
                     wave.update();
                 }
             };

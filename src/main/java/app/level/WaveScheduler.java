@@ -140,7 +140,7 @@ public class WaveScheduler {
     list188.add(new SpawnEntry(3, 3));
     list188.add(new SpawnEntry(7, 2, 4));
     list188.add(new SpawnEntry(9, 3));
-    // The channel argument is only passed to particles.setChannel on start, so several waves can
+    // The channel argument is only passed to particles.setTheme on start, so several waves can
     // share a channel.
     Wave w08 = new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, list188);
     waves.add(w08);

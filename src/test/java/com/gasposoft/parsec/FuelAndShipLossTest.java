@@ -173,6 +173,38 @@ public class FuelAndShipLossTest {
     }
 
     @Test
+    public void aShipLostOnTheTitleComesBackWithoutSpendingAShipOrStartingPlay() throws Exception {
+        Play p = Play.start();
+        p.awaitControls();
+        PlayerShip ship = p.screen.playerLogic;
+        WaveScheduler.Wave wave = p.screen.waveController.currentWave;
+        p.press(0, 25, 175);
+        assertTrue("crashed", p.await(() -> ship.body.state == 9, 5000));
+        p.release(0);
+        assertTrue("explosion ended", p.await(() -> ship.body.state != 9, 5000));
+        assertEquals(4, ship.power);
+        assertTrue(p.game.isWaiting());
+        assertEquals(1, wave.state);
+        assertNull(wave.action);
+        assertEquals("hint still blinks", 2, p.screen.overlay.phase);
+    }
+
+    @Test
+    public void anExplodingShipStaysWhereItHit() throws Exception {
+        Play p = GameplayTest.started();
+        PlayerShip ship = p.screen.playerLogic;
+        p.press(0, 25, 175);
+        for (int i = 0; i < 300 && ship.body.state != 9; i++) {
+            p.frames(1);
+        }
+        assertEquals(9, ship.body.state);
+        float y = ship.body.getY();
+        p.frames(20);
+        assertEquals(9, ship.body.state);
+        assertEquals(y, ship.body.getY(), 0.01);
+    }
+
+    @Test
     public void theLastShipLostEndsTheGameANewHighScoreBlinksIsSavedAndATapContinues() throws Exception {
         Play p = GameplayTest.started();
         ScoreBoard board = p.screen.statusBar;
