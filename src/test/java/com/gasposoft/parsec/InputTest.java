@@ -70,7 +70,7 @@ public class InputTest {
 
     @Test
     public void cancelReleasesEveryHeldControl() throws Exception {
-        Play p = TitleAndControlsTest.playing();
+        Play p = GameplayTest.started();
         p.press(0, 25, BACK_Y);
         p.press(1, Game.viewRight - 25, FORWARD_Y);
         assertTrue(yStep(p) < 0);
@@ -93,7 +93,7 @@ public class InputTest {
 
     @Test
     public void dPadKeysSteerTheShip() throws Exception {
-        Play p = TitleAndControlsTest.playing();
+        Play p = GameplayTest.started();
         PlayerShip.ShipBody ship = ship(p);
         key(p, 21, true);
         assertTrue("left lands", yStep(p) < 0);
@@ -125,7 +125,7 @@ public class InputTest {
         Context app = RuntimeEnvironment.getApplication();
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
-        Play p = TitleAndControlsTest.playing();
+        Play p = GameplayTest.started();
         PlayerShip.ShipBody ship = ship(p);
 
         float x = ship.getX();

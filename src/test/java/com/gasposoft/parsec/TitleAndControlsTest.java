@@ -34,13 +34,6 @@ public class TitleAndControlsTest {
         ShadowGLSurfaceView.stopAll();
     }
 
-    static Play playing() throws InterruptedException {
-        Play p = Play.start();
-        p.awaitControls();
-        p.tap(Game.viewRight - 25, FIRE_Y);
-        return p;
-    }
-
     @Test
     public void titleScrollsTheHelpStopsItUnderAFingerAndShowsThePressFireHint() throws Exception {
         Play p = Play.start();
@@ -77,7 +70,7 @@ public class TitleAndControlsTest {
 
     @Test
     public void pauseFreezesShipWavesAndTerrainDimsTheStarsAndASecondPressResumes() throws Exception {
-        Play p = playing();
+        Play p = GameplayTest.started();
         WaveEnemy.Drone drone = ((WaveEnemy) p.screen.waveController.currentWave.action).drones.get(0);
         assertTrue("a drone flies in", p.await(() -> drone.getX() > -1000, 5000));
         PlayerShip.ShipBody ship = p.screen.playerLogic.body;
@@ -129,7 +122,7 @@ public class TitleAndControlsTest {
 
     @Test
     public void quitReturnsToTheTitleWithAFreshGame() throws Exception {
-        Play p = playing();
+        Play p = GameplayTest.started();
         WaveScheduler waves = p.screen.waveController;
         p.screen.statusBar.addScore(300);
         waves.waveIndex = 2;
