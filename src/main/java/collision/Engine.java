@@ -24,8 +24,8 @@ public class Engine {
         List<GameObject> bodies = new ArrayList<>();
         for (GameObject body : new ArrayList<>(nodes)) {
             Vec2 velocity = body.velocity;
-            Vec2 previous = body.previousPosition;
             if (velocity.x != 0 || velocity.y != 0) {
+                Vec2 previous = body.previousPosition;
                 // The frame loop puts previousPosition one step behind the position on each frame
                 // that it moves the body. The step is taken once, so a body that it leaves alone,
                 // such as the ship in states 8 and 9, stays where it is.
