@@ -358,7 +358,7 @@ public class GameScreen extends Scene {
 
         BoundingBox world = graphics;
         Color color = new Color(ChannelConstants.background);
-        ((GL10) world.max).glColor4f(color.red, color.green, color.blue, color.alpha);
+        ((GL10) world.max).glClearColor(color.red, color.green, color.blue, color.alpha);
         ((GL10) world.max).glClear(16384);
         SpritePositioner positioner = viewRenderer;
         BoundingBox camera = positioner.camera;

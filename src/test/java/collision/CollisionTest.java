@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.gasposoft.parsec.Game;
 import com.gasposoft.parsec.Play;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,10 @@ import app.collections.Assets;
 import app.enemy.EnemyWave;
 import app.enemy.SniperBoss;
 import app.geometry.BoundingBox;
+import app.geometry.Vertex;
 import app.level.Level;
 import app.level.PlayerShip;
+import app.sprite.GameObject;
 import screen.GameScreen;
 import stubs.ShadowGLSurfaceView;
 
@@ -118,6 +121,19 @@ public class CollisionTest {
         ship.setPosition(mountain.getLeft() + 32, mountain.getTop() + 12);
         p.frames(1);
         assertEquals("on the peak", 9, ship.state);
+    }
+
+    /** The shape file's other forms: a circle fixture and a static body. */
+    @Test
+    public void aShapeMayBeACircleAndAStaticBodyHasNoMass() throws Exception {
+        JSONObject shapes = new JSONObject("{\"ball\": {\"label\": \"ball\", \"isStatic\": true, \"collisionFilter\": {},"
+                + " \"fixtures\": [{\"circle\": true, \"x\": 10, \"y\": 10, \"radius\": 4}]}}");
+        GameObject ball = new GameObject(0, 0, shapes, "ball");
+        assertEquals(2, ball.parts.size());
+        assertEquals(8, ((Vertex) ball.hull.max).x - ((Vertex) ball.hull.min).x, 0.01);
+        assertEquals(8, ((Vertex) ball.hull.max).y - ((Vertex) ball.hull.min).y, 0.01);
+        assertTrue(ball.isStatic);
+        assertEquals(0, ball.invMass, 0);
     }
 
     /**

@@ -258,9 +258,9 @@ public class Assets {
         StringBuilder b = new StringBuilder(text);
 
         int idx = 0; // position of the last space turned into a delimiter
-        // Breaks at the last space no further than columnWidth past the previous break. Text with
-        // no space in range stays on one line, however long.
-        while (idx + columnWidth < b.length() && (idx = b.lastIndexOf(" ", idx + columnWidth)) != -1) {
+        // Breaks at the last space no further than columnWidth past the previous break. Where no
+        // space lies past that break in range, the rest stays on one line, however long.
+        while (idx + columnWidth < b.length() && idx < (idx = b.lastIndexOf(" ", idx + columnWidth))) {
             b.replace(idx, idx + 1, "_"); // mark the break with an underscore, which we use as the delimiter in the split
         }
         // Underscores already present in the text also end a line.

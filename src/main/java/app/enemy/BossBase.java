@@ -286,7 +286,7 @@ public abstract class BossBase extends Actor {
 		if (tick == 50) bodyPart.frameIndex = fireStep; // open fire
 					
 		// The wave ends only after the explosion is done and no laser is still in flight.
-		if (bodyPart.state == 3 && laserActive == false) state = 3; // dead
+		if (!bodyPart.alive && laserActive == false) state = 3; // dead
 	}
 
 	@Override

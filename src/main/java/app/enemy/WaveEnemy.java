@@ -296,11 +296,12 @@ public abstract class WaveEnemy extends Actor
 			// progress
 			if (state == 1 && activeCount <= totalCount) {
 				// Each route takes 100 ticks (0.01 per tick). The drone that finishes its route
-				// drops into attack mode and the next drone is activated.
+				// drops into attack mode, unless it was shot down on the way, and the next drone is
+				// activated.
 				progress = progress + .01f;
 				if (progress >= 1) {
 					progress = 0;
-					drones.get(activeCount-1).state = 2; // drop
+					if (drones.get(activeCount-1).state == 1) drones.get(activeCount-1).state = 2; // drop
 					context.stopEffect(sound);
 					activeCount++;
 					if (activeCount > totalCount) {

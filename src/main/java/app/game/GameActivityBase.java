@@ -69,8 +69,12 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
     public void onSurfaceChanged(GL10 gl, int i, int i2) {
     }
 
+    /**
+     * Holds the activity for the whole frame, so a timer that takes it too (the refuel sequence)
+     * changes the game only between frames.
+     */
     @Override // android.opengl.GLSurfaceView.Renderer
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         int i;
         // The state is read under the lock and copied so the whole frame runs on one value. 1
         // means not started, 2 running, 3 pausing, 4 finishing and 5 means the render thread has
@@ -959,16 +963,19 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             }
         }
         synchronized (this.stateLock) {
-            // The screen is built only on the first start. After a pause the state is 5, so the
-            // existing screen and its progress are kept.
-            if (this.state == 1) {
+            // The screen is built only on the first start. After a pause the screen exists, so it
+            // and its progress are kept.
+            if (this.screen == null) {
                 this.screenWidth = this.glHelper.getWidth2();
                 this.screenHeight = this.glHelper.getHeight2();
                 this.screen = new GameScreen((Game) this);
                 Scene scene = this.screen;
                 scene.engine.bounds = new BoundingBox(0.0f, 11.0f, Game.viewWidth, 165.0f);
             }
-            this.state = 2;
+            // A pause or finish asked for meanwhile stays, so the next frame acknowledges it.
+            if (this.state != 3 && this.state != 4) {
+                this.state = 2;
+            }
             Objects.requireNonNull(this.screen);
             // The frame clock restarts so the first frame after a resume does not count the time
             // spent paused.

@@ -158,8 +158,8 @@ public class PolygonUtils {
         // Each match reads one coordinate pair; an optional leading L is skipped.
         while (pointPattern.find()) { //pattern look for next vertex
             x = Float.parseFloat(pointPattern.group(1));
-            // group 2 is optional in the pattern, so a trailing lone number yields null and
-            // parseFloat throws.
+            // group 2 is optional in the pattern, so a trailing lone number ends the points.
+            if (pointPattern.group(2) == null) break;
             y = Float.parseFloat(pointPattern.group(2));
             Vec2 vertex = new Vec2(x, y);
             points.add(vertex);

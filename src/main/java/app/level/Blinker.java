@@ -15,15 +15,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The timer thread writes alpha and blinkCount while draw reads them; nothing here synchronizes
- * them.
+ * The timer thread writes phase, alpha and the sprite while draw reads them, so those are volatile
+ * and draw reads the sprite once.
  */
 public class Blinker {
     public GameScreen world;
-    public TextureRegion sprite;
+    public volatile TextureRegion sprite;
     public SpriteBatch painter;
-    public int phase;
-    public float alpha;
+    public volatile int phase;
+    public volatile float alpha;
     public Timer timer;
     public TimerTask timerTask;
     public int blinkCount;
@@ -44,6 +44,7 @@ public class Blinker {
     }
 
     public void draw(){
+        TextureRegion sprite = this.sprite;
         if(phase == 2 && sprite != null) {
             SpriteBatch spriteBatch = painter;
             spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, Game.viewWidth, -5, Assets.pixel, world.particles.theme, 1.0f);
@@ -58,9 +59,13 @@ public class Blinker {
     // Flashes, then toggles the sprite every 400 ms; stops after stopTime toggles when given.
     public final void startBlink(final Integer stopTime) {
         flash();
-        // When a timer already exists, only the flash happens and no second task is scheduled.
+        // A timer left by flashAfter or an earlier blink is reused; its task gives way to this one.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         if (timer == null) {
             timer = new Timer();
+        }
             timerTask = new TimerTask() {
                 public void run(){
                     if (phase == 2) {
@@ -88,8 +93,6 @@ public class Blinker {
                 }
             };
             timer.scheduleAtFixedRate(timerTask, 400, 400);
-
-        }
     }
 
     public void reset(){

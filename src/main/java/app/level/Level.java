@@ -138,51 +138,55 @@ public class Level {
 							timer.scheduleAtFixedRate(new TimerTask() {
 								@Override
 								public void run() {
-									ticks++;
-									Level level = outerLevel();
-									ScoreBoard statusBar = game.statusBar;
-									float fuel = statusBar.fuel;
-									if (fuel < 80)
-										statusBar.fuel = fuel + 1;
-									// Ticks 80, 140, 200 and 260 mark the refuel, bonus, departure
-									// and end steps; they are compared with ==, so they must stay
-									// distinct and none may exceed 260 or it never fires.
-									if (ticks == 80) {
-										// refuelled, shield restored
-										level.hud.sprite = Assets.refueledText;
-										PlayerShip ship = game.playerLogic;
-										ship.body.health = 100;
-										ship.world.statusBar.setFuel(ship.body.health);
-										game.stopEffect(Assets.refuelingSound);
-										if (game.toolbar.soundOn) {
-											MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
-											track.player.stop();
-											synchronized (track) {
-												// Cleared after stop so the next refuel prepares the
-												// player again before starting it.
-												track.prepared = false;
+									// onDrawFrame holds the game through each frame, so these changes
+									// land between frames.
+									synchronized (game.game) {
+										ticks++;
+										Level level = outerLevel();
+										ScoreBoard statusBar = game.statusBar;
+										float fuel = statusBar.fuel;
+										if (fuel < 80)
+											statusBar.fuel = fuel + 1;
+										// Ticks 80, 140, 200 and 260 mark the refuel, bonus, departure
+										// and end steps; they are compared with ==, so they must stay
+										// distinct and none may exceed 260 or it never fires.
+										if (ticks == 80) {
+											// refuelled, shield restored
+											level.hud.sprite = Assets.refueledText;
+											PlayerShip ship = game.playerLogic;
+											ship.body.health = 100;
+											ship.world.statusBar.setFuel(ship.body.health);
+											game.stopEffect(Assets.refuelingSound);
+											if (game.toolbar.soundOn) {
+												MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
+												track.player.stop();
+												synchronized (track) {
+													// Cleared after stop so the next refuel prepares the
+													// player again before starting it.
+													track.prepared = false;
+												}
 											}
 										}
-									}
-									if (ticks == 140) {
-										// 1000 points added
-										level.hud.sprite = Assets.bonusText;
-										game.statusBar.addScore(1000);
-									} 
-									if (ticks == 200) {
-										level.hud.sprite = Assets.departureText;
-										game.playerLogic.changeState(3);
-									} 
-									// Both the task and its Timer are cancelled so the timer
-									// thread ends; without this the thread keeps running after the
-									// sequence is over.
-									if (ticks == 260) {
-										// end tunnel
-										level.game.starField.index = 1;
-										level.stage = 1;
-										cancel();
-										timer.cancel();
-										timer.purge();
+										if (ticks == 140) {
+											// 1000 points added
+											level.hud.sprite = Assets.bonusText;
+											game.statusBar.addScore(1000);
+										} 
+										if (ticks == 200) {
+											level.hud.sprite = Assets.departureText;
+											game.playerLogic.changeState(3);
+										} 
+										// Both the task and its Timer are cancelled so the timer
+										// thread ends; without this the thread keeps running after the
+										// sequence is over.
+										if (ticks == 260) {
+											// end tunnel
+											level.game.starField.index = 1;
+											level.stage = 1;
+											cancel();
+											timer.cancel();
+											timer.purge();
+										}
 									}
 								}
 							}, 0, 30);

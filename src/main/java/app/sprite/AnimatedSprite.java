@@ -110,6 +110,8 @@ public class AnimatedSprite extends Actor {
     {
         if (this.animation != animation) {
             this.animation = animation;
+            // A new animation starts from its first frame.
+            elapsed = 0;
         }
     }
 }

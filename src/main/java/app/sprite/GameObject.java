@@ -102,6 +102,8 @@ public class GameObject {
             this.isStatic = body.getBoolean("isStatic");
             this.collisionFilter = new BodyFilter(body.getJSONObject("collisionFilter"));
             setParts(bodies);
+            // After setParts, which sets the mass from the parts, so a static body keeps none.
+            setStatic(isStatic);
                 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -110,8 +112,8 @@ public class GameObject {
     }        
     
     /**
-     * Each entry of "vertices" becomes one part, placed at its centroid. Returns null unless the
-     * fixture has vertices.
+     * Each entry of "vertices" becomes one part, placed at its centroid, and a circle one 16-sided
+     * part. Returns null for a fixture with neither.
      */
     public List<GameObject> parseFixtures(JSONObject fixtures) throws JSONException {
         // circle
@@ -119,7 +121,13 @@ public class GameObject {
             double x = fixtures.getDouble("x");
             double y = fixtures.getDouble("y");
             double radius = fixtures.getDouble("radius");                
-            
+            // Bodies collide as polygons, so the circle is taken as a 16-sided one.
+            List<Vertex> hull = new ArrayList<>();
+            for (int i = 0; i < 16; i++) {
+                double angle = i * Math.PI / 8;
+                hull.add(new Vertex((float) (x + radius * Math.cos(angle)), (float) (y + radius * Math.sin(angle))));
+            }
+            return Collections.singletonList(new GameObject(PolygonUtils.centroid(hull), hull));
         } 
         // polygon 
         else if (fixtures.has("vertices")) {

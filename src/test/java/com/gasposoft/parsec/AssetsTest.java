@@ -1,14 +1,18 @@
 package com.gasposoft.parsec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +69,15 @@ public class AssetsTest {
         board.highScore = 9150;
         board.setFuel(50);
         p.screen.playerLogic.power = 2;
+        List<Object[]> clearColours = new ArrayList<>();
+        p.game.glHelper.max = Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (proxy, method, args) -> {
+            if (method.getName().equals("glClearColor")) {
+                clearColours.add(args);
+            }
+            return method.invoke(p.gl, args);
+        });
         p.frames(1);
+        assertArrayEquals("clears to the black background", new Object[] {0F, 0F, 0F, 1F}, clearColours.get(0));
         List<float[]> quads = quads(p.screen.vertexBatch);
 
         float[] bar = only(quads, Assets.fuelBar);

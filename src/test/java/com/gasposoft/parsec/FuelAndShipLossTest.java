@@ -1,5 +1,6 @@
 package com.gasposoft.parsec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -273,6 +274,8 @@ public class FuelAndShipLossTest {
         assertEquals(30, Assets.interpolateCurve(curve, 1), 1e-4);
         assertEquals(40, Assets.interpolateCurve(curve, 1.25F), 1e-4);
         assertEquals(-5, Assets.interpolateCurve(curve, -0.25F), 1e-4);
+        assertArrayEquals("a word too long for the column breaks nothing before it",
+                new String[] {"aa bb", "cccccccc dd"}, Assets.wrapText("aa bb cccccccc dd", 5, false));
         boolean[] seen = new boolean[4];
         for (int i = 0; i < 400; i++) {
             seen[Assets.randomIntRange(4, 7) - 4] = true;

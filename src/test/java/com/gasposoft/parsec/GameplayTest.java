@@ -188,6 +188,21 @@ public class GameplayTest {
     }
 
     @Test
+    public void aDroneShotAtTheEndOfItsEntryStaysDownAndTheNextOneEnters() throws Exception {
+        Play p = started();
+        WaveEnemy drones = (WaveEnemy) p.screen.waveController.currentWave.action;
+        WaveEnemy.Drone drone = drones.drones.get(0);
+        p.screen.playerLogic.body.body.collisionFilter.mask = 0; // no ship loss restarts the wave
+        assertTrue(p.await(() -> drones.controller.phase == 1 && drones.progress >= 0.97F, 8000));
+        drone.body.collisionListener.onCollision(null, drone.body, p.screen.playerLogic.laser.body);
+        assertEquals(3, drone.state);
+        p.frames(10);
+        assertEquals(2, drones.activeCount);
+        assertEquals(3, drone.state);
+        assertFalse(drone.alive);
+    }
+
+    @Test
     public void everyEnemyKindTakesHitsDiesOnItsLastAndScoresByLevel() throws Exception {
         Play p = Play.start();
         p.screen.waveController.waveIndex = 1;

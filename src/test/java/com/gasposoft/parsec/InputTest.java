@@ -2,6 +2,7 @@ package com.gasposoft.parsec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import app.collections.Assets;
 import app.geometry.Vec2;
 import app.level.ControlPanel;
 import app.level.PlayerShip;
@@ -109,6 +111,9 @@ public class InputTest {
         key(p, 20, true);
         p.frames(1);
         assertEquals("down: forward", 4, ship.state);
+        p.frames(1);
+        assertSame(Assets.trailFast, ship.leftThruster.animation);
+        assertTrue("the fast trail starts from its first frame", ship.leftThruster.elapsed < 0.5F);
         key(p, 20, false);
         key(p, 19, true);
         p.frames(1);
