@@ -33,7 +33,7 @@ public class Engine {
                 previous.x = body.position.x;
                 previous.y = body.position.y;
             }
-            if (bounds == null || BoundingBox.intersects(body.hull, bounds)) {
+            if (bounds == null || BoundingBox.intersects(body.bounds, bounds)) {
                 bodies.add(body);
             }
         }
@@ -51,10 +51,10 @@ public class Engine {
     }
 
     public boolean touches(GameObject a, GameObject b) {
-        if (!a.world.enabled || !b.world.enabled || !BodyFilter.accepts(a.collisionFilter, b.collisionFilter)) {
+        if (!a.actor.enabled || !b.actor.enabled || !BodyFilter.accepts(a.collisionFilter, b.collisionFilter)) {
             return false;
         }
-        if (!BoundingBox.intersects(a.hull, b.hull)) {
+        if (!BoundingBox.intersects(a.bounds, b.bounds)) {
             return false;
         }
         // A compound body is tested part by part, so only its parts' shapes count, not the hull
@@ -63,7 +63,7 @@ public class Engine {
             for (int j = b.parts.size() == 1 ? 0 : 1; j < b.parts.size(); j++) {
                 GameObject partA = a.parts.get(i);
                 GameObject partB = b.parts.get(j);
-                if (BoundingBox.intersects(partA.hull, partB.hull)
+                if (BoundingBox.intersects(partA.bounds, partB.bounds)
                         && SeparationSolver.findSeparation(partA.vertices, partB.vertices, partA.axes).distance > 0
                         && SeparationSolver.findSeparation(partB.vertices, partA.vertices, partB.axes).distance > 0) {
                     return true;

@@ -1,6 +1,6 @@
 package collision;
 
-import app.sprite.Actor2;
+import app.sprite.World;
 import app.sprite.GameObject;
 
 import java.util.List;
@@ -18,7 +18,7 @@ public class IdAllocator {
 
     public final List<GameObject> bodies;
 
-    public IdAllocator(Actor2 owner, Listener listener) {
+    public IdAllocator(World owner, Listener listener) {
         this.bodies = owner.engine.nodes;
     }
 

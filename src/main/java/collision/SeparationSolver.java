@@ -51,10 +51,10 @@ public class SeparationSolver {
         Vec2 minNeighbor = plane < minDist ? nextVertex : prevVertex;
 
         // The extreme vertex is always first, its neighbour second.
-        ArrayList hull = new ArrayList<>();
-            hull.add(minVertex);
-            hull.add(minNeighbor);
-        return hull;
+        ArrayList edge = new ArrayList<>();
+            edge.add(minVertex);
+            edge.add(minNeighbor);
+        return edge;
     }        
     
     /**

@@ -16,7 +16,7 @@ import app.game.TextureRegion;
 
 import app.framework.Host;
 import app.framework.MusicTrack;
-import app.framework.MusicTrack2;
+import app.framework.SoundEffect;
 import app.framework.ShotScript;
 
 import app.geometry.BoundingBox;
@@ -285,7 +285,7 @@ public class GameScreen extends Scene {
                             // cut the beam at an enemy in its path
                             for (int i = 0; i < lasershot.world.engine.nodes.size(); i++)
                             {
-                                Actor actor = lasershot.world.engine.nodes.get(i).world;
+                                Actor actor = lasershot.world.engine.nodes.get(i).actor;
                                 if (actor.type.equals("Sprite") && actor.labelText.equals("enemy"))
                                 {
                                     float left = actor.getLeft();
@@ -363,7 +363,7 @@ public class GameScreen extends Scene {
         SpritePositioner positioner = viewRenderer;
         BoundingBox camera = positioner.camera;
         GL10 cameraGl = (GL10) camera.max;
-        cameraGl.glViewport(0, 0, camera.getWidth2(), positioner.camera.getHeight2());
+        cameraGl.glViewport(0, 0, camera.getViewWidth(), positioner.camera.getViewHeight());
         cameraGl.glMatrixMode(5889);
         cameraGl.glLoadIdentity();
         // The Y axis is flipped so that 0 is at the top and 192 at the bottom. This is why sprite
@@ -754,29 +754,29 @@ public class GameScreen extends Scene {
         overlay.flashAfter(300);
     }
 
-    public void playSound(ShotScript shotscript, float volume, boolean loop)
+    public void playSound(ShotScript voice, float volume, boolean loop)
     {
         // When sound is off, nothing is started and any current settings are kept.
         if(!toolbar.soundOn)
         {
             return;
         }
-        MusicTrack streamingsound = (MusicTrack)shotscript;
-        streamingsound.player.setVolume(volume, volume);
-        streamingsound.player.setLooping(loop);
-        if(!streamingsound.player.isPlaying())
+        MusicTrack track = (MusicTrack)voice;
+        track.player.setVolume(volume, volume);
+        track.player.setLooping(loop);
+        if(!track.player.isPlaying())
         {
             try
             {
                 // Prepare and start are locked on the track, so that it is prepared at most once
                 // before starting. Failures are only logged.
-                synchronized(streamingsound)
+                synchronized(track)
                 {
-                    if(!streamingsound.prepared)
+                    if(!track.prepared)
                     {
-                        streamingsound.player.prepare();
+                        track.player.prepare();
                     }
-                    streamingsound.player.start();
+                    track.player.start();
                 }
             }
             catch(IllegalStateException illegalstateexception)
@@ -790,7 +790,7 @@ public class GameScreen extends Scene {
         }
     }
 
-    public void playEffect(MusicTrack2 soundeffect, float volume, boolean loop)
+    public void playEffect(SoundEffect effect, float volume, boolean loop)
     {
         if(!toolbar.soundOn)
         {
@@ -798,13 +798,13 @@ public class GameScreen extends Scene {
         }
         // A stream id of 0 means nothing is playing. An effect already playing is not restarted.
         // Looping uses -1 for endless repeat.
-        if(soundeffect.streamId == 0)
+        if(effect.streamId == 0)
         {
-            soundeffect.streamId = soundeffect.pool.play(soundeffect.soundId, volume, volume, 0, loop ? -1 : 0, 1.0F);
+            effect.streamId = effect.pool.play(effect.soundId, volume, volume, 0, loop ? -1 : 0, 1.0F);
         }
     }
 
-    public void stopEffect(MusicTrack2 soundeffect)
+    public void stopEffect(SoundEffect effect)
     {
         // While sound is off, the stream id is kept, so a later playEffect will not replay it
         // until it is stopped.
@@ -812,13 +812,13 @@ public class GameScreen extends Scene {
         {
             return;
         }
-        int streamId = soundeffect.streamId;
+        int streamId = effect.streamId;
 
         if(streamId != 0)
         {
-            soundeffect.pool.stop(streamId);
+            effect.pool.stop(streamId);
             // Resetting the id to 0 lets playEffect start the effect again.
-            soundeffect.streamId = 0;
+            effect.streamId = 0;
         }
     }
 

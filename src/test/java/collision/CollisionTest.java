@@ -109,12 +109,12 @@ public class CollisionTest {
         assertEquals(3, mountain.body.parts.size());
 
         ship.setPosition(mountain.getLeft() + 10, mountain.getTop() + 12);
-        assertTrue(BoundingBox.intersects(ship.body.hull, mountain.body.hull));
+        assertTrue(BoundingBox.intersects(ship.body.bounds, mountain.body.bounds));
         p.frames(1);
         assertNotEquals("beside the slope", 9, ship.state);
 
         ship.setPosition(mountain.getLeft() + 31.7F, mountain.getTop() + 4.3F);
-        assertTrue(BoundingBox.intersects(ship.body.parts.get(1).hull, mountain.body.parts.get(2).hull));
+        assertTrue(BoundingBox.intersects(ship.body.parts.get(1).bounds, mountain.body.parts.get(2).bounds));
         p.frames(1);
         assertNotEquals("just over the peak", 9, ship.state);
 
@@ -130,8 +130,8 @@ public class CollisionTest {
                 + " \"fixtures\": [{\"circle\": true, \"x\": 10, \"y\": 10, \"radius\": 4}]}}");
         GameObject ball = new GameObject(0, 0, shapes, "ball");
         assertEquals(2, ball.parts.size());
-        assertEquals(8, ((Vertex) ball.hull.max).x - ((Vertex) ball.hull.min).x, 0.01);
-        assertEquals(8, ((Vertex) ball.hull.max).y - ((Vertex) ball.hull.min).y, 0.01);
+        assertEquals(8, ((Vertex) ball.bounds.max).x - ((Vertex) ball.bounds.min).x, 0.01);
+        assertEquals(8, ((Vertex) ball.bounds.max).y - ((Vertex) ball.bounds.min).y, 0.01);
         assertTrue(ball.isStatic);
         assertEquals(0, ball.invMass, 0);
     }

@@ -17,7 +17,7 @@ import app.game.TextureRegion;
 
 import u.HintProvider;
 
-import app.framework.MusicTrack2;
+import app.framework.SoundEffect;
 import app.framework.ShotScript;
 
 import app.geometry.Rect;
@@ -43,20 +43,20 @@ public class Assets {
     public static ShotScript refuelWarningVoice;
     public static ShotScript congratulationsVoice;
 
-    public static MusicTrack2 laserSound;
-    public static MusicTrack2 engine1xSound;
-    public static MusicTrack2 engine2xSound;
-    public static MusicTrack2 explosionSound;
-    public static MusicTrack2 liftChangeSound;
-    public static MusicTrack2 shipDescendingSound;
-    public static MusicTrack2 saucerEntranceSound;
-    public static MusicTrack2 refuelingSound;
-    public static MusicTrack2 craftAlertSound;
-    public static MusicTrack2 cruiserAlertSound;
-    public static MusicTrack2 asteroidAlertSound;
-    public static MusicTrack2 refuelAlertSound;
-    public static MusicTrack2 tunnelAlertSound;
-    public static MusicTrack2 topScoreAlertSound;
+    public static SoundEffect laserSound;
+    public static SoundEffect engine1xSound;
+    public static SoundEffect engine2xSound;
+    public static SoundEffect explosionSound;
+    public static SoundEffect liftChangeSound;
+    public static SoundEffect shipDescendingSound;
+    public static SoundEffect saucerEntranceSound;
+    public static SoundEffect refuelingSound;
+    public static SoundEffect craftAlertSound;
+    public static SoundEffect cruiserAlertSound;
+    public static SoundEffect asteroidAlertSound;
+    public static SoundEffect refuelAlertSound;
+    public static SoundEffect tunnelAlertSound;
+    public static SoundEffect topScoreAlertSound;
 
     public static TextureRegion creditsText;
     public static TextureRegion logo;

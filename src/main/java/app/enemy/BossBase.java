@@ -122,7 +122,7 @@ public abstract class BossBase extends Actor {
 	public boolean laserActive;
 	public SpriteBatch renderer;
 	public float drainRate, extraDrain, chaseSpeed;
-	public ShotScript shotScript;
+	public ShotScript voice;
 
 	public BossBase(GameScreen screen, int level, boolean practice)
 	{
@@ -130,7 +130,7 @@ public abstract class BossBase extends Actor {
 		Game g = screen.game;
 		renderer = screen.vertexBatch;
 		
-		shotScript = practice?null:Assets.shipsAttackingVoice;
+		voice = practice?null:Assets.shipsAttackingVoice;
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public abstract class BossBase extends Actor {
 		// Boss waves start in state 2, so WaveEnemy-style entry progress does not apply. They end
 		// at 3.
 		state = 2;
-		controller = new Blinker(context, shotScript, partSprite, Assets.cruiserAlertSound);
+		controller = new Blinker(context, voice, partSprite, Assets.cruiserAlertSound);
 		controller.restartBlink();		
 	}
 	

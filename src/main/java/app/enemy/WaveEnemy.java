@@ -3,7 +3,7 @@ package app.enemy;
 import com.gasposoft.parsec.Game;
 
 import app.collections.Assets;
-import app.framework.MusicTrack2;
+import app.framework.SoundEffect;
 import app.framework.ShotScript;
 import app.constants.ChannelConstants;
 import app.level.Blinker;
@@ -137,7 +137,7 @@ public abstract class WaveEnemy extends Actor
 	public List<Integer> shuffleBag;
 	public Route[] routes;
 	public int totalCount;
-	public MusicTrack2 sound;
+	public SoundEffect sound;
 	
 	public WaveEnemy(GameScreen screen, int shots, boolean practice)
 	{

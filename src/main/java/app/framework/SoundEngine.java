@@ -28,9 +28,9 @@ public class SoundEngine {
                 .build();
     }
 
-    public MusicTrack2 loadSound(String path) {
+    public SoundEffect loadSound(String path) {
         try (AssetFileDescriptor descriptor = assets.openFd(path)) {
-            return new MusicTrack2(soundPool, soundPool.load(descriptor, 1));
+            return new SoundEffect(soundPool, soundPool.load(descriptor, 1));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + path + "'", e);
         }

@@ -13,7 +13,7 @@ import app.framework.AndroidInput;
 import app.framework.Host;
 import app.framework.Input;
 import app.framework.KeyboardHandler;
-import app.framework.MusicTrack2;
+import app.framework.SoundEffect;
 import app.framework.SoundEngine;
 import app.geometry.BoundingBox;
 import app.geometry.Vec2;
@@ -265,10 +265,10 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             toIdle: {
                                 showTrail: {
                                     GameScreen soundTarget;
-                                    MusicTrack2 loopSound;
+                                    SoundEffect loopSound;
                                     playEngine: {
                                         GameScreen stopTarget;
-                                        MusicTrack2 stoppedSound;
+                                        SoundEffect stoppedSound;
                                         // The cases are picked by the position of the state in
                                         // ShipStates, not by the raw state value.
                                         switch (ShipStates.indexOf(shipState)) {
@@ -720,7 +720,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             refuelLevel.game.playEffect(Assets.refuelAlertSound, 1.0F, false);
                             Blinker banner = refuelLevel.hud;
                             banner.sprite = Assets.refuelMessage;
-                            banner.sound = Assets.refuelWarningVoice;
+                            banner.voice = Assets.refuelWarningVoice;
                             banner.flashAfter(100);
                             refuelLevel.tunnelActive = true;
                             refuelLevel.tunnelReady = true;
@@ -966,8 +966,8 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             // The screen is built only on the first start. After a pause the screen exists, so it
             // and its progress are kept.
             if (this.screen == null) {
-                this.screenWidth = this.glHelper.getWidth2();
-                this.screenHeight = this.glHelper.getHeight2();
+                this.screenWidth = this.glHelper.getViewWidth();
+                this.screenHeight = this.glHelper.getViewHeight();
                 this.screen = new GameScreen((Game) this);
                 Scene scene = this.screen;
                 scene.engine.bounds = new BoundingBox(0.0f, 11.0f, Game.viewWidth, 165.0f);

@@ -21,8 +21,8 @@ public class SpritePositioner {
     public void apply(Vec2 point) {
         // X is scaled by the camera width into a span of scale units, while y always maps into 192
         // units.
-        point.x = point.x / camera.getWidth2() * scale * 1f;
-        point.y = point.y / camera.getHeight2() * 192f * 1f;
+        point.x = point.x / camera.getViewWidth() * scale * 1f;
+        point.y = point.y / camera.getViewHeight() * 192f * 1f;
 
         point.x += offset.x;
         point.y += offset.y;

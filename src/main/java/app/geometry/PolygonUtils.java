@@ -32,18 +32,18 @@ public class PolygonUtils {
      * compare points by their angle around the polygon's mean point
      */
     public static class AngleComparator implements Comparator {
-        public Vertex t;
+        public Vertex centre;
 
         public AngleComparator(List<Vertex> poly) {
-            this.t = new Vertex(0, 0);
+            this.centre = new Vertex(0, 0);
             for (int i = 0; i < poly.size(); i++) {
-                Vertex v = (Vertex) poly.get(i);
-                this.t.x+=v.x;
-                this.t.y+=v.y;
+                Vertex v = poly.get(i);
+                this.centre.x+=v.x;
+                this.centre.y+=v.y;
             }
             // An empty polygon divides by zero and gives a NaN mean point.
-            this.t.x/=poly.size();
-            this.t.y/=poly.size();
+            this.centre.x/=poly.size();
+            this.centre.y/=poly.size();
         }
 
         @Override
@@ -51,28 +51,28 @@ public class PolygonUtils {
             Vertex v = (Vertex)obj0;
             Vertex v2 = (Vertex)obj1;
             // Angles jump from pi to -pi at the negative x axis, so the order starts from there.
-            return Float.compare(Vec2.angleTo(t, v)-Vec2.angleTo(t, v2) ,0);
+            return Float.compare(Vec2.angleTo(centre, v)-Vec2.angleTo(centre, v2) ,0);
         }
     }
 
     /**
-     * translate polygon by v, multiplied by angleRad when it is given
+     * translate polygon by v, multiplied by factor when it is given
      * @param poly
      * @param v
-     * @param angleRad
+     * @param factor
      */
-    public static List<Vertex> translate(List<Vertex> poly, Vec2 v, Float angleRad) {
+    public static List<Vertex> translate(List<Vertex> poly, Vec2 v, Float factor) {
          // Changes the vertices in place and returns the same list.
-         if (angleRad != null) {
+         if (factor != null) {
             for (int i = 0; i < poly.size(); i++) {
-                Vertex vertex = (Vertex)poly.get(i);
-                vertex.x +=v.x*angleRad;
-                vertex.y +=v.y*angleRad;
+                Vertex vertex = poly.get(i);
+                vertex.x +=v.x*factor;
+                vertex.y +=v.y*factor;
 
             }
         } else {
             for (int i = 0; i < poly.size(); i++) {
-                Vertex vertex = (Vertex) poly.get(i);
+                Vertex vertex = poly.get(i);
                 vertex.x +=v.x;
                 vertex.y +=v.y;
             }
@@ -88,8 +88,8 @@ public class PolygonUtils {
      */
     public static boolean containsPoint(List<Vertex> poly, Vertex point) {
        for (int i = 0; i < poly.size(); i++) {
-           Vertex point2 = (Vertex)poly.get(i);
-           Vertex point3 = (Vertex) poly.get((i + 1) % poly.size());
+           Vertex point2 = poly.get(i);
+           Vertex point3 = poly.get((i + 1) % poly.size());
            // A point counts as inside only if it is on the non-negative side of every edge, so
            // this works for convex polygons in one winding order; edge points count as inside.
            float crossProduct = Vec2.cross(point2, point3, point);
@@ -148,24 +148,24 @@ public class PolygonUtils {
     /**
      * return vertex points from a raw path string of x,y pairs
      */
-    public static List<Vertex> parsePoints(String data, GameObject layer) {
-        Pattern point = Pattern.compile("L?\\s*([-\\d.e]+)[\\s,]*([-\\d.e]+)*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-        Matcher pointPattern = point.matcher(data);
+    public static List<Vertex> parsePoints(String data, GameObject body) {
+        Pattern pattern = Pattern.compile("L?\\s*([-\\d.e]+)[\\s,]*([-\\d.e]+)*", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        Matcher matcher = pattern.matcher(data);
 
         List<Vec2> points = new ArrayList<Vec2>();
         float x;
         float y;
         // Each match reads one coordinate pair; an optional leading L is skipped.
-        while (pointPattern.find()) { //pattern look for next vertex
-            x = Float.parseFloat(pointPattern.group(1));
+        while (matcher.find()) { //pattern look for next vertex
+            x = Float.parseFloat(matcher.group(1));
             // group 2 is optional in the pattern, so a trailing lone number ends the points.
-            if (pointPattern.group(2) == null) break;
-            y = Float.parseFloat(pointPattern.group(2));
+            if (matcher.group(2) == null) break;
+            y = Float.parseFloat(matcher.group(2));
             Vec2 vertex = new Vec2(x, y);
             points.add(vertex);
         }
 
-        return PolygonUtils.toVertices(points, layer);
+        return PolygonUtils.toVertices(points, body);
     }
 
 
@@ -174,12 +174,12 @@ public class PolygonUtils {
      * return collection of Vertex copies
      * @param points
      */
-    public static List<Vertex> toVertices(List<? extends Vec2> points, GameObject layer) {
+    public static List<Vertex> toVertices(List<? extends Vec2> points, GameObject body) {
         List<Vertex> vertices = new ArrayList<>();
         for (int i = 0; i < points.size(); i++) {
             Vertex vertex = new Vertex(points.get(i));
             vertex.index = i;
-            vertex.layer = layer;
+            vertex.body = body;
             vertex.anchor = new Vertex.Anchor(vertex, 0, 0);
             vertices.add(vertex);
         }

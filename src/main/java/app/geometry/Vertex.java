@@ -7,7 +7,7 @@ import app.sprite.GameObject;
  */
 public class Vertex extends Vec2 {
 
-    public GameObject layer;
+    public GameObject body;
     public Anchor anchor;
     /**
      * Set by PolygonUtils.toVertices to the vertex's position in its source list.

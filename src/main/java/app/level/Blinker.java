@@ -3,10 +3,9 @@ package app.level;
 import com.gasposoft.parsec.Game;
 
 import app.collections.Assets;
-import app.framework.MusicTrack2;
+import app.framework.SoundEffect;
 import app.framework.ShotScript;
 import app.constants.ChannelConstants;
-import app.geometry.BoundingBox;
 import app.game.SpriteBatch;
 import app.game.TextureRegion;
 import screen.GameScreen;
@@ -27,18 +26,17 @@ public class Blinker {
     public Timer timer;
     public TimerTask timerTask;
     public int blinkCount;
-    public ShotScript sound;
-    public MusicTrack2 music;
+    public ShotScript voice;
+    public SoundEffect alertSound;
 
-    public Blinker(GameScreen gameScreen, ShotScript sound, TextureRegion sprite, MusicTrack2 music) {
+    public Blinker(GameScreen gameScreen, ShotScript voice, TextureRegion sprite, SoundEffect alertSound) {
         this.world = gameScreen;
-        BoundingBox viewport = gameScreen.graphics;
         painter = gameScreen.vertexBatch;
         phase = 1;
         alpha = 0;
         this.sprite = sprite;
-        this.sound = sound;
-        this.music = music;
+        this.voice = voice;
+        this.alertSound = alertSound;
         timer = null;
         timerTask = null;
     }
@@ -56,8 +54,8 @@ public class Blinker {
         }
     }
 
-    // Flashes, then toggles the sprite every 400 ms; stops after stopTime toggles when given.
-    public final void startBlink(final Integer stopTime) {
+    // Flashes, then toggles the sprite every 400 ms; stops after stopCount toggles when given.
+    public final void startBlink(final Integer stopCount) {
         flash();
         // A timer left by flashAfter or an earlier blink is reused; its task gives way to this one.
         if (timerTask != null) {
@@ -69,24 +67,24 @@ public class Blinker {
             timerTask = new TimerTask() {
                 public void run(){
                     if (phase == 2) {
-                        // Even counts hide the sprite and stop the music, odd counts show it and
+                        // Even counts hide the sprite and stop the alert sound, odd counts show it and
                         // start it again. Starting from 0, the first tick hides it.
                         if(blinkCount % 2 == 0){
                             alpha = 0.0f;
-                            if(music != null) {
-                                world.stopEffect(music);
+                            if(alertSound != null) {
+                                world.stopEffect(alertSound);
                             }
                         } else {
                             alpha = 1.0f;
-                            if(music != null) {
-                                world.playEffect(music, 1, false);
+                            if(alertSound != null) {
+                                world.playEffect(alertSound, 1, false);
                             }
                         }
                         blinkCount++;
-                        if(stopTime != null && blinkCount == stopTime){
+                        if(stopCount != null && blinkCount == stopCount){
                             cancel();
-                            // Cancels from inside its own task and drops the sprite, sound and
-                            // music, so a later startBlink flashes with no sprite.
+                            // Cancels from inside its own task and drops the sprite, voice and
+                            // alert sound, so a later startBlink flashes with no sprite.
                             release();
                         }
                     }
@@ -114,8 +112,8 @@ public class Blinker {
     public void release(){
         reset();
         sprite = null;
-        sound = null;
-        music = null;
+        voice = null;
+        alertSound = null;
     }
     /**
      * Allows five toggles, hidden, shown, hidden, shown, hidden, so it ends with the sprite hidden
@@ -135,11 +133,11 @@ public class Blinker {
     public void flash(){
         phase = 2;
         alpha = 1.0f;
-        if(sound != null) {
-            world.playSound(sound, 1.0f, false);
+        if(voice != null) {
+            world.playSound(voice, 1.0f, false);
         }
-        if(music != null) {
-            world.playEffect(music, 1, false);
+        if(alertSound != null) {
+            world.playEffect(alertSound, 1, false);
         }
 
     }

@@ -120,7 +120,7 @@ public class PlayerShip {
                             if (!other.label.equals("terrain")) {
                                 // Enemies and enemy lasers are destroyed when they hit; terrain is
                                 // not.
-                                other.world.destroy();
+                                other.actor.destroy();
                             }
                             if (other.label.equals("terrain")) {
                                 // Hitting terrain restarts the current wave from its first entry,

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class Actor {
             
-    public Actor2 world;            
+    public World world;            
     public GameObject body;
     public float width;
     public float height;
@@ -40,12 +40,12 @@ public class Actor {
     public float offsetX;
     public float offsetY;
 
-    public Actor(Actor2 world, float x, float y, float width, float height) {
+    public Actor(World world, float x, float y, float width, float height) {
         initSize(world, width, height);
         
         this.body = new GameObject(x, y, width, height);
             
-        body.setWorld(this);
+        body.setActor(this);
         // For a width-40 rectangle, intercept.x is 20, so scaleX is 0.5 and offsetX is 20.
         scaleX = body.intercept.x / Math.abs(body.scale.x * this.width);
         scaleY = body.intercept.y / Math.abs(body.scale.y * this.height);
@@ -57,12 +57,12 @@ public class Actor {
         this.world.composite.bodies.add(body);
     }        
     
-    public Actor(Actor2 world, float x, float y, float width, float height, JSONObject data, String label) {
+    public Actor(World world, float x, float y, float width, float height, JSONObject data, String label) {
         initSize(world, width, height);        
         
         this.body = new GameObject(x, y, data, label);
             
-        body.setWorld(this);
+        body.setActor(this);
         scaleX = body.intercept.x / Math.abs(body.scale.x * this.width);
         scaleY = body.intercept.y / Math.abs(body.scale.y * this.height);
         offsetX = scaleX * this.width;
@@ -117,7 +117,7 @@ public class Actor {
     public void update(float delta) {
     }
     
-    public final void initSize(Actor2 world, float width, float height) {
+    public final void initSize(World world, float width, float height) {
         this.world = world;
         this.width = width;
         this.height = height;            
@@ -156,8 +156,7 @@ public class Actor {
     }
     
     public void setPosition(float x, float y) {                        
-        Vec2 vertex = new Vec2(x - this.halfWidth + offsetX, y - this.halfHeight + offsetY);
-        body.translate(vertex);            
+        body.translate(new Vec2(x - this.halfWidth + offsetX, y - this.halfHeight + offsetY));
     }
     
     public void setPosition(Vec2 position) {

@@ -67,9 +67,9 @@ public class AnimatedSprite extends Actor {
     /**
      * Texture-only sprite; animation stays null, so frameAt must not be called on it.
      */
-    public AnimatedSprite(Scene scene, float x, float y, float offsetX, float offsetY, TextureRegion texture)
+    public AnimatedSprite(Scene scene, float x, float y, float width, float height, TextureRegion texture)
     {
-        super(scene, x, y, offsetX, offsetY);
+        super(scene, x, y, width, height);
 
         type = "Sprite";
         this.texture = texture;
@@ -78,9 +78,9 @@ public class AnimatedSprite extends Actor {
         this.frameIndex = -1;
     }
 
-    public AnimatedSprite(Scene scene, float x, float y, float offsetX, float offsetY, TextureRegion texture, JSONObject it, String parent)
+    public AnimatedSprite(Scene scene, float x, float y, float width, float height, TextureRegion texture, JSONObject data, String label)
     {
-        super(scene, x, y, offsetX, offsetY, it, parent );
+        super(scene, x, y, width, height, data, label);
 
         type = "Sprite";
         this.texture = texture;
@@ -89,9 +89,9 @@ public class AnimatedSprite extends Actor {
         this.frameIndex = -1;
     }
 
-    public AnimatedSprite(Scene scene, float x, float y, float offsetX, float offsetY, Sprite animation)
+    public AnimatedSprite(Scene scene, float x, float y, float width, float height, Sprite animation)
     {
-        super(scene, x, y, offsetX, offsetY);
+        super(scene, x, y, width, height);
         // The texture passed here is ignored; initAnimation always clears texture, so an instance
         // holds either a texture or an animation.
         initAnimation(null, animation);

@@ -52,12 +52,12 @@ public class GameObject {
     public float frictionAir;
     public float restitution;
     public List<GameObject> parts;
-    public BoundingBox hull; //AABB
+    public BoundingBox bounds; //AABB
     public List<Vec2> axes;
     public Vec2 boundsOffset;
     public Contact.Pair contact;
     public MassData savedState;
-    public Actor world;
+    public Actor actor;
     public Vec2 positionCopy;
     public float restAngle;
     public CollisionListener collisionListener;            
@@ -115,12 +115,12 @@ public class GameObject {
      * Each entry of "vertices" becomes one part, placed at its centroid, and a circle one 16-sided
      * part. Returns null for a fixture with neither.
      */
-    public List<GameObject> parseFixtures(JSONObject fixtures) throws JSONException {
+    public List<GameObject> parseFixtures(JSONObject fixture) throws JSONException {
         // circle
-        if (fixtures.has("circle")) {
-            double x = fixtures.getDouble("x");
-            double y = fixtures.getDouble("y");
-            double radius = fixtures.getDouble("radius");                
+        if (fixture.has("circle")) {
+            double x = fixture.getDouble("x");
+            double y = fixture.getDouble("y");
+            double radius = fixture.getDouble("radius");                
             // Bodies collide as polygons, so the circle is taken as a 16-sided one.
             List<Vertex> hull = new ArrayList<>();
             for (int i = 0; i < 16; i++) {
@@ -130,8 +130,8 @@ public class GameObject {
             return Collections.singletonList(new GameObject(PolygonUtils.centroid(hull), hull));
         } 
         // polygon 
-        else if (fixtures.has("vertices")) {
-            JSONArray vertices = fixtures.getJSONArray("vertices");                
+        else if (fixture.has("vertices")) {
+            JSONArray vertices = fixture.getJSONArray("vertices");                
             List<GameObject> parts = new ArrayList<>();
             for (int i = 0; i < vertices.length(); i++) {
                 JSONArray points = vertices.getJSONArray(i);
@@ -153,7 +153,7 @@ public class GameObject {
                     GameObject partA = parts.get(i);
                     GameObject partB = parts.get(j);
                     
-                    if (BoundingBox.intersects(partA.hull, partB.hull)) {
+                    if (BoundingBox.intersects(partA.bounds, partB.bounds)) {
                         List<Vertex> vertsA = partA.vertices;
                         List<Vertex> vertsB = partB.vertices;
                         for (int k = 0; k < partA.vertices.size(); k++) {
@@ -177,7 +177,7 @@ public class GameObject {
     }        
 
     /**
-     * The order matters: hull and density must exist before setVertices, because it updates the
+     * The order matters: bounds and density must exist before setVertices, because it updates the
      * bounds and calls setMass(density * area).
      */
     public final void init(FixtureDef defaults) {
@@ -206,14 +206,14 @@ public class GameObject {
         frictionAir = 0.05f;
         restitution = 1f;
         contact = null;
-        hull = new BoundingBox(defaults.vertices);                
+        bounds = new BoundingBox(defaults.vertices);                
         area = 0;
         mass = 0;
         invMass = 0;
         inertia = 0;
         invInertia = 0;
         savedState = null;
-        world = null;
+        actor = null;
         scale = new Vec2(1, 1);
         slope = new Vec2 (0, 0);
         intercept = new Vec2 (0, 0);
@@ -247,10 +247,9 @@ public class GameObject {
             parent = this;
         }
         
-        BoundingBox hull = this.hull;
             PolygonUtils.rotate(vertices, angle,  position);
         Assets.rotatePoints(axes, angle);
-        hull.updateBounds(vertices, boundsOffset);
+        bounds.updateBounds(vertices, boundsOffset);
         // Re-applying the current mass scales inertia by mass/mass = 1. It only refreshes the
         // inverses and density. setAngularMass then refreshes invInertia.
         setMass(mass);
@@ -262,10 +261,10 @@ public class GameObject {
         if (parts.size() == 1) {
             Vec2 slope = this.slope;
             Vec2 intercept = this.intercept;
-            float w = ((Vertex) hull.max).x - ((Vertex) hull.min).x;
-            float h = ((Vertex) hull.max).y - ((Vertex) hull.min).y;
-            slope.x = -(((Vertex) hull.min).x - position.x) / w;
-            slope.y = -(((Vertex) hull.min).y - position.y) / h;
+            float w = ((Vertex) bounds.max).x - ((Vertex) bounds.min).x;
+            float h = ((Vertex) bounds.max).y - ((Vertex) bounds.min).y;
+            slope.x = -(((Vertex) bounds.min).x - position.x) / w;
+            slope.y = -(((Vertex) bounds.min).y - position.y) / h;
             intercept.x = slope.x * w;
             intercept.y = slope.y * h;
         }        
@@ -301,19 +300,19 @@ public class GameObject {
         Collections.sort(vertices, new PolygonUtils.AngleComparator(vertices));
         List<Vertex> lower = new ArrayList<>();
         List<Vertex> upper = new ArrayList<>();
-        List<Vertex> rl = new ArrayList<>(vertices);
-            Collections.sort(rl, new PolygonUtils.PointOrderComparator());
+        List<Vertex> sorted = new ArrayList<>(vertices);
+            Collections.sort(sorted, new PolygonUtils.PointOrderComparator());
 
-        for (int i = 0; i < rl.size(); i++) {
-            Vertex p = rl.get(i);
+        for (int i = 0; i < sorted.size(); i++) {
+            Vertex p = sorted.get(i);
             while (lower.size() >= 2 && Vec2.cross(lower.get(lower.size() - 2), lower.get(lower.size() - 1), p) <= 0) {
                 lower.remove(lower.size() - 1);
             }
             lower.add(p);
         }
 
-        for (int i = rl.size() - 1; i >= 0; i--) {
-            Vertex p = rl.get(i);
+        for (int i = sorted.size() - 1; i >= 0; i--) {
+            Vertex p = sorted.get(i);
             while (upper.size() >= 2 && Vec2.cross(upper.get(upper.size() - 2), upper.get(upper.size() - 1), p) <= 0) {
                 upper.remove(upper.size() - 1);
             }
@@ -339,7 +338,7 @@ public class GameObject {
         // exclude the body itself from the total mass
         // use the stored part mass
         Vec2 total = new Vec2();
-        float cm = 0;
+        float totalMass = 0;
         float partAreaSum = 0;
         float inertiaSum = 0;
 
@@ -347,7 +346,7 @@ public class GameObject {
             GameObject part = this.parts.get(i);
             // A static part's infinite mass counts as 1 so the weighted centre stays finite.
             float m = part.mass != Float.POSITIVE_INFINITY ? part.mass : 1;
-            cm += m;
+            totalMass += m;
             partAreaSum += part.area;
             inertiaSum += part.inertia;
             Vec2 pos = part.position;
@@ -359,10 +358,9 @@ public class GameObject {
 
         // Mass-weighted mean of part positions. Mass 1 at x = 0 and mass 3 at x = 4 give 12 / 4 =
         // 3. A zero total gives NaN.
-        float x = total.x / cm;
-        float y = total.y / cm;
+        float x = total.x / totalMass;
+        float y = total.y / totalMass;
         
-        BoundingBox bounds = this.hull;
         Vec2 slope = this.slope;
         Vec2 intercept = this.intercept;
             bounds.updateBounds(this.vertices, boundsOffset);
@@ -384,7 +382,7 @@ public class GameObject {
             
         // Area is set first so density becomes total mass over total part area. The summed inertia
         // then replaces the scaled value.
-        setMass(cm);
+        setMass(totalMass);
         setAngularMass(inertiaSum);        
     }
             
@@ -404,7 +402,7 @@ public class GameObject {
             pos.x += delta.x;
             pos.y += delta.y;                
             PolygonUtils.translate(part.vertices, delta, null);
-            part.hull.updateBounds(part.vertices, boundsOffset);
+            part.bounds.updateBounds(part.vertices, boundsOffset);
         }
     }    
     
@@ -415,7 +413,7 @@ public class GameObject {
     public void setVertices(List<Vertex> vertices) {
         // The list is reused only if its first vertex already belongs to this body. An empty list
         // throws here.
-        this.vertices = vertices.get(0).layer != this ? PolygonUtils.toVertices(vertices, this) : vertices;        
+        this.vertices = vertices.get(0).body != this ? PolygonUtils.toVertices(vertices, this) : vertices;        
 
         List<Vertex> vertexList = this.vertices;
         List<Vec2> normals = new ArrayList<>();
@@ -423,13 +421,13 @@ public class GameObject {
             int j = (i + 1) % vertexList.size();
             // Normal is (dy, -dx) / length for edge i to j. Edge (0,0) to (40,0) gives (0, -1).
             // Zero-length edges get (0, 0).
-            float ny = vertexList.get(j).y - vertexList.get(i).y;
-            float nx = vertexList.get(i).x - vertexList.get(j).x;                
+            float nx = vertexList.get(j).y - vertexList.get(i).y;
+            float ny = vertexList.get(i).x - vertexList.get(j).x;                
             Vec2 normal = new Vec2();
             float length = (float) Math.sqrt(nx * nx + ny * ny);
             if (length != 0) {
-                normal.y = nx / length;
-                normal.x = ny / length;
+                normal.y = ny / length;
+                normal.x = nx / length;
             }
             normals.add(normal);
         }            
@@ -445,7 +443,6 @@ public class GameObject {
         // not back where they were.
         PolygonUtils.translate(this.vertices,  centre, -1f);
 
-        vertexList = this.vertices;
         float accum = 0f;
         float denom = 0f;
         for (int i = 0; i < vertexList.size(); i++) {
@@ -463,7 +460,6 @@ public class GameObject {
             setAngularMass(base * 4);
             PolygonUtils.translate(this.vertices, position, null); 
 
-        BoundingBox bounds = this.hull;
             bounds.updateBounds(this.vertices, boundsOffset);
     }
             
@@ -540,23 +536,23 @@ public class GameObject {
     }
 
     /**
-     * Sets the world for this part and all it's children
-     * @param world 
+     * Sets the actor for this part and all its parts
+     * @param actor 
      */
-    public void setWorld(Actor world) {
-        this.world = world;
+    public void setActor(Actor actor) {
+        this.actor = actor;
         for (int i = 0; i < parts.size(); i++) {
             GameObject part = parts.get(i);
-            part.world = world;
+            part.actor = actor;
         } 
     }
     
     /**
      * Sets the angular mass and updates the inverse
-     * @param mass 
+     * @param inertia 
      */
-    public void setAngularMass(final float mass) {
-        this.inertia = mass;
+    public void setAngularMass(final float inertia) {
+        this.inertia = inertia;
         // Zero inertia gives an infinite inverse rather than an exception.
         this.invInertia = 1f / inertia;
     }

@@ -7,7 +7,7 @@ import collision.Engine;
 /**
  * A world that draws itself: its engine holds the bounds and the bodies and steps them each frame.
  */
-public abstract class Scene extends Actor2 {
+public abstract class Scene extends World {
 
     public Scene(Host host) {
         super(new Engine());
