@@ -1,6 +1,5 @@
 package screen;
 
-import android.media.SoundPool;
 
 import app.collections.Assets;
 
@@ -90,7 +89,7 @@ public class GameScreen extends Scene {
         game.screenWidth = width;
         game.screenHeight = height;
         Game.viewWidth = width;
-        Game.viewRight = width + 0.0F;
+        Game.viewRight = width;
         // The ship's right-edge limit is width - 45. A 512-wide view gives 467. onAirDown compares
         // getRight() against it.
         Game.shipMaxX = width - 78.0F + 33.0F;
@@ -248,7 +247,7 @@ public class GameScreen extends Scene {
                     // Sounds are resumed only if sound is enabled. Music paused by pauseAll is not
                     // restarted here.
                     if (toolbar.soundOn)
-                        ((SoundPool) gamecontext.audio.soundPool).autoResume();
+                        gamecontext.audio.soundPool.autoResume();
                     waveController.currentWave.state = 2;
                     particles.stage = 1;
                     PlayerShip ship = playerLogic;
@@ -303,7 +302,6 @@ public class GameScreen extends Scene {
                             }
                             lasershot.setPosition(startX + lasershot.width, beamY);
                             lasershot.setEnabled(true);
-                            lasershot.enabled = true;
                             lasershot.owner().world.playEffect(Assets.laserSound, 1.0F, false);
                             lasershot.timer.scheduleAtFixedRate(new ResetTask(lasershot), 0L, 60L);
                         }
@@ -313,10 +311,10 @@ public class GameScreen extends Scene {
                         // "> 0" test also leaves out 0.2. For example, 9 ticks gives heat 0.30,
                         // index 1, so the tint is hot. 10 ticks gives 0.33, no match, so the tint
                         // is normal. This produces the flicker.
-                        int tint = Collections.binarySearch(Arrays.asList(new Float[] {
-                            Float.valueOf(0.2F), Float.valueOf(0.3F), Float.valueOf(0.4F), Float.valueOf(0.5F), Float.valueOf(0.6F), Float.valueOf(0.67F), Float.valueOf(0.73F), Float.valueOf(0.8F), Float.valueOf(0.87F), Float.valueOf(0.93F), 
-                            Float.valueOf(1.0F)
-                        }), Float.valueOf(heat)) > 0 ? ChannelConstants.hot : ChannelConstants.normal;
+                        int tint = Collections.binarySearch(Arrays.asList(
+                            0.2F, 0.3F, 0.4F, 0.5F, 0.6F, 0.67F, 0.73F, 0.8F, 0.87F, 0.93F,
+                            1.0F
+                        ), heat) > 0 ? ChannelConstants.hot : ChannelConstants.normal;
                         ship.body.frameIndex = tint;
                     } else
                     {
@@ -359,17 +357,17 @@ public class GameScreen extends Scene {
         BoundingBox world = graphics;
         Color color = new Color(ChannelConstants.background);
         ((GL10) world.max).glClearColor(color.red, color.green, color.blue, color.alpha);
-        ((GL10) world.max).glClear(16384);
+        ((GL10) world.max).glClear(GL10.GL_COLOR_BUFFER_BIT);
         SpritePositioner positioner = viewRenderer;
-        BoundingBox camera = positioner.camera;
+        BoundingBox camera = positioner.glHelper;
         GL10 cameraGl = (GL10) camera.max;
-        cameraGl.glViewport(0, 0, camera.getViewWidth(), positioner.camera.getViewHeight());
-        cameraGl.glMatrixMode(5889);
+        cameraGl.glViewport(0, 0, camera.getViewWidth(), positioner.glHelper.getViewHeight());
+        cameraGl.glMatrixMode(GL10.GL_PROJECTION);
         cameraGl.glLoadIdentity();
         // The Y axis is flipped so that 0 is at the top and 192 at the bottom. This is why sprite
         // heights below are passed as negative values.
-        cameraGl.glOrthof(0.0F, positioner.scale * 1.0F, 192.0F, 0.0F, 1.0F, -1.0F);
-        cameraGl.glMatrixMode(5888);
+        cameraGl.glOrthof(0.0F, positioner.viewWidth, 192.0F, 0.0F, 1.0F, -1.0F);
+        cameraGl.glMatrixMode(GL10.GL_MODELVIEW);
         cameraGl.glLoadIdentity();
 
         // stars are drawn one point at a time
@@ -388,25 +386,25 @@ public class GameScreen extends Scene {
             pointBuffer.put(point.x);
             pointBuffer.put(point.y);
             ((Buffer) pointBuffer).position(0);
-            ((GL10) starGraphics.max).glVertexPointer(2, 5126, 0, pointBuffer);
-            ((GL10) starGraphics.max).glEnableClientState(32884);
+            ((GL10) starGraphics.max).glVertexPointer(2, GL10.GL_FLOAT, 0, pointBuffer);
+            ((GL10) starGraphics.max).glEnableClientState(GL10.GL_VERTEX_ARRAY);
             Color pointColor = new Color(starColor);
             ((GL10) starGraphics.max).glColor4f(pointColor.red, pointColor.green, pointColor.blue, pointColor.alpha);
             ((GL10) starGraphics.max).glPointSize(2.0F);
-            ((GL10) starGraphics.max).glDrawArrays(0, 0, 1);
-            ((GL10) starGraphics.max).glDisableClientState(32884);
+            ((GL10) starGraphics.max).glDrawArrays(GL10.GL_POINTS, 0, 1);
+            ((GL10) starGraphics.max).glDisableClientState(GL10.GL_VERTEX_ARRAY);
         }
 
         // enable alpha blending and texturing for sprite pipeline
         BoundingBox boundingbox = graphics;
-        ((GL10)boundingbox.max).glEnable(3042);
-        ((GL10)boundingbox.max).glBlendFunc(770, 771);
-        ((GL10)boundingbox.max).glEnable(3553);
+        ((GL10)boundingbox.max).glEnable(GL10.GL_BLEND);
+        ((GL10)boundingbox.max).glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        ((GL10)boundingbox.max).glEnable(GL10.GL_TEXTURE_2D);
 
         SpriteBatch spritebatch = vertexBatch;
         Texture texture = Assets.sheet;
 
-        ((GL10) texture.gl.max).glBindTexture(3553, texture.textureId);
+        ((GL10) texture.gl.max).glBindTexture(GL10.GL_TEXTURE_2D, texture.textureId);
         // Empty the batch before this frame's sprites are added. The final draw uses spriteCount
         // and vertexIndex.
         spritebatch.spriteCount = 0;
@@ -470,14 +468,14 @@ public class GameScreen extends Scene {
         {
             int waveState = wave.state;
             // Only a wave in state 2 draws its action. A paused wave (state 3) is not drawn.
-            if(waveState != 4 && waveState == 2)
+            if(waveState == 2)
                 wave.action.render(elapsed);
         }
 
         ScoreBoard gameinfobar = statusBar;
         // The fuel bar width follows fuel directly. A full tank of 80 gives 80.2, which fits
         // inside the 82-wide frame drawn next.
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 40.0F - 0.1F, ScoreBoard.scoreY + 1.0F - 0.1F, gameinfobar.fuel * 1.0F + 0.2F, -6.2F, Assets.fuelBar, ChannelConstants.hot, 1.0F);
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 40.0F - 0.1F, ScoreBoard.scoreY + 1.0F - 0.1F, gameinfobar.fuel + 0.2F, -6.2F, Assets.fuelBar, ChannelConstants.hot, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 39.0F, ScoreBoard.scoreY, 82.0F, -8.0F, Assets.fuelGauge, ChannelConstants.outline, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 1.0F, ScoreBoard.scoreY + 1.0F, 29.0F, -7.0F, Assets.shipsLabel, ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 73.0F, ScoreBoard.scoreY + 16.0F, 29.0F, -8.0F, Assets.liftLabel, ChannelConstants.label, 1.0F);
@@ -585,14 +583,12 @@ public class GameScreen extends Scene {
                 {
                     TextureRegion[] liftFrames = Assets.logoStripes;
                     float rowY = LiftPanel.centerY + i;
-                    SpriteBatch spritebatch1 = liftpanel.painter;
                     float rowX = LiftPanel.centerX;
                     float rowWidth = liftFrames[i].width;
                     float rowHeight = liftFrames[i].height * -1.0F;
-                    TextureRegion textureregion1 = liftFrames[i];
                     int[] liftFrameIds = LiftPanel.liftFrameIds;
                     // The row tint cycles through liftFrameIds by row Y.
-                    spritebatch1.addSprite(rowX, rowY, rowWidth, rowHeight, textureregion1, liftFrameIds[Math.round(rowY) % liftFrameIds.length], 1.0F);
+                    liftpanel.painter.addSprite(rowX, rowY, rowWidth, rowHeight, liftFrames[i], liftFrameIds[Math.round(rowY) % liftFrameIds.length], 1.0F);
                 }
 
             }
@@ -609,22 +605,19 @@ public class GameScreen extends Scene {
         {
             if(!controls.game.isPaused())
             {
-                SpriteBatch playerbatch = controls.painter;
-                TextureRegion textureregion2 = Assets.backButton;
                 int buttonColor = ChannelConstants.outline;
-                playerbatch.addSprite(17.0F, 141.0F, 34.0F, -34.0F, textureregion2, buttonColor, controls.scale);
+                controls.painter.addSprite(17.0F, 141.0F, 34.0F, -34.0F, Assets.backButton, buttonColor, controls.scale);
                 controls.painter.addSprite(17.0F, 175.0F, 34.0F, -34.0F, Assets.forwardButton, buttonColor, controls.scale);
                 controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.liftButton, buttonColor, controls.scale);
                 controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.fireButton, buttonColor, controls.scale);
             }
-            SpriteBatch soundbuttonbatch = controls.painter;
             TextureRegion textureregion3;
             if(controls.soundOn)
                 textureregion3 = Assets.soundOnButton;
             else
                 textureregion3 = Assets.soundOffButton;
             int iconColor = ChannelConstants.outline;
-            soundbuttonbatch.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.scale);
+            controls.painter.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.scale);
             // Pause/resume and exit are shown only during play or pause. Sound is shown at any
             // time.
             if(controls.game.isPlaying() || controls.game.isPaused())
@@ -640,51 +633,49 @@ public class GameScreen extends Scene {
         float[] vertices = spritebatch2.vertices;
         int vertexCount = spritebatch2.vertexIndex;
         ((Buffer) (meshbuffer.vertexBuffer)).clear();
-        int end = vertexCount + 0;
         int target = 0;
         // Vertices are copied as raw int bits into the int backing array, then put into the vertex
         // buffer in one bulk call.
-        for(int k2 = 0; k2 < end; k2++)
+        for(int k2 = 0; k2 < vertexCount; k2++)
             meshbuffer.backing[target++] = Float.floatToRawIntBits(vertices[k2]);
 
         meshbuffer.vertexBuffer.put(meshbuffer.backing, 0, vertexCount);
         ((Buffer) (meshbuffer.vertexBuffer)).flip();
 
-        meshbuffer = vertexBatch.mesh;
-        GL10 meshGl = (GL10) meshbuffer.attributes.max;
-        meshGl.glEnableClientState(32884);
+        GL10 meshGl = (GL10) meshbuffer.glHelper.max;
+        meshGl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         ((Buffer) (meshbuffer.vertexBuffer)).position(0);
         // The three pointers share one interleaved buffer of vertexSize stride. Position is at
         // offset 0, colour at offset 2 and texture coordinates at offset 6.
-        meshGl.glVertexPointer(2, 5126, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
-        meshGl.glEnableClientState(32886);
+        meshGl.glVertexPointer(2, GL10.GL_FLOAT, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
+        meshGl.glEnableClientState(GL10.GL_COLOR_ARRAY);
         ((Buffer) (meshbuffer.vertexBuffer)).position(2);
-        meshGl.glColorPointer(4, 5126, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
-        meshGl.glEnableClientState(32888);
+        meshGl.glColorPointer(4, GL10.GL_FLOAT, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
+        meshGl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         ((Buffer) (meshbuffer.vertexBuffer)).position(6);
-        meshGl.glTexCoordPointer(2, 5126, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
+        meshGl.glTexCoordPointer(2, GL10.GL_FLOAT, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
 
         MeshBuffer meshbuffer2 = vertexBatch.mesh;
         // Each sprite is two triangles, which makes 6 indices.
         int indexCount = vertexBatch.spriteCount * 6;
-        GL10 gl2 = (GL10) meshbuffer2.attributes.max;
+        GL10 gl2 = (GL10) meshbuffer2.glHelper.max;
         ShortBuffer shortbuffer = meshbuffer2.indexBuffer;
 
         // Without an index buffer, the count is passed as a vertex count.
         if(shortbuffer != null)
         {
             ((Buffer) shortbuffer).position(0);
-            gl2.glDrawElements(4, indexCount, 5123, meshbuffer2.indexBuffer);
+            gl2.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, meshbuffer2.indexBuffer);
         } else
         {
-            gl2.glDrawArrays(4, 0, indexCount);
+            gl2.glDrawArrays(GL10.GL_TRIANGLES, 0, indexCount);
         }
-        GL10 gl3 = (GL10) vertexBatch.mesh.attributes.max;
-        gl3.glDisableClientState(32888);
-        gl3.glDisableClientState(32886);
+        GL10 gl3 = (GL10) vertexBatch.mesh.glHelper.max;
+        gl3.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        gl3.glDisableClientState(GL10.GL_COLOR_ARRAY);
         BoundingBox endGraphics = graphics;
-        ((GL10) endGraphics.max).glDisable(3553);
-        ((GL10) endGraphics.max).glDisable(3042);
+        ((GL10) endGraphics.max).glDisable(GL10.GL_TEXTURE_2D);
+        ((GL10) endGraphics.max).glDisable(GL10.GL_BLEND);
 
     }
 
@@ -713,7 +704,7 @@ public class GameScreen extends Scene {
         if(hud != null)
             hud.reset();
 
-        stageLevel.setTheme(ChannelConstants.subheader);
+        stageLevel.setTheme(ChannelConstants.DEFAULT_CHANNEL);
         stageLevel.stage = 1;
 
         LiftPanel lift = scorePanel;
@@ -741,8 +732,7 @@ public class GameScreen extends Scene {
         board.lives = 2;
 
         PlayerShip ship = playerLogic;
-        ship.power = 5;
-        ship.power = (short) 4;
+        ship.power = 4;
         ship.cooldown = 0.0F;
         ship.body.respawn();
         // The ship restarts at weapon level 3, so the status bar shows 2 until the lane changes.

@@ -2,10 +2,12 @@ package app.game;
 
 import android.app.Activity;
 import android.content.Context;
-import android.media.SoundPool;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import app.collections.Assets;
 import app.enemy.Actor;
@@ -66,7 +68,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
     public long lastFrameNanos = System.nanoTime();
 
     @Override // android.opengl.GLSurfaceView.Renderer
-    public void onSurfaceChanged(GL10 gl, int i, int i2) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
     }
 
     /**
@@ -75,14 +77,14 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
      */
     @Override // android.opengl.GLSurfaceView.Renderer
     public synchronized void onDrawFrame(GL10 gl) {
-        int i;
+        int currentState;
         // The state is read under the lock and copied so the whole frame runs on one value. 1
         // means not started, 2 running, 3 pausing, 4 finishing and 5 means the render thread has
         // seen the pause or finish and released the waiting UI thread.
         synchronized (this.stateLock) {
-            i = this.state;
+            currentState = this.state;
         }
-        if (i == 2) {
+        if (currentState == 2) {
             // Seconds since the previous frame, e.g. 16,000,000 ns gives 0.016. The timestamp is
             // taken again straight after, so the time spent here is not counted.
             float deltaTime = (System.nanoTime() - this.lastFrameNanos) / 1E09F;
@@ -118,13 +120,13 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 screen.frame = frames + 1;
             }
 
-            HelpScreen travel = screen.hudPanel;
-            float travelDelta = screen.elapsed;
+            HelpScreen help = screen.hudPanel;
+            float helpDelta = screen.elapsed;
             // Distance grows by a fixed step per frame, not per second. textHeight is set further
             // down: 0 while a finger is held on open screen, otherwise 0.2.
-            if (travel.game.isWaiting()) {
-                travel.textWidth += travel.textHeight;
-                travel.scrollOffset += travelDelta;
+            if (help.game.isWaiting()) {
+                help.textWidth += help.textHeight;
+                help.scrollOffset += helpDelta;
             }
 
             // Scroll the stars and let them twinkle
@@ -237,10 +239,10 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 // Only the leftmost chunk is checked, and at most one chunk goes back to the pool
                 // per frame. It is parked off-screen and deactivated before it is pooled.
                 if (level.terrain.get(0).getRight() < 0.0F) {
-                    Level.Terrain removed = (Level.Terrain) level.terrain.remove(0);
+                    Level.Terrain removed = level.terrain.remove(0);
                     removed.setPosition(-1000.0F, -1000.0F);
                     removed.setEnabled(false);
-                    ((ArrayList) level.decor).add((Object) removed);
+                    level.decor.add(removed);
                 }
             }
 
@@ -267,8 +269,6 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                     GameScreen soundTarget;
                                     SoundEffect loopSound;
                                     playEngine: {
-                                        GameScreen stopTarget;
-                                        SoundEffect stoppedSound;
                                         // The cases are picked by the position of the state in
                                         // ShipStates, not by the raw state value.
                                         switch (ShipStates.indexOf(shipState)) {
@@ -368,17 +368,13 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                 craft.smoothY = 0.0F;
                                                 craft.leftThruster.setAnimation(Assets.trailSlow);
                                                 player.world.stopEffect(Assets.engine2xSound);
-                                                stopTarget = player.world;
-                                                stoppedSound = Assets.engine1xSound;
-                                                stopTarget.stopEffect(stoppedSound);
+                                                player.world.stopEffect(Assets.engine1xSound);
                                                 break showTrail;
                                             case 9:
                                                 craft.smoothX = 0.0F;
                                                 craft.leftThruster.setAnimation(Assets.trailFast);
                                                 player.world.stopEffect(Assets.engine1xSound);
-                                                stopTarget = player.world;
-                                                stoppedSound = Assets.engine2xSound;
-                                                stopTarget.stopEffect(stoppedSound);
+                                                player.world.stopEffect(Assets.engine2xSound);
                                                 break showTrail;
                                             default:
                                                 break stateDone;
@@ -421,19 +417,14 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     }
                 }
                 float bottom = craft.getBottom() + craft.smoothY;
-                float limitY = 11.0F;
-                float edge;
                 // The bottom of the ship stays at or above 11 and its top at or below 165. These
                 // match the engine bounds set in onSurfaceCreated: from 11 to 165.
                 if (bottom < 11.0F) {
-                    edge = craft.getBottom();
-                    craft.smoothY = limitY - edge;
+                    craft.smoothY = 11.0F - craft.getBottom();
                 } else {
                     float top = craft.getTop() + craft.smoothY;
-                    limitY = 165.0F;
                     if (top > 165.0F) {
-                        edge = craft.getTop();
-                        craft.smoothY = limitY - edge;
+                        craft.smoothY = 165.0F - craft.getTop();
                     }
                 }
                 float dx = craft.smoothX;
@@ -475,28 +466,22 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
 
             // Fade the on-screen controls in or out
             ControlPanel controls = screen.toolbar;
-            float limit;
-            float next;
             // The controls fade in by 0.01 per frame up to 0.3, and fade out by 0.03 per frame
             // down to 0, so a full fade-out takes 10 frames. Rounding to two decimals stops float
             // drift from missing the limit.
             if (controls.isReady()) {
                 float alpha = controls.scale;
-                limit = 0.3F;
                 if (!(alpha < 0.3F)) {
-                    controls.scale = limit;
+                    controls.scale = 0.3F;
                 } else {
-                    next = alpha + 0.01F;
-                    controls.scale = Assets.roundTo(next, 2);
+                    controls.scale = Assets.roundTo(alpha + 0.01F, 2);
                 }
             } else {
                 float alpha = controls.scale;
-                limit = 0.0F;
                 if (!(alpha > 0.0F)) {
-                    controls.scale = limit;
+                    controls.scale = 0.0F;
                 } else {
-                    next = alpha - 0.03F;
-                    controls.scale = Assets.roundTo(next, 2);
+                    controls.scale = Assets.roundTo(alpha - 0.03F, 2);
                 }
             }
             if (controls.isReady()) {
@@ -506,19 +491,14 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     Input.TouchEvent event = touchEvents.get(j);
                     int type = event.type;
                     int screenPointer;
-                    int firePointer;
-                    int backPointer;
-                    int forwardPointer;
                     // Type 0 is a press. A press is tested against each button in turn. The hold
                     // buttons (forward, back, fire) record the finger's pointer id so the matching
                     // release can clear it.
                     if (type == 0) {
                         SpritePositioner mapper = controls.soundPlayer;
                         Vec2 touchPoint = controls.inputState;
-                        float x = event.x;
-                        float y = event.y;
-                        touchPoint.x = x;
-                        touchPoint.y = y;
+                        touchPoint.x = event.x;
+                        touchPoint.y = event.y;
                         mapper.apply(touchPoint);
                         // Pause and quit respond only while the session is running or paused.
                         // Move, lift and fire are ignored while paused.
@@ -538,24 +518,21 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                 // failure to save is only printed and does not undo the toggle.
                                 activity.audio.pause();
                             } else {
-                                ((SoundPool) activity.audio.soundPool).autoResume();
+                                activity.audio.soundPool.autoResume();
                             }
                             Context applicationContext = screen.game.getApplicationContext();
-                            Boolean soundSetting = soundOn;
                             try {
-                                Prefs.put(applicationContext, "SOUND_ON", soundSetting);
+                                Prefs.put(applicationContext, "SOUND_ON", soundOn);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.leftBottomBounds, controls.inputState)) {
-                            forwardPointer = event.pointer;
-                            controls.screenWidthPx = forwardPointer;
+                            controls.screenWidthPx = event.pointer;
                             continue;
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.leftTopBounds, controls.inputState)) {
-                            backPointer = event.pointer;
-                            controls.screenHeightPx = backPointer;
+                            controls.screenHeightPx = event.pointer;
                             continue;
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.rightTopBounds, controls.inputState)) {
@@ -575,8 +552,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             continue;
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.rightBottomBounds, controls.inputState)) {
-                            firePointer = event.pointer;
-                            controls.statusBarPx = firePointer;
+                            controls.statusBarPx = event.pointer;
                             continue;
                         }
                         // A press outside every button holds the screen only while playing. That
@@ -593,18 +569,15 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         }
                         int pointer = event.pointer;
                         if (pointer == controls.screenWidthPx) {
-                            forwardPointer = -1;
-                            controls.screenWidthPx = forwardPointer;
+                            controls.screenWidthPx = -1;
                             continue;
                         }
                         if (pointer == controls.screenHeightPx) {
-                            backPointer = -1;
-                            controls.screenHeightPx = backPointer;
+                            controls.screenHeightPx = -1;
                             continue;
                         }
                         if (pointer == controls.statusBarPx) {
-                            firePointer = -1;
-                            controls.statusBarPx = firePointer;
+                            controls.statusBarPx = -1;
                             continue;
                         }
                         if (pointer != controls.pausePx) {
@@ -650,45 +623,40 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         controls.startTime = System.currentTimeMillis();
                         controls.lastTime = 0L;
                     }
-                    ControlPanel.Listener listener = controls.listener;
                     long held = System.currentTimeMillis() - controls.startTime;
-                    listener.onAirDown(held);
+                    controls.listener.onAirDown(held);
                 } else if (tilt < -0.6F) {
                     if (controls.lastTime == 0L) {
                         controls.lastTime = System.currentTimeMillis();
                         controls.startTime = 0L;
                     }
-                    ControlPanel.Listener listener = controls.listener;
                     long held = System.currentTimeMillis() - controls.lastTime;
-                    listener.onAirUp(held);
+                    controls.listener.onAirUp(held);
                 } else {
                     controls.startTime = 0L;
                     controls.lastTime = 0L;
                 }
-                // D-pad: 21 left, 22 right, 19 up, 20 down
-                if (((AndroidInput) controls.gameView).isKeyPressed(21)) {
+                if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_LEFT)) {
                     controls.listener.onLand();
-                } else if (((AndroidInput) controls.gameView).isKeyPressed(22)) {
+                } else if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     controls.listener.onStep();
                 }
                 // Up and down keys time their hold the same way as tilt, each with its own start
                 // times.
-                if (((AndroidInput) controls.gameView).isKeyPressed(19)) {
+                if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_UP)) {
                     if (controls.elapsedTime == 0L) {
                         controls.elapsedTime = System.currentTimeMillis();
                         controls.frameTime = 0L;
                     }
-                    ControlPanel.Listener listener = controls.listener;
                     long held = System.currentTimeMillis() - controls.elapsedTime;
-                    listener.onAirUp(held);
-                } else if (((AndroidInput) controls.gameView).isKeyPressed(20)) {
+                    controls.listener.onAirUp(held);
+                } else if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_DOWN)) {
                     if (controls.frameTime == 0L) {
                         controls.frameTime = System.currentTimeMillis();
                         controls.elapsedTime = 0L;
                     }
-                    ControlPanel.Listener listener = controls.listener;
                     long held = System.currentTimeMillis() - controls.frameTime;
-                    listener.onAirDown(held);
+                    controls.listener.onAirDown(held);
                 } else {
                     controls.elapsedTime = 0L;
                     controls.frameTime = 0L;
@@ -703,12 +671,11 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 int waveState = wave.state;
                 // Waves advance only in state 2. An actor that is null or in state 3 counts as
                 // finished.
-                if (waveState != 4 && waveState != 5 && waveState == 2) {
+                if (waveState == 2) {
                     Actor actor = wave.action;
                     if (actor != null && actor.state != 3) {
                         actor.update(waveDelta);
                     } else if (wave.world.playerLogic.body.health > 35) {
-                        Objects.requireNonNull(waves);
                         wave.update();
                     } else {
                         wave.stopAction();
@@ -780,10 +747,8 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         if (event.type == 0) {
                             SpritePositioner mapper = panel.soundPlayer;
                             Vec2 touchPoint = panel.inputState;
-                            float x = event.x;
-                            float y = event.y;
-                            touchPoint.x = x;
-                            touchPoint.y = y;
+                            touchPoint.x = event.x;
+                            touchPoint.y = event.y;
                             mapper.apply(touchPoint);
                             if (Assets.rectContainsPoint(panel.screenBounds, panel.inputState)) {
                                 panel.context.reset();
@@ -793,22 +758,20 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 }
             }
 
-            // The camera and the screen get the raw deltaTime, not the smoothed one used above.
+            // The engine and the screen get the raw deltaTime, not the smoothed one used above.
             this.screen.engine.update(this.lastFrameNanos, deltaTime);
             this.screen.render(deltaTime);
-            Objects.requireNonNull(this.screen.engine);
         }
         // Pause (3) and finish (4) are both acknowledged by setting state 5 and waking the UI
         // thread blocked in onPause.
-        if (i == 3) {
+        if (currentState == 3) {
             Objects.requireNonNull(this.screen);
             synchronized (this.stateLock) {
                 this.state = 5;
                 this.stateLock.notifyAll();
             }
         }
-        if (i == 4) {
-            Objects.requireNonNull(this.screen);
+        if (currentState == 4) {
             Objects.requireNonNull(this.screen);
             synchronized (this.stateLock) {
                 this.state = 5;
@@ -818,7 +781,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
     }
 
     @Override // android.opengl.GLSurfaceView.Renderer
-    public void onSurfaceCreated(GL10 gl, EGLConfig eGLConfig) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // The GL handle is replaced every time the surface is created, because a new surface
         // brings a new context.
         this.glHelper.max = gl;
@@ -835,8 +798,8 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 Assets.bigFont.put("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!?.,'-+ ".charAt(i), new TextureRegion(Assets.sheet, (i * 8) + 36, 189, 7, 6));
             }
             Assets.smallFont = new TreeMap<>();
-            for (int i2 = 0; i2 < 44; i2++) {
-                Assets.smallFont.put("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!?.,'-+ ".charAt(i2), new TextureRegion(Assets.sheet, (i2 * 6) + 36, 195, 5, 6));
+            for (int i = 0; i < 44; i++) {
+                Assets.smallFont.put("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!?.,'-+ ".charAt(i), new TextureRegion(Assets.sheet, (i * 6) + 36, 195, 5, 6));
             }
             Assets.creditsText = new TextureRegion(Assets.sheet, 34, 172, 143, 5);
             Assets.logo = new TextureRegion(Assets.sheet, 34, 138, 125, 33);
@@ -879,16 +842,16 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             Assets.fuelBar = new TextureRegion(Assets.sheet, 117, 77, 1, 6);
             Assets.liftLabel = new TextureRegion(Assets.sheet, 119, 76, 29, 8);
             Assets.liftDigits = new TextureRegion[3];
-            for (int i3 = 0; i3 < Assets.liftDigits.length; i3++) {
-                Assets.liftDigits[i3] = new TextureRegion(Assets.sheet, (i3 * 7) + 149, 76, 6, 8);
+            for (int i = 0; i < Assets.liftDigits.length; i++) {
+                Assets.liftDigits[i] = new TextureRegion(Assets.sheet, (i * 7) + 149, 76, 6, 8);
             }
             Assets.scoreLabel = new TextureRegion(Assets.sheet, 34, 85, 28, 7);
             Assets.shipsLabel = new TextureRegion(Assets.sheet, 63, 85, 29, 7);
             Assets.timeLabel = new TextureRegion(Assets.sheet, 93, 85, 22, 7);
             Assets.digits = new TextureRegion[10];
             // Digit i lies at x = 116 + 6i, e.g. 3 at 134.
-            for (int i4 = 0; i4 < Assets.digits.length; i4++) {
-                Assets.digits[i4] = new TextureRegion(Assets.sheet, (i4 * 6) + 116, 85, 5, 7);
+            for (int i = 0; i < Assets.digits.length; i++) {
+                Assets.digits[i] = new TextureRegion(Assets.sheet, (i * 6) + 116, 85, 5, 7);
             }
             Assets.pixel = new TextureRegion(Assets.sheet, 34, 93, 1, 1);
             Assets.shipIcon = new TextureRegion(Assets.sheet, 34, 95, 11, 13);
@@ -897,8 +860,8 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             Assets.radarShip = new TextureRegion(Assets.sheet, 34, 118, 16, 5);
             Assets.textCursor = new TextureRegion(Assets.sheet, 34, 195, 1, 5);
             Assets.logoStripes = new TextureRegion[7];
-            for (int i5 = 0; i5 < Assets.logoStripes.length; i5++) {
-                Assets.logoStripes[i5] = new TextureRegion(Assets.sheet, 34, (i5 * 2) + 124, 125, 1);
+            for (int i = 0; i < Assets.logoStripes.length; i++) {
+                Assets.logoStripes[i] = new TextureRegion(Assets.sheet, 34, (i * 2) + 124, 125, 1);
             }
             Assets.overlayHint = new TextureRegion(Assets.sheet, 0, 201, 149, 5);
             Assets.pauseHint = new TextureRegion(Assets.sheet, 0, 206, 149, 5);
@@ -949,16 +912,16 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             // The whole file is read in one call, sized by available(). If reading or parsing
             // fails, Assets.shapes is left null.
             try {
-                InputStream open = game.files.assets.open("sprites/shapes.json");
-                byte[] bArr = new byte[open.available()];
-                open.read(bArr);
-                open.close();
-                Assets.shapes = new JSONObject(new String(bArr, "UTF-8"));
+                InputStream in = game.files.assets.open("sprites/shapes.json");
+                byte[] bytes = new byte[in.available()];
+                in.read(bytes);
+                in.close();
+                Assets.shapes = new JSONObject(new String(bytes, "UTF-8"));
             } catch (IOException e) {
                 e.printStackTrace();
                 Assets.shapes = null;
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 Assets.shapes = null;
             }
         }
@@ -968,15 +931,13 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             if (this.screen == null) {
                 this.screenWidth = this.glHelper.getViewWidth();
                 this.screenHeight = this.glHelper.getViewHeight();
-                this.screen = new GameScreen((Game) this);
-                Scene scene = this.screen;
-                scene.engine.bounds = new BoundingBox(0.0f, 11.0f, Game.viewWidth, 165.0f);
+                this.screen = new GameScreen(game);
+                this.screen.engine.bounds = new BoundingBox(0.0f, 11.0f, Game.viewWidth, 165.0f);
             }
             // A pause or finish asked for meanwhile stays, so the next frame acknowledges it.
             if (this.state != 3 && this.state != 4) {
                 this.state = 2;
             }
-            Objects.requireNonNull(this.screen);
             // The frame clock restarts so the first frame after a resume does not count the time
             // spent paused.
             this.lastFrameNanos = System.nanoTime();
@@ -984,11 +945,11 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
     }
 
     @Override // android.app.Activity, android.view.Window.Callback
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             // 3846 combines the stable, hide-navigation and fullscreen layout flags with hide
-            // navigation, fullscreen and sticky immersive. It is set again on every focus gain
+            // navigation, fullscreen and immersive. It is set again on every focus gain
             // because the system clears it.
             getWindow().getDecorView().setSystemUiVisibility(3846);
         }
@@ -998,15 +959,15 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
     public void onCreate(Bundle bundle) {
         setTheme(R.style.AppTheme);
         super.onCreate(bundle);
-        // No title bar (feature 1) and a fullscreen window (flag 1024). requestWindowFeature must
-        // run before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title bar and a fullscreen window. requestWindowFeature must run before
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.surfaceView = new GLSurfaceView(this);
         this.surfaceView.setRenderer(this);
         setContentView(this.surfaceView);
         this.glHelper = new BoundingBox(this.surfaceView);
-        this.files = new SoundEngine((Context) this);
+        this.files = new SoundEngine(this);
         this.audio = new SoundEngine(this);
         this.input = new AndroidInput(this, this.surfaceView, 1.0f, 1.0f);
     }

@@ -13,10 +13,10 @@ public class MeshBuffer {
     public final int[] backing;
     public final IntBuffer vertexBuffer;
     public final ShortBuffer indexBuffer;
-    public final BoundingBox attributes;
+    public final BoundingBox glHelper;
 
-    public MeshBuffer(BoundingBox attributes, int maxVertices, int maxIndices, boolean hasColors, boolean hasTextures) {
-        this.attributes = attributes;
+    public MeshBuffer(BoundingBox glHelper, int maxVertices, int maxIndices, boolean hasColors, boolean hasTextures) {
+        this.glHelper = glHelper;
 
         int size = 2; // position
         if (hasColors) size += 4; // color

@@ -7,18 +7,18 @@ public class Sprite {
     public final float frameWidth;
     public final float frameHeight;
     public final TextureRegion[] frames;
-    public final float width;
-    public boolean dirty;
+    public final float frameDuration;
+    public boolean completed;
     public SpriteListener spriteListener;
-    public boolean flipX;
-    public boolean flipY;
+    public boolean looping;
+    public boolean oneShot;
 
-    public Sprite(float width, boolean flipX, boolean flipY, TextureRegion... frames) {
-        this.width = width;
-        this.flipX = flipX;
-        this.flipY = flipY;
+    public Sprite(float frameDuration, boolean looping, boolean oneShot, TextureRegion... frames) {
+        this.frameDuration = frameDuration;
+        this.looping = looping;
+        this.oneShot = oneShot;
         this.frames = frames;
-        this.dirty = false;
+        this.completed = false;
         // At least one frame is required; an empty frames array throws here.
         this.frameWidth = frames[0].width;
         this.frameHeight = frames[0].height;

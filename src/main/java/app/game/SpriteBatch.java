@@ -16,13 +16,13 @@ public class SpriteBatch {
     public int vertexIndex;
     public int spriteCount;
 
-    public SpriteBatch(BoundingBox attributes, int size) {
-        // Per vertex: position 2, colour and rotation 4, texture coordinates 2, which matches the
-        // MeshBuffer layout built with colours and textures.
+    public SpriteBatch(BoundingBox glHelper, int size) {
+        // Per vertex: position 2, colour 4 (r, g, b, alpha), texture coordinates 2, which
+        // matches the MeshBuffer layout built with colours and textures.
         int vertexSize = 2 + 4 + 2;
 
         this.vertices = new float[size * 4 * vertexSize];
-        this.mesh = new MeshBuffer(attributes, size * 4, size * 6, true, true);
+        this.mesh = new MeshBuffer(glHelper, size * 4, size * 6, true, true);
         this.vertexIndex = 0;
         this.spriteCount = 0;
 
@@ -48,16 +48,16 @@ public class SpriteBatch {
     }
 
     /**
-     * The sprite is centred on (x, y), and scale and scaleH are its full width and height.
+     * The sprite is centred on (x, y), and width and height are its full size.
      */
-    public void addSprite(float x, float y, float scale, float scaleH, TextureRegion region, int color, float rotation) {
-        float dx = scale / 2f;
-        float dy = scaleH / 2f;
+    public void addSprite(float x, float y, float width, float height, TextureRegion region, int color, float alpha) {
+        float dx = width / 2f;
+        float dy = height / 2f;
         float x1 = x - dx;
         float y1 = y - dy;
         float x2 = x + dx;
         float y2 = y + dy;
-        // Colour alpha is dropped and rotation takes the fourth colour slot.
+        // The colour's own alpha is dropped and alpha takes the fourth colour slot.
         Color c = new Color(color);
 
         // Corners go bottom-left, bottom-right, top-right, top-left to match the index order; v2
@@ -67,7 +67,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u1;
         vertices[vertexIndex++] = region.v2;
 
@@ -76,7 +76,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u2;
         vertices[vertexIndex++] = region.v2;
 
@@ -85,7 +85,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u2;
         vertices[vertexIndex++] = region.v1;
 
@@ -94,7 +94,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u1;
         vertices[vertexIndex++] = region.v1;
 
@@ -106,7 +106,7 @@ public class SpriteBatch {
      * Here (x, y) is the top-left corner rather than the centre, and the quad extends downward by
      * height.
      */
-    public void addFlippedSprite(float x, float y, float width, float height, TextureRegion region, int color, float rotation) {
+    public void addFlippedSprite(float x, float y, float width, float height, TextureRegion region, int color, float alpha) {
         float x1 = x;
         float y1 = y - height;
         float x2 = x + width;
@@ -118,7 +118,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u1;
         vertices[vertexIndex++] = region.v2;
 
@@ -127,7 +127,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u2;
         vertices[vertexIndex++] = region.v2;
 
@@ -136,7 +136,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u2;
         vertices[vertexIndex++] = region.v1;
 
@@ -145,7 +145,7 @@ public class SpriteBatch {
         vertices[vertexIndex++] = c.red;
         vertices[vertexIndex++] = c.green;
         vertices[vertexIndex++] = c.blue;
-        vertices[vertexIndex++] = rotation;
+        vertices[vertexIndex++] = alpha;
         vertices[vertexIndex++] = region.u1;
         vertices[vertexIndex++] = region.v1;
 

@@ -30,35 +30,35 @@ public class AnimatedSprite extends Actor {
 
     /**
      * Advances the animation by dt and returns the current frame, or null once an
-     * animation with flipY set has run past its last frame.
+     * animation with oneShot set has run past its last frame.
      * @param dt
      */
     public TextureRegion frameAt(float dt)
     {
         // elapsed accumulates across calls; a frame index comes from dividing it by
-        // animation.width, so width acts as seconds per frame (e.g. elapsed 0.35, width 0.1 gives
-        // frame 3).
+        // animation.frameDuration, the seconds per frame (e.g. elapsed 0.35, frameDuration 0.1
+        // gives frame 3).
         elapsed += dt;
-        int i = (int) (elapsed / animation.width);
+        int i = (int) (elapsed / animation.frameDuration);
 
         if (i > animation.frames.length - 1) {
-            if (animation.flipY) {
-                // dirty makes the listener fire once per overrun; it is cleared again only when a
+            if (animation.oneShot) {
+                // completed makes the listener fire once per overrun; it is cleared again only when a
                 // call lands inside the frame range.
-                if (animation.spriteListener != null && !animation.dirty) {
-                    animation.dirty = true;
+                if (animation.spriteListener != null && !animation.completed) {
+                    animation.completed = true;
                     animation.spriteListener.onAnimCompleted();
                 }
 
                 return null;
             }
         } else {
-            animation.dirty = false;
+            animation.completed = false;
         }
 
-        // With flipX the index wraps (frame 5 of 4 frames gives 1); otherwise it holds on the last
+        // With looping the index wraps (frame 5 of 4 frames gives 1); otherwise it holds on the last
         // frame.
-        return animation.flipX
+        return animation.looping
                 ? animation.frames[i % animation.frames.length]
                 : animation.frames[Math.min(animation.frames.length - 1, i)];
     }
