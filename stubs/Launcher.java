@@ -55,7 +55,7 @@ public class Launcher {
     static void print(Game game, GameScreen screen) {
         System.out.printf("state %d  wave %d  score %d  fuel %.0f  lift %d  ship %.0f,%.0f  ships %d%n",
                 game.state, screen.waveController.waveIndex + 1, screen.statusBar.score, screen.statusBar.fuel,
-                screen.statusBar.lives + 1, screen.playerLogic.body.getX(), screen.playerLogic.body.getY(),
-                screen.playerLogic.power);
+                screen.statusBar.liftDigit + 1, screen.playerLogic.body.getX(), screen.playerLogic.body.getY(),
+                screen.playerLogic.lives);
     }
 }

@@ -59,16 +59,16 @@ public class GameScreen extends Scene {
     public final BoundingBox graphics;
     public SpriteBatch vertexBatch;
     public SpritePositioner viewRenderer;
-    public final HelpScreen hudPanel; // displays hints while waiting for the player to start
+    public final HelpScreen helpScreen; // displays hints while waiting for the player to start
     public Blinker overlay;
     // Pause overlay: shown while the game is paused
     public Blinker pauseOverlay;
     public final TerrainLayout starField; // background starfield
-    public final Level particles;
+    public final Level level;
     public final ScoreBoard statusBar; // displays scores
     public final PlayerShip playerLogic;
     public final WaveScheduler waveController; // manages wave actions
-    public final LiftPanel scorePanel;
+    public final LiftPanel gameOverPanel;
     // on-screen touch controls
     public final ControlPanel toolbar;
 
@@ -90,29 +90,29 @@ public class GameScreen extends Scene {
         game.screenHeight = height;
         Game.viewWidth = width;
         Game.viewRight = width;
-        // The ship's right-edge limit is width - 45. A 512-wide view gives 467. onAirDown compares
+        // The ship's right-edge limit is width - 45. A 512-wide view gives 467. onMoveDown compares
         // getRight() against it.
         Game.shipMaxX = width - 78.0F + 33.0F;
-        // The playfield runs vertically from 11 to 165. onLand uses the same 11 limit and onStep
+        // The playfield runs vertically from 11 to 165. onBack uses the same 11 limit and onForward
         // the 165 one.
         engine.bounds = new BoundingBox(0.0F, 11.0F, Game.viewWidth, 165.0F);
         viewRenderer = new SpritePositioner(graphics, Game.viewWidth, 192.0F, true);
-        hudPanel = new HelpScreen(this);
+        helpScreen = new HelpScreen(this);
         // This first overlay is replaced below, once the other parts exist, by one that has its
         // label and hint.
         overlay = new Blinker(this, null, null, null);
         starField = new TerrainLayout(this);
-        particles = new Level(this);
+        level = new Level(this);
         statusBar = new ScoreBoard(this);
         playerLogic = new PlayerShip(this);
         waveController = new WaveScheduler(this);
-        scorePanel = new LiftPanel(this);
+        gameOverPanel = new LiftPanel(this);
         overlay = new Blinker(this, Assets.pressFireVoice, Assets.overlayHint, null);
         pauseOverlay = new Blinker(this, null, Assets.pauseHint, null);
         toolbar = new ControlPanel(this, new ControlPanel.Listener() {
 
 
-            public void onAirUp(long pressMillis)
+            public void onMoveUp(long pressMillis)
             {
                 if (!game.isPaused())
                 {
@@ -120,11 +120,11 @@ public class GameScreen extends Scene {
                     if (shipbody.isActive())
                     {
                         // Past the left limit of 33 the ship can change state. At the limit it
-                        // switches to state 4 and becomes invulnerable, but only once: the flag
+                        // switches to state 4 and sets hitLeftEdge, but only once: the flag
                         // makes repeat presses return early.
                         if (shipbody.getLeft() > 33.0F)
                         {
-                            shipbody.exploding = false;
+                            shipbody.hitRightEdge = false;
                             int state = shipbody.state;
                             // A short press (under 150 ms) while in state 2 or 3 keeps state 2.
                             // Any other case goes to state 1.
@@ -134,18 +134,18 @@ public class GameScreen extends Scene {
                                 shipbody.state = 2;
                         } else
                         {
-                            if (shipbody.invulnerable)
+                            if (shipbody.hitLeftEdge)
                                 return;
-                            shipbody.invulnerable = true;
+                            shipbody.hitLeftEdge = true;
                             shipbody.state = 4;
                         }
                         // Clear any queued state so it does not override the state just set.
-                        shipbody.pendingState = -1;
+                        shipbody.stateTicks = -1;
                     }
                 }
             }
 
-            public void onAirDown(long pressMillis)
+            public void onMoveDown(long pressMillis)
             {
                 if (!game.isPaused())
                 {
@@ -154,7 +154,7 @@ public class GameScreen extends Scene {
                     {
                         if (shipbody.getRight() < Game.shipMaxX)
                         {
-                            shipbody.invulnerable = false;
+                            shipbody.hitLeftEdge = false;
                             int state = shipbody.state;
                             // From states 3 to 5, press length picks the state: under 150 ms gives
                             // 4, under 300 ms gives 5, longer gives 6. From other states it always
@@ -174,19 +174,19 @@ public class GameScreen extends Scene {
                             }
                         } else
                         {
-                            // At the right limit this happens only once. The exploding flag blocks
-                            // repeats until onAirUp clears it.
-                            if (shipbody.exploding)
+                            // At the right limit this happens only once. The hitRightEdge flag blocks
+                            // repeats until onMoveUp clears it.
+                            if (shipbody.hitRightEdge)
                                 return;
-                            shipbody.exploding = true;
+                            shipbody.hitRightEdge = true;
                             shipbody.state = 3;
                         }
-                        shipbody.pendingState = -1;
+                        shipbody.stateTicks = -1;
                     }
                 }
             }
 
-            public void onLaneChanged(short speedLevel)
+            public void onLiftChanged(short speedLevel)
             {
                 PlayerShip ship = playerLogic;
                 if (ship.isAlive())
@@ -194,31 +194,31 @@ public class GameScreen extends Scene {
                     PlayerShip.ShipBody shipbody = ship.body;
                     // The sound plays only when the level actually changes. It is stopped first
                     // because playEffect starts nothing while a stream id is still set.
-                    if (shipbody.weaponLevel != speedLevel)
+                    if (shipbody.liftLevel != speedLevel)
                     {
-                        shipbody.weaponLevel = speedLevel;
+                        shipbody.liftLevel = speedLevel;
                         shipbody.owner().world.stopEffect(Assets.liftChangeSound);
                         shipbody.owner().world.playEffect(Assets.liftChangeSound, 1.0F, false);
                     }
-                    // The status bar's lives field mirrors weaponLevel - 1. render uses it as an
-                    // index into Assets.liftDigits, so weaponLevel must stay within that array's
+                    // The status bar's liftDigit mirrors liftLevel - 1. render uses it as an
+                    // index into Assets.liftDigits, so liftLevel must stay within that array's
                     // length plus one.
-                    ship.world.statusBar.lives = ship.body.weaponLevel - 1;
+                    ship.world.statusBar.liftDigit = ship.body.liftLevel - 1;
                 }
             }
 
-            public void onStep()
+            public void onForward()
             {
                 if (!game.isPaused())
                 {
                     PlayerShip.ShipBody shipbody = playerLogic.body;
                     if (shipbody.getTop() < 165.0F)
-                        shipbody.smoothY = shipbody.speeds[shipbody.weaponLevel - 1];
+                        shipbody.smoothY = shipbody.speeds[shipbody.liftLevel - 1];
                 }
             }
 
             // toggles between paused and running
-            public void onRestart()
+            public void onTogglePause()
             {
                 if (!game.isPaused())
                 {
@@ -226,17 +226,17 @@ public class GameScreen extends Scene {
                     gamecontext.state = 3;
                     gamecontext.audio.pauseAll();
                     waveController.currentWave.state = 3;
-                    particles.stage = 2;
+                    level.stage = 2;
                     PlayerShip ship = playerLogic;
                     PlayerShip.ShipBody shipbody = ship.body;
-                    // The current ship state is saved in shotCount so that resuming can restore it
+                    // The current ship state is saved in savedState so that resuming can restore it
                     // through setState.
-                    ship.shotCount = shipbody.state;
+                    ship.savedState = shipbody.state;
                     shipbody.state = 10;
-                    shipbody.pendingState = -1;
+                    shipbody.stateTicks = -1;
                     TerrainLayout layout = starField;
-                    layout.lastIndex = ChannelConstants.text;
-                    layout.spacing = 400;
+                    layout.tint = ChannelConstants.text;
+                    layout.speed = 400;
                     // Pausing dims the star field (text tint, 400 interval) and blinks the pause
                     // overlay. The resume branch undoes each of these.
                     pauseOverlay.startBlink(null);
@@ -249,23 +249,23 @@ public class GameScreen extends Scene {
                     if (toolbar.soundOn)
                         gamecontext.audio.soundPool.autoResume();
                     waveController.currentWave.state = 2;
-                    particles.stage = 1;
+                    level.stage = 1;
                     PlayerShip ship = playerLogic;
-                    ship.body.setState(ship.shotCount);
+                    ship.body.setState(ship.savedState);
                     TerrainLayout layout = starField;
-                    layout.lastIndex = -1;
-                    layout.spacing = 10;
+                    layout.tint = -1;
+                    layout.speed = 10;
                     pauseOverlay.reset();
                 }
             }
 
-            public void onUpdate()
+            public void onFire()
             {
                 PlayerShip ship = playerLogic;
                 if (ship.isAlive())
                 {
                     PlayerShip.LaserShot lasershot = ship.laser;
-                    int ticks = lasershot.lifeTicks;
+                    int ticks = lasershot.heat;
                     // The laser lasts 30 ticks. After that the ship explodes with the overheat
                     // label.
                     if (ticks <= 30)
@@ -274,7 +274,7 @@ public class GameScreen extends Scene {
                         // schedules a ResetTask every 60 ms.
                         if (lasershot.state == 1)
                         {
-                            lasershot.lifeTicks = ticks + 1;
+                            lasershot.heat = ticks + 1;
                             float startX = lasershot.owner().body.getX() + 13.0F;
                             float beamY = lasershot.owner().body.getY() + 2.0F;
                             lasershot.width = Game.viewWidth - startX;
@@ -306,7 +306,7 @@ public class GameScreen extends Scene {
                             lasershot.timer.scheduleAtFixedRate(new ResetTask(lasershot), 0L, 60L);
                         }
                         // flicker the ship tint as the laser heats up
-                        float heat = Assets.roundTo(lasershot.lifeTicks / 30.0F, 2);
+                        float heat = Assets.roundTo(lasershot.heat / 30.0F, 2);
                         // binarySearch returns an index of 0 or more only on an exact match. The
                         // "> 0" test also leaves out 0.2. For example, 9 ticks gives heat 0.30,
                         // index 1, so the tint is hot. 10 ticks gives 0.33, no match, so the tint
@@ -335,14 +335,14 @@ public class GameScreen extends Scene {
                 }
             }
 
-            public void onLand()
+            public void onBack()
             {
                 if (!game.isPaused())
                 {
                     PlayerShip.ShipBody shipbody = playerLogic.body;
                     // Downward motion uses the negated speed, and stops at the bottom limit of 11.
                     if (shipbody.getBottom() > 11.0F)
-                        shipbody.smoothY = -shipbody.speeds[shipbody.weaponLevel - 1];
+                        shipbody.smoothY = -shipbody.speeds[shipbody.liftLevel - 1];
                 }
             }
 
@@ -375,9 +375,9 @@ public class GameScreen extends Scene {
         for (int s = 0; s < layout.placements.size(); s++)
         {
             TerrainLayout.Placement star = layout.placements.get(s);
-            BoundingBox starGraphics = layout.viewport;
+            BoundingBox starGraphics = layout.graphics;
             Vec2 point = star.position;
-            int starColor = star.frameId;
+            int starColor = star.color;
             // Each star allocates its own direct native-order buffer holding one x,y pair, every
             // frame.
             ByteBuffer buffer = ByteBuffer.allocateDirect(8);
@@ -410,7 +410,7 @@ public class GameScreen extends Scene {
         spritebatch.spriteCount = 0;
         spritebatch.vertexIndex = 0;
 
-        Level stageLevel = particles;
+        Level stageLevel = level;
         for(int t = 0; t < stageLevel.terrain.size(); t++)
         {
             Level.Terrain terrain = stageLevel.terrain.get(t);
@@ -429,8 +429,8 @@ public class GameScreen extends Scene {
         // Draw the ship with its thruster
         PlayerShip.ShipBody shipbody = playership.body;
         AnimatedSprite animatedsprite = shipbody;
-        // hitFrames goes up once per frame and picks the thruster tint from frameIds in a cycle.
-        shipbody.hitFrames++;
+        // frameCount goes up once per frame and picks the thruster tint from frameIds in a cycle.
+        shipbody.frameCount++;
 
         // Left thruster, anchored to the ship body
         SpriteBatch shipPainter = shipbody.owner().painter;
@@ -441,15 +441,15 @@ public class GameScreen extends Scene {
         float thrusterHeight = thr.height * -1.0F;
         TextureRegion thrToShow = thr.frameAt(elapsed);
         int[] tints = shipbody.frameIds;
-        shipPainter.addSprite(thrusterX, thrusterY, thrusterWidth, thrusterHeight, thrToShow, tints[shipbody.hitFrames % tints.length], shipbody.leftThruster.alpha);
+        shipPainter.addSprite(thrusterX, thrusterY, thrusterWidth, thrusterHeight, thrToShow, tints[shipbody.frameCount % tints.length], shipbody.leftThruster.alpha);
 
-        // In state 9 the turret frame replaces the ship body. If the turret has no frame, nothing
+        // In state 9 the explosion frame replaces the ship body. If the explosion has no frame, nothing
         // is drawn for the ship.
         if (shipbody.state == 9) {
-            // charging: show the turret if it has a frame
-            TextureRegion turretToShow = shipbody.turret.frameAt(elapsed);
-            if (turretToShow != null) {
-                shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.turret.width, shipbody.turret.height * -1.0F, turretToShow, shipbody.turret.frameIndex, shipbody.turret.alpha);
+            // exploding: show the explosion if it has a frame
+            TextureRegion explosionFrame = shipbody.explosion.frameAt(elapsed);
+            if (explosionFrame != null) {
+                shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.explosion.width, shipbody.explosion.height * -1.0F, explosionFrame, shipbody.explosion.frameIndex, shipbody.explosion.alpha);
             }
         } else {
             shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.frameIndex, animatedsprite.alpha);
@@ -479,8 +479,8 @@ public class GameScreen extends Scene {
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 39.0F, ScoreBoard.scoreY, 82.0F, -8.0F, Assets.fuelGauge, ChannelConstants.outline, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 1.0F, ScoreBoard.scoreY + 1.0F, 29.0F, -7.0F, Assets.shipsLabel, ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 73.0F, ScoreBoard.scoreY + 16.0F, 29.0F, -8.0F, Assets.liftLabel, ChannelConstants.label, 1.0F);
-        // lives indexes liftDigits directly, so it must stay a valid index.
-        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 112.0F, ScoreBoard.scoreY + 16.0F, 6.0F, -8.0F, Assets.liftDigits[gameinfobar.lives], ChannelConstants.label, 1.0F);
+        // liftDigit indexes liftDigits directly, so it must stay a valid index.
+        gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 112.0F, ScoreBoard.scoreY + 16.0F, 6.0F, -8.0F, Assets.liftDigits[gameinfobar.liftDigit], ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 1.0F, 28.0F, -7.0F, Assets.scoreLabel, ChannelConstants.label, 1.0F);
         gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 136.0F, ScoreBoard.scoreY + 17.0F, 22.0F, -7.0F, Assets.timeLabel, ChannelConstants.label, 1.0F);
         if(gameinfobar.visible)
@@ -494,16 +494,16 @@ public class GameScreen extends Scene {
             gameinfobar.painter.addFlippedSprite(ScoreBoard.scoreX + 169.0F + d * 8, ScoreBoard.scoreY + 17.0F, 5.0F, -7.0F, Assets.digits[digit], ChannelConstants.text, 1.0F);
         }
 
-        // At most 4 life icons are shown, whatever power is.
-        int lifeCount = Math.min(gameinfobar.context.playerLogic.power, 4);
+        // At most 4 life icons are shown, however many lives are left.
+        int lifeCount = Math.min(gameinfobar.context.playerLogic.lives, 4);
         for(int n = 0; n < lifeCount; n++)
             gameinfobar.painter.addFlippedSprite(n * 16 + ScoreBoard.scoreX, ScoreBoard.scoreY + 14.0F, Assets.shipIcon.width, Assets.shipIcon.height * -1.0F, Assets.shipIcon, ChannelConstants.label, 1.0F);
 
         // help panel, shown while waiting for the player to start
-        HelpScreen helpscreen = hudPanel;
+        HelpScreen helpscreen = helpScreen;
         if(helpscreen.game.isWaiting())
         {
-            float headerY = HelpScreen.lineHeight;
+            float headerY = HelpScreen.logoY;
             helpscreen.painter.addSprite(HelpScreen.centerX, headerY, Assets.logo.width, Assets.logo.height * -1.0F, Assets.logo, ChannelConstants.header, 1.0F);
             float headerGap = Assets.logo.height + HelpScreen.margin;
             TextureRegion subheader = Assets.logoSubtitle;
@@ -511,14 +511,14 @@ public class GameScreen extends Scene {
             float subheaderY = headerY + (subheaderHeight / 2.0F + headerGap);
             helpscreen.painter.addSprite(HelpScreen.centerX, subheaderY, subheader.width, subheaderHeight * -1.0F, subheader, ChannelConstants.subheader, 1.0F);
             float blinkY = subheaderY - 1.0F;
-            float blinkPhase = helpscreen.scrollOffset;
+            float blinkPhase = helpscreen.blinkTime;
             // Below 0.5 the blink text is shown. Above 1.0 the phase wraps to 0. Between the two
             // it stays hidden.
             if(blinkPhase < 0.5F)
                 helpscreen.painter.addSprite(HelpScreen.centerX, blinkY, Assets.helpBlinkText.width, Assets.helpBlinkText.height * -1.0F, Assets.helpBlinkText, ChannelConstants.blink, 1.0F);
             else
             if(blinkPhase > 1.0F)
-                helpscreen.scrollOffset = 0.0F;
+                helpscreen.blinkTime = 0.0F;
 
             float footerGap = Assets.logoSubtitle.height / 2.0F + HelpScreen.margin;
             TextureRegion footer = Assets.creditsText;
@@ -528,11 +528,11 @@ public class GameScreen extends Scene {
             float doubleMargin = HelpScreen.margin * 2.0F;
             float textTop = Assets.creditsText.height / 2.0F + doubleMargin + footerY;
             float textBottom = 165.0F - doubleMargin;
-            // The text starts 50 units below textTop and moves up as textWidth grows.
-            float lineY = 50.0F + textTop - helpscreen.textWidth;
+            // The text starts 50 units below textTop and moves up as scrollDistance grows.
+            float lineY = 50.0F + textTop - helpscreen.scrollDistance;
             // restart the scrolling text once it has moved past the top
             if(helpscreen.lines.length * 7 + lineY < textTop)
-                helpscreen.textWidth = 0.0F;
+                helpscreen.scrollDistance = 0.0F;
             for(int lineIndex = 0; lineIndex < helpscreen.lines.length; lineIndex++)
             {
                 String line = helpscreen.lines[lineIndex];
@@ -572,12 +572,12 @@ public class GameScreen extends Scene {
         }
 
         // lift panel
-        LiftPanel liftpanel = scorePanel;
+        LiftPanel liftpanel = gameOverPanel;
 
         // The lift panel is drawn only in game state 4.
         if(liftpanel.game.state == 4)
         {
-            if(liftpanel.active)
+            if(liftpanel.blinkOn)
             {
                 for(int i = 0; i < Assets.logoStripes.length; i++)
                 {
@@ -601,15 +601,15 @@ public class GameScreen extends Scene {
         ControlPanel controls = toolbar;
         // The controls stay hidden until ReadyTimerTask has run and alpha is above 0. reset sets
         // alpha to 0.
-        if(controls.isReady() && controls.scale > 0.0F)
+        if(controls.isReady() && controls.alpha > 0.0F)
         {
             if(!controls.game.isPaused())
             {
                 int buttonColor = ChannelConstants.outline;
-                controls.painter.addSprite(17.0F, 141.0F, 34.0F, -34.0F, Assets.backButton, buttonColor, controls.scale);
-                controls.painter.addSprite(17.0F, 175.0F, 34.0F, -34.0F, Assets.forwardButton, buttonColor, controls.scale);
-                controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.liftButton, buttonColor, controls.scale);
-                controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.fireButton, buttonColor, controls.scale);
+                controls.painter.addSprite(17.0F, 141.0F, 34.0F, -34.0F, Assets.backButton, buttonColor, controls.alpha);
+                controls.painter.addSprite(17.0F, 175.0F, 34.0F, -34.0F, Assets.forwardButton, buttonColor, controls.alpha);
+                controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.liftButton, buttonColor, controls.alpha);
+                controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.fireButton, buttonColor, controls.alpha);
             }
             TextureRegion textureregion3;
             if(controls.soundOn)
@@ -617,13 +617,13 @@ public class GameScreen extends Scene {
             else
                 textureregion3 = Assets.soundOffButton;
             int iconColor = ChannelConstants.outline;
-            controls.painter.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.scale);
+            controls.painter.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.alpha);
             // Pause/resume and exit are shown only during play or pause. Sound is shown at any
             // time.
             if(controls.game.isPlaying() || controls.game.isPaused())
             {
-                controls.painter.addSprite(9.0F, 29.0F, 18.0F, -18.0F, controls.game.isPaused() ? Assets.continueButton : Assets.pauseButton, iconColor, controls.scale);
-                controls.painter.addSprite(Game.viewRight - 9.0F, 9.0F, 18.0F, -18.0F, Assets.quitButton, iconColor, controls.scale);
+                controls.painter.addSprite(9.0F, 29.0F, 18.0F, -18.0F, controls.game.isPaused() ? Assets.continueButton : Assets.pauseButton, iconColor, controls.alpha);
+                controls.painter.addSprite(Game.viewRight - 9.0F, 9.0F, 18.0F, -18.0F, Assets.quitButton, iconColor, controls.alpha);
             }
         }
 
@@ -685,18 +685,18 @@ public class GameScreen extends Scene {
         // starting values.
         game.state = 1;
 
-        HelpScreen help = hudPanel;
-        help.textWidth = 0.0F;
-        help.textHeight = 0.2F;
+        HelpScreen help = helpScreen;
+        help.scrollDistance = 0.0F;
+        help.scrollSpeed = 0.2F;
 
         TerrainLayout layout = starField;
-        layout.spacing = 10;
-        layout.index = 1;
-        layout.lastIndex = -1;
+        layout.speed = 10;
+        layout.mode = 1;
+        layout.tint = -1;
 
-        Level stageLevel = particles;
+        Level stageLevel = level;
         stageLevel.progress = 0;
-        stageLevel.inputLocked = false;
+        stageLevel.refueling = false;
         stageLevel.tunnelReady = false;
         stageLevel.fuelReady = false;
         stageLevel.tunnelActive = false;
@@ -707,36 +707,36 @@ public class GameScreen extends Scene {
         stageLevel.setTheme(ChannelConstants.DEFAULT_CHANNEL);
         stageLevel.stage = 1;
 
-        LiftPanel lift = scorePanel;
-        lift.liftIndex = 0;
-        lift.speed = 0.5F;
-        lift.active = false;
+        LiftPanel lift = gameOverPanel;
+        lift.blinkCount = 0;
+        lift.blinkTimer = 0.5F;
+        lift.blinkOn = false;
         lift.frameCount = 0;
 
         ControlPanel controls = toolbar;
-        controls.pausePx = -1;
-        controls.screenWidthPx = -1;
-        controls.screenHeightPx = -1;
-        controls.statusBarPx = -1;
-        controls.startTime = 0L;
-        controls.lastTime = 0L;
-        controls.elapsedTime = 0L;
-        controls.frameTime = 0L;
-        controls.scale = 0.0F;
+        controls.screenPointer = -1;
+        controls.forwardPointer = -1;
+        controls.backPointer = -1;
+        controls.firePointer = -1;
+        controls.tiltDownStart = 0L;
+        controls.tiltUpStart = 0L;
+        controls.keyUpStart = 0L;
+        controls.keyDownStart = 0L;
+        controls.alpha = 0.0F;
         (new Timer()).schedule(new ReadyTimerTask(controls), 1000L);
 
         ScoreBoard board = statusBar;
         board.score = 0;
         board.nextBonusScore = 5000;
         board.fuel = 80.0F;
-        board.lives = 2;
+        board.liftDigit = 2;
 
         PlayerShip ship = playerLogic;
-        ship.power = 4;
-        ship.cooldown = 0.0F;
+        ship.lives = 4;
+        ship.fuelTimer = 0.0F;
         ship.body.respawn();
         // The ship restarts at weapon level 3, so the status bar shows 2 until the lane changes.
-        ship.body.weaponLevel = 3;
+        ship.body.liftLevel = 3;
         WaveScheduler waves = waveController;
         waves.stopCurrent();
         waves.waveIndex = 0;

@@ -168,6 +168,6 @@ public class CollisionTest {
 
     /** A mountain tile far enough right for the ship, which stays 33 or more from the left. */
     private static Level.Terrain mountain(GameScreen screen) {
-        return screen.particles.terrain.stream().filter(t -> t.type == 0 && t.getLeft() > 40).findFirst().get();
+        return screen.level.terrain.stream().filter(t -> t.type == 0 && t.getLeft() > 40).findFirst().get();
     }
 }

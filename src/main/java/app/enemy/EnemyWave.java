@@ -147,7 +147,7 @@ public class EnemyWave extends Actor
 			invaders.add(new WaveInvader(Game.viewWidth + 8, yPositions[i], frames[i]));
 		}
 		
-		screen.starField.lastIndex = ChannelConstants.BLUE;
+		screen.starField.tint = ChannelConstants.BLUE;
 		ShotScript s = null; if (!practice) s = Assets.asteroidBeltVoice;
 		controller = new Blinker(screen, s, Assets.invaderWaveBanner, Assets.asteroidAlertSound);
 		controller.restartBlink();
@@ -277,7 +277,7 @@ public class EnemyWave extends Actor
 			for (int i=0;i<count;i++) 
 				invaders.get(i).state = 2;
 			state = 2;
-			context.starField.lastIndex = -1;
+			context.starField.tint = -1;
 		}
 	}
 

@@ -120,25 +120,25 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 screen.frame = frames + 1;
             }
 
-            HelpScreen help = screen.hudPanel;
+            HelpScreen help = screen.helpScreen;
             float helpDelta = screen.elapsed;
-            // Distance grows by a fixed step per frame, not per second. textHeight is set further
+            // Distance grows by a fixed step per frame, not per second. scrollSpeed is set further
             // down: 0 while a finger is held on open screen, otherwise 0.2.
             if (help.game.isWaiting()) {
-                help.textWidth += help.textHeight;
-                help.scrollOffset += helpDelta;
+                help.scrollDistance += help.scrollSpeed;
+                help.blinkTime += helpDelta;
             }
 
             // Scroll the stars and let them twinkle
             TerrainLayout starfield = screen.starField;
             float starDelta = screen.elapsed;
-            if (starfield.index == 1) {
+            if (starfield.mode == 1) {
                 for (int j = 0; j < starfield.placements.size(); j++) {
                     TerrainLayout.Placement star = starfield.placements.get(j);
                     Vec2 position = star.position;
                     // A star that passes the left edge is moved back to the right edge of the
                     // world.
-                    if ((position.x -= starfield.spacing * starDelta) < 0.0F) {
+                    if ((position.x -= starfield.speed * starDelta) < 0.0F) {
                         position.x = Game.viewWidth;
                     }
                     int tick = star.phase + 1;
@@ -146,25 +146,25 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     // From tick 36 to 42 the star is drawn bright. At 42 its counter restarts and
                     // its colour comes back, so one cycle is 42 frames.
                     if (tick >= 36 && tick <= 42) {
-                        star.frameId = ChannelConstants.bright;
+                        star.color = ChannelConstants.bright;
                         if (tick == 42) {
                             star.phase = 0;
-                            int color = starfield.lastIndex;
+                            int color = starfield.tint;
                             // -1 means the field has no single colour, so each star takes a
                             // palette entry from its row. For example, y 13.4 rounds to 13, and
                             // with 5 colours that gives entry 3.
                             if (color == -1) {
-                                int[] palette = TerrainLayout.FRAME_IDS;
+                                int[] palette = TerrainLayout.COLORS;
                                 color = palette[Math.round(position.y) % palette.length];
                             }
-                            star.frameId = color;
+                            star.color = color;
                         }
                     }
                 }
             }
 
             // Scroll the terrain chunks, append the next one and recycle the one that left the view
-            Level level = screen.particles;
+            Level level = screen.level;
             float levelDelta = screen.elapsed;
             if (level.stage == 1) {
                 for (int j = 0; j < level.terrain.size(); j++) {
@@ -181,7 +181,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     // Chunk 0 always follows the normal transition table, even while refueling.
                     // Other chunks take the refuel sequence while refueling is set, and that flag
                     // is cleared once the index reaches 2.
-                    if (last.type == 0 || !level.inputLocked) {
+                    if (last.type == 0 || !level.refueling) {
                         int t = 0;
                         while (true) {
                             Level.LevelNode[] transitions = level.nodes;
@@ -203,7 +203,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         int index = level.progress;
                         nextId = sequence[index];
                         if (index >= 2) {
-                            level.inputLocked = false;
+                            level.refueling = false;
                         }
                     }
                     // The chunk is centred half its width past the previous right edge, less 0.1
@@ -215,11 +215,11 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         // The pool is searched for an idle chunk of the wanted id. Removing it
                         // after the loop keeps the index valid during the search. When no chunk of
                         // that id is free, an error is logged and nothing is added this frame.
-                        if (poolIndex >= level.decor.size()) {
+                        if (poolIndex >= level.pool.size()) {
                             poolIndex = -1;
                             break;
                         }
-                        Level.Terrain candidate = level.decor.get(poolIndex);
+                        Level.Terrain candidate = level.pool.get(poolIndex);
                         if (candidate.type != nextId) {
                             poolIndex++;
                             continue;
@@ -231,7 +231,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         break;
                     }
                     if (poolIndex >= 0) {
-                        level.decor.remove(poolIndex);
+                        level.pool.remove(poolIndex);
                     } else {
                         Log.e("CHUNK-POOL", "Error. Chunk ID " + nextId + " is not available.");
                     }
@@ -242,7 +242,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     Level.Terrain removed = level.terrain.remove(0);
                     removed.setPosition(-1000.0F, -1000.0F);
                     removed.setEnabled(false);
-                    level.decor.add(removed);
+                    level.pool.add(removed);
                 }
             }
 
@@ -253,12 +253,12 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             int shipState = craft.state;
             // In states 8 and 9 the whole movement, clamping and fuel block is skipped.
             if (shipState != 8 && shipState != 9) {
-                // The tick count goes up before the switch. A state entered with pendingState set to
+                // The tick count goes up before the switch. A state entered with stateTicks set to
                 // -1 therefore sees 0 on its first frame, and that is when each case does its
                 // one-time setup.
-                craft.pendingState++;
+                craft.stateTicks++;
                 // Labelled exits. stopEngine silences both engines and hides the trail. resetTicks
-                // sets pendingState to -1. toIdle sets state 3 and then resets the ticks. showTrail
+                // sets stateTicks to -1. toIdle sets state 3 and then resets the ticks. showTrail
                 // makes the trail visible. playEngine loops the chosen engine sound. A plain break
                 // leaves the switch into the fast trail with the 2x engine.
                 stateDone: {
@@ -273,7 +273,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                         // ShipStates, not by the raw state value.
                                         switch (ShipStates.indexOf(shipState)) {
                                             case 0:
-                                                if (craft.pendingState == 0) {
+                                                if (craft.stateTicks == 0) {
                                                     // Velocity drifts toward -2 by 0.02 per entry, e.g.
                                                     // -1.50 becomes -1.52, and is capped at -2. Inside
                                                     // ±0.25 the ship falls back to state 3 instead of
@@ -291,7 +291,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                 break stateDone;
                                             case 1:
                                                 {
-                                                    int ticks = craft.pendingState;
+                                                    int ticks = craft.stateTicks;
                                                     if (ticks == 0) {
                                                         craft.smoothX = -0.25F;
                                                         break stopEngine;
@@ -302,7 +302,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                     break stateDone;
                                                 }
                                             case 2:
-                                                if (craft.pendingState == 0) {
+                                                if (craft.stateTicks == 0) {
                                                     craft.smoothX = 0.0F;
                                                     craft.leftThruster.setAnimation(Assets.trailSlow);
                                                     player.world.stopEffect(Assets.engine2xSound);
@@ -313,7 +313,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                 break stateDone;
                                             case 3:
                                                 {
-                                                    int ticks = craft.pendingState;
+                                                    int ticks = craft.stateTicks;
                                                     if (ticks == 0) {
                                                         craft.smoothX = 0.0F;
                                                         break;
@@ -325,7 +325,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                 }
                                             case 4:
                                                 {
-                                                    int ticks = craft.pendingState;
+                                                    int ticks = craft.stateTicks;
                                                     if (ticks == 0) {
                                                         craft.smoothX = 0.25F;
                                                         break;
@@ -339,7 +339,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                     break stateDone;
                                                 }
                                             case 5:
-                                                if (craft.pendingState == 0) {
+                                                if (craft.stateTicks == 0) {
                                                     // The mirror of the first case: velocity drifts
                                                     // toward +2 by 0.02, is capped at 2, and inside
                                                     // ±0.25 goes to state 3.
@@ -355,7 +355,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                                 }
                                                 break stateDone;
                                             case 6:
-                                                if (craft.pendingState == 0) {
+                                                if (craft.stateTicks == 0) {
                                                     craft.smoothX = -0.25F;
                                                     break stopEngine;
                                                 }
@@ -391,7 +391,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             }
                             craft.state = 3;
                         }
-                        craft.pendingState = -1;
+                        craft.stateTicks = -1;
                         break stateDone;
                     }
                     player.world.stopEffect(Assets.engine2xSound);
@@ -403,17 +403,17 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 // next frame.
                 if (craft.getLeft() + craft.smoothX < 33.0F) {
                     craft.smoothX = 33.0F - craft.getLeft();
-                    craft.invulnerable = true;
+                    craft.hitLeftEdge = true;
                     craft.state = 3;
-                    craft.pendingState = -1;
+                    craft.stateTicks = -1;
                 } else {
                     float right = craft.getRight() + craft.smoothX;
                     float maxX = Game.shipMaxX;
                     if (right > maxX) {
                         craft.smoothX = maxX - craft.getRight();
-                        craft.exploding = true;
+                        craft.hitRightEdge = true;
                         craft.state = 3;
-                        craft.pendingState = -1;
+                        craft.stateTicks = -1;
                     }
                 }
                 float bottom = craft.getBottom() + craft.smoothY;
@@ -449,17 +449,17 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     // Fuel is only burnt while the wave is in state 2 or 4. The timer is compared
                     // after rounding to one decimal, so it ticks about every 2.1 s of smoothed
                     // time.
-                    if ((currentWaveState == 2 || currentWaveState == 4) && Assets.roundTo(player.cooldown += playerDelta, 1) > 2.0F) {
+                    if ((currentWaveState == 2 || currentWaveState == 4) && Assets.roundTo(player.fuelTimer += playerDelta, 1) > 2.0F) {
                         PlayerShip.ShipBody fueled = player.body;
                         // State 6 burns 2 units per tick, any other state burns 1. Going below
                         // zero clamps fuel to 0 and puts the ship into state 7, which stops the
                         // engines.
-                        if ((fueled.health -= fueled.state == 6 ? 2 : 1) < 0) {
+                        if ((fueled.fuel -= fueled.state == 6 ? 2 : 1) < 0) {
                             fueled.state = 7;
-                            fueled.health = 0;
+                            fueled.fuel = 0;
                         }
-                        player.world.statusBar.setFuel(fueled.health);
-                        player.cooldown = 0.0F;
+                        player.world.statusBar.setFuel(fueled.fuel);
+                        player.fuelTimer = 0.0F;
                     }
                 }
             }
@@ -470,22 +470,22 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             // down to 0, so a full fade-out takes 10 frames. Rounding to two decimals stops float
             // drift from missing the limit.
             if (controls.isReady()) {
-                float alpha = controls.scale;
+                float alpha = controls.alpha;
                 if (!(alpha < 0.3F)) {
-                    controls.scale = 0.3F;
+                    controls.alpha = 0.3F;
                 } else {
-                    controls.scale = Assets.roundTo(alpha + 0.01F, 2);
+                    controls.alpha = Assets.roundTo(alpha + 0.01F, 2);
                 }
             } else {
-                float alpha = controls.scale;
+                float alpha = controls.alpha;
                 if (!(alpha > 0.0F)) {
-                    controls.scale = 0.0F;
+                    controls.alpha = 0.0F;
                 } else {
-                    controls.scale = Assets.roundTo(alpha - 0.03F, 2);
+                    controls.alpha = Assets.roundTo(alpha - 0.03F, 2);
                 }
             }
             if (controls.isReady()) {
-                List<Input.TouchEvent> touchEvents = ((AndroidInput) controls.gameView).touchHandler.getTouchEvents();
+                List<Input.TouchEvent> touchEvents = ((AndroidInput) controls.input).touchHandler.getTouchEvents();
                 int size = touchEvents.size();
                 for (int j = 0; j < size; j++) {
                     Input.TouchEvent event = touchEvents.get(j);
@@ -495,7 +495,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     // buttons (forward, back, fire) record the finger's pointer id so the matching
                     // release can clear it.
                     if (type == 0) {
-                        SpritePositioner mapper = controls.soundPlayer;
+                        SpritePositioner mapper = controls.touchMapper;
                         Vec2 touchPoint = controls.inputState;
                         touchPoint.x = event.x;
                         touchPoint.y = event.y;
@@ -503,9 +503,9 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         // Pause and quit respond only while the session is running or paused.
                         // Move, lift and fire are ignored while paused.
                         if ((controls.game.isPlaying() || controls.game.isPaused()) && Assets.rectContainsPoint(controls.pauseButtonBounds, controls.inputState)) {
-                            controls.listener.onRestart();
+                            controls.listener.onTogglePause();
                         }
-                        if ((controls.game.isPlaying() || controls.game.isPaused()) && Assets.rectContainsPoint(controls.helpButtonBounds, controls.inputState)) {
+                        if ((controls.game.isPlaying() || controls.game.isPaused()) && Assets.rectContainsPoint(controls.quitButtonBounds, controls.inputState)) {
                             screen.pauseOverlay.reset();
                             screen.reset();
                         }
@@ -528,11 +528,11 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             }
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.leftBottomBounds, controls.inputState)) {
-                            controls.screenWidthPx = event.pointer;
+                            controls.forwardPointer = event.pointer;
                             continue;
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.leftTopBounds, controls.inputState)) {
-                            controls.screenHeightPx = event.pointer;
+                            controls.backPointer = event.pointer;
                             continue;
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.rightTopBounds, controls.inputState)) {
@@ -542,17 +542,17 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                                 // Each tap cycles the lift level 3, 2, 1, 3 and so on. The HUD
                                 // gets the level minus 1, which indexes the three liftDigits
                                 // regions.
-                                if (--liftCraft.weaponLevel < 1) {
-                                    liftCraft.weaponLevel = 3;
+                                if (--liftCraft.liftLevel < 1) {
+                                    liftCraft.liftLevel = 3;
                                 }
                                 liftPlayer.world.stopEffect(Assets.liftChangeSound);
                                 liftPlayer.world.playEffect(Assets.liftChangeSound, 1.0F, false);
-                                liftPlayer.world.statusBar.lives = liftPlayer.body.weaponLevel - 1;
+                                liftPlayer.world.statusBar.liftDigit = liftPlayer.body.liftLevel - 1;
                             }
                             continue;
                         }
                         if (!controls.game.isPaused() && Assets.rectContainsPoint(controls.rightBottomBounds, controls.inputState)) {
-                            controls.statusBarPx = event.pointer;
+                            controls.firePointer = event.pointer;
                             continue;
                         }
                         // A press outside every button holds the screen only while playing. That
@@ -568,98 +568,98 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             continue;
                         }
                         int pointer = event.pointer;
-                        if (pointer == controls.screenWidthPx) {
-                            controls.screenWidthPx = -1;
+                        if (pointer == controls.forwardPointer) {
+                            controls.forwardPointer = -1;
                             continue;
                         }
-                        if (pointer == controls.screenHeightPx) {
-                            controls.screenHeightPx = -1;
+                        if (pointer == controls.backPointer) {
+                            controls.backPointer = -1;
                             continue;
                         }
-                        if (pointer == controls.statusBarPx) {
-                            controls.statusBarPx = -1;
+                        if (pointer == controls.firePointer) {
+                            controls.firePointer = -1;
                             continue;
                         }
-                        if (pointer != controls.pausePx) {
+                        if (pointer != controls.screenPointer) {
                             continue;
                         }
                         screenPointer = -1;
                     }
-                    controls.pausePx = screenPointer;
+                    controls.screenPointer = screenPointer;
                 }
                 // The held controls fire every frame their finger stays down, not just once per
                 // press.
-                if (controls.screenWidthPx != -1) {
-                    controls.listener.onStep();
+                if (controls.forwardPointer != -1) {
+                    controls.listener.onForward();
                 }
-                if (controls.screenHeightPx != -1) {
-                    controls.listener.onLand();
+                if (controls.backPointer != -1) {
+                    controls.listener.onBack();
                 }
-                if (controls.statusBarPx != -1) {
-                    controls.listener.onUpdate();
+                if (controls.firePointer != -1) {
+                    controls.listener.onFire();
                 } else {
                     // The laser cools by one step per frame only while fire is not held, and the
                     // ship colour is reset as it cools.
                     PlayerShip coolingPlayer = screen.playerLogic;
                     PlayerShip.LaserShot laser = coolingPlayer.laser;
-                    int heat = laser.lifeTicks;
+                    int heat = laser.heat;
                     if (heat > 0) {
-                        laser.lifeTicks = heat - 1;
+                        laser.heat = heat - 1;
                         coolingPlayer.body.frameIndex = ChannelConstants.ship;
                     }
                 }
-                if (controls.pausePx != -1) {
-                    screen.hudPanel.textHeight = 0.0F;
+                if (controls.screenPointer != -1) {
+                    screen.helpScreen.scrollSpeed = 0.0F;
                 } else {
-                    screen.hudPanel.textHeight = 0.2F;
+                    screen.helpScreen.scrollSpeed = 0.2F;
                 }
                 // Tilting the device moves the ship up or down
-                float tilt = ((AndroidInput) controls.gameView).accelHandler.accelX;
+                float tilt = ((AndroidInput) controls.input).accelHandler.accelX;
                 // Tilt beyond ±0.6 counts as held. The start time is set once per direction and
                 // the opposite start is cleared, so the handler gets how many milliseconds the
                 // tilt has lasted. 0 means not held.
                 if (tilt > 0.6F) {
-                    if (controls.startTime == 0L) {
-                        controls.startTime = System.currentTimeMillis();
-                        controls.lastTime = 0L;
+                    if (controls.tiltDownStart == 0L) {
+                        controls.tiltDownStart = System.currentTimeMillis();
+                        controls.tiltUpStart = 0L;
                     }
-                    long held = System.currentTimeMillis() - controls.startTime;
-                    controls.listener.onAirDown(held);
+                    long held = System.currentTimeMillis() - controls.tiltDownStart;
+                    controls.listener.onMoveDown(held);
                 } else if (tilt < -0.6F) {
-                    if (controls.lastTime == 0L) {
-                        controls.lastTime = System.currentTimeMillis();
-                        controls.startTime = 0L;
+                    if (controls.tiltUpStart == 0L) {
+                        controls.tiltUpStart = System.currentTimeMillis();
+                        controls.tiltDownStart = 0L;
                     }
-                    long held = System.currentTimeMillis() - controls.lastTime;
-                    controls.listener.onAirUp(held);
+                    long held = System.currentTimeMillis() - controls.tiltUpStart;
+                    controls.listener.onMoveUp(held);
                 } else {
-                    controls.startTime = 0L;
-                    controls.lastTime = 0L;
+                    controls.tiltDownStart = 0L;
+                    controls.tiltUpStart = 0L;
                 }
-                if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_LEFT)) {
-                    controls.listener.onLand();
-                } else if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                    controls.listener.onStep();
+                if (controls.input.isKeyPressed(KeyEvent.KEYCODE_DPAD_LEFT)) {
+                    controls.listener.onBack();
+                } else if (controls.input.isKeyPressed(KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                    controls.listener.onForward();
                 }
                 // Up and down keys time their hold the same way as tilt, each with its own start
                 // times.
-                if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_UP)) {
-                    if (controls.elapsedTime == 0L) {
-                        controls.elapsedTime = System.currentTimeMillis();
-                        controls.frameTime = 0L;
+                if (controls.input.isKeyPressed(KeyEvent.KEYCODE_DPAD_UP)) {
+                    if (controls.keyUpStart == 0L) {
+                        controls.keyUpStart = System.currentTimeMillis();
+                        controls.keyDownStart = 0L;
                     }
-                    long held = System.currentTimeMillis() - controls.elapsedTime;
-                    controls.listener.onAirUp(held);
-                } else if (controls.gameView.isKeyPressed(KeyEvent.KEYCODE_DPAD_DOWN)) {
-                    if (controls.frameTime == 0L) {
-                        controls.frameTime = System.currentTimeMillis();
-                        controls.elapsedTime = 0L;
+                    long held = System.currentTimeMillis() - controls.keyUpStart;
+                    controls.listener.onMoveUp(held);
+                } else if (controls.input.isKeyPressed(KeyEvent.KEYCODE_DPAD_DOWN)) {
+                    if (controls.keyDownStart == 0L) {
+                        controls.keyDownStart = System.currentTimeMillis();
+                        controls.keyUpStart = 0L;
                     }
-                    long held = System.currentTimeMillis() - controls.frameTime;
-                    controls.listener.onAirDown(held);
+                    long held = System.currentTimeMillis() - controls.keyDownStart;
+                    controls.listener.onMoveDown(held);
                 } else {
-                    controls.elapsedTime = 0L;
-                    controls.frameTime = 0L;
+                    controls.keyUpStart = 0L;
+                    controls.keyDownStart = 0L;
                 }
             }
 
@@ -675,15 +675,15 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     Actor actor = wave.action;
                     if (actor != null && actor.state != 3) {
                         actor.update(waveDelta);
-                    } else if (wave.world.playerLogic.body.health > 35) {
+                    } else if (wave.world.playerLogic.body.fuel > 35) {
                         wave.update();
                     } else {
                         wave.stopAction();
-                        Level refuelLevel = wave.world.particles;
+                        Level refuelLevel = wave.world.level;
                         // The alert, the banner and the refuel flags are raised only when
                         // refueling was off, so one fuel shortage announces once. The wave is
                         // always put into state 4.
-                        if (!refuelLevel.inputLocked) {
+                        if (!refuelLevel.refueling) {
                             refuelLevel.game.playEffect(Assets.refuelAlertSound, 1.0F, false);
                             Blinker banner = refuelLevel.hud;
                             banner.sprite = Assets.refuelMessage;
@@ -692,14 +692,14 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             refuelLevel.tunnelActive = true;
                             refuelLevel.tunnelReady = true;
                             refuelLevel.fuelReady = true;
-                            refuelLevel.inputLocked = true;
+                            refuelLevel.refueling = true;
                         }
                         wave.state = 4;
                     }
                 }
             }
 
-            LiftPanel gameOver = screen.scorePanel;
+            LiftPanel gameOver = screen.gameOverPanel;
             float gameOverDelta = screen.elapsed;
             if (gameOver.game.state == 4) {
                 // The game-over sequence counts frames: the announcement plays at tick 10 and the
@@ -725,17 +725,17 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                 if (gameOver.frameCount >= 55) {
                     // The blink cycle lasts 1 s and shows the text during the first half. After 30
                     // cycles, about 30 s, the screen resets by itself.
-                    float blink = gameOver.speed + gameOverDelta;
-                    gameOver.speed = blink;
-                    gameOver.active = blink <= 0.5F;
+                    float blink = gameOver.blinkTimer + gameOverDelta;
+                    gameOver.blinkTimer = blink;
+                    gameOver.blinkOn = blink <= 0.5F;
                     if (blink > 1.0F) {
-                        gameOver.speed = 0.0F;
-                        if (++gameOver.liftIndex == 30) {
+                        gameOver.blinkTimer = 0.0F;
+                        if (++gameOver.blinkCount == 30) {
                             gameOver.context.reset();
                         }
                     }
                 }
-                List<Input.TouchEvent> gameOverEvents = ((AndroidInput) gameOver.gameView).touchHandler.getTouchEvents();
+                List<Input.TouchEvent> gameOverEvents = ((AndroidInput) gameOver.input).touchHandler.getTouchEvents();
                 // Taps on continue are only taken from tick 65 onward, so an early touch cannot
                 // skip the sequence.
                 if (gameOver.frameCount >= 65) {
@@ -745,7 +745,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     for (int j = 0; j < count; j++) {
                         Input.TouchEvent event = gameOverEvents.get(j);
                         if (event.type == 0) {
-                            SpritePositioner mapper = panel.soundPlayer;
+                            SpritePositioner mapper = panel.touchMapper;
                             Vec2 touchPoint = panel.inputState;
                             touchPoint.x = event.x;
                             touchPoint.y = event.y;

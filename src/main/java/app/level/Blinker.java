@@ -45,7 +45,7 @@ public class Blinker {
         TextureRegion sprite = this.sprite;
         if(phase == 2 && sprite != null) {
             SpriteBatch spriteBatch = painter;
-            spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, Game.viewWidth, -5, Assets.pixel, world.particles.theme, 1.0f);
+            spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, Game.viewWidth, -5, Assets.pixel, world.level.theme, 1.0f);
             if (alpha > 0) {
                 // Height is negated, just like the background strip above, and the sprite is drawn
                 // on the flash channel with the current alpha.

@@ -16,27 +16,27 @@ import screen.GameScreen;
 public class ControlPanel {
 
   public interface Listener {
-    void onAirUp(long pressMillis);
+    void onMoveUp(long pressMillis);
 
-    void onAirDown(long pressMillis);
+    void onMoveDown(long pressMillis);
 
-    void onLaneChanged(short speedLevel);
+    void onLiftChanged(short speedLevel);
 
-    void onStep();
+    void onForward();
 
-    void onRestart();
+    void onTogglePause();
 
-    void onUpdate();
+    void onFire();
 
-    void onLand();
+    void onBack();
   }
 
   public ControlPanel(GameScreen context, Listener listener) {
     this.context = context;
     this.game = context.game;
-    gameView = this.game.input;
+    input = this.game.input;
     inputState = new Vec2();
-    soundPlayer = context.viewRenderer;
+    touchMapper = context.viewRenderer;
     painter = context.vertexBatch;
     this.listener = listener;
 
@@ -44,7 +44,7 @@ public class ControlPanel {
     // controls are 51x34 pairs stacked at y 124 and 158, mirrored against Game.viewRight.
     pauseButtonBounds = new Rect(0, 20, 18, 18);
     soundButtonBounds = new Rect(0, 0, 18, 18);
-    helpButtonBounds = new Rect(Game.viewRight - 18, 0, 18, 18);
+    quitButtonBounds = new Rect(Game.viewRight - 18, 0, 18, 18);
     leftTopBounds = new Rect(0, 124, 51, 34);
     leftBottomBounds = new Rect(0, 158, 51, 34);
     rightTopBounds = new Rect(Game.viewRight - 51, 124, 51, 34);
@@ -77,17 +77,17 @@ public class ControlPanel {
     return state == 1;
   }
 
-  public float scale;
-  public int screenWidthPx, screenHeightPx, statusBarPx, pausePx, state;
-  public long startTime, lastTime, frameTime, elapsedTime;
+  public float alpha;
+  public int forwardPointer, backPointer, firePointer, screenPointer, state;
+  public long tiltDownStart, tiltUpStart, keyDownStart, keyUpStart;
   public GameScreen context;
   public Game game;
-  public Input gameView;
-  public SpritePositioner soundPlayer;
+  public Input input;
+  public SpritePositioner touchMapper;
   public SpriteBatch painter;
   public final Listener listener;
   public Vec2 inputState;
-  public Rect pauseButtonBounds, soundButtonBounds, helpButtonBounds;
+  public Rect pauseButtonBounds, soundButtonBounds, quitButtonBounds;
   public Rect leftTopBounds, leftBottomBounds;
   public Rect rightTopBounds, rightBottomBounds;
   public Rect screenBounds;

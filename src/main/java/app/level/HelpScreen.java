@@ -12,20 +12,20 @@ import java.util.Arrays;
  */
 public class HelpScreen {
 
-  public float scrollOffset, textWidth, textHeight;
+  public float blinkTime, scrollDistance, scrollSpeed;
   public Game game;
   public SpriteBatch painter;
   public String[] lines;
 
   public static float centerX = Game.viewWidth / 2.0f;
-  public static float lineHeight = 25;
+  public static float logoY = 25;
   public static float margin = 6;
 
   public HelpScreen(GameScreen context) {
     this.game = context.game;
     this.painter = context.vertexBatch;
 
-    scrollOffset = 0;
+    blinkTime = 0;
     // Each section is its own array; a line starting with "/" is a heading and each heading is
     // followed by an empty line. Empty single-element arrays separate the paragraphs. Body text is
     // wrapped at 36 by Assets.wrapText.

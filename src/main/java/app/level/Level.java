@@ -103,11 +103,11 @@ public class Level {
 						// starting another timer.
 						if (!tunnelActive && tunnelReady) {
 							// fuel in progress
-							inputLocked = false;
+							refueling = false;
 							tunnelReady = false;
 							game.stopEffect(Assets.tunnelAlertSound);
 							stage = 2;
-							game.starField.index = 2;
+							game.starField.mode = 2;
 							game.playerLogic.changeState(8);
 							game.statusBar.setFuel(0);
 							game.playEffect(Assets.refuelingSound, 1, false);
@@ -154,8 +154,8 @@ public class Level {
 											// refuelled, shield restored
 											level.hud.sprite = Assets.refueledText;
 											PlayerShip ship = game.playerLogic;
-											ship.body.health = 100;
-											ship.world.statusBar.setFuel(ship.body.health);
+											ship.body.fuel = 100;
+											ship.world.statusBar.setFuel(ship.body.fuel);
 											game.stopEffect(Assets.refuelingSound);
 											if (game.toolbar.soundOn) {
 												MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
@@ -181,7 +181,7 @@ public class Level {
 										// sequence is over.
 										if (ticks == 260) {
 											// end tunnel
-											level.game.starField.index = 1;
+											level.game.starField.mode = 1;
 											level.stage = 1;
 											cancel();
 											timer.cancel();
@@ -218,12 +218,12 @@ public class Level {
 							if (progress < 2)
 								progress++;
 							
-							WaveScheduler.Wave fuel = game.waveController.currentWave;
-							fuel.state = 2;
+							WaveScheduler.Wave wave = game.waveController.currentWave;
+							wave.state = 2;
 							// Guarded so spawnCount never goes below zero.
-							if (fuel.spawnCount > 0)
-								fuel.spawnCount--;
-							fuel.update();
+							if (wave.spawnCount > 0)
+								wave.spawnCount--;
+							wave.update();
 							return;
 						}
 					}
@@ -276,31 +276,31 @@ public class Level {
 		public void setPosition(float x, float y) {
 			super.setPosition(x, y);
 			
-			Rect bounds, xb, xbl;
+			Rect entranceBounds, exitBounds, exitLowBounds;
 			// Must choose the same bounds as the constructor, or the triggers drift away from the
 			// drawn tile after a move.
 			if (type == 5) {
-				bounds = entrance5Bounds;
-				xb = exit5Bounds;
-				xbl = exit5LowBounds;
+				entranceBounds = entrance5Bounds;
+				exitBounds = exit5Bounds;
+				exitLowBounds = exit5LowBounds;
 			} else if (type == 6) {
-				bounds = entrance6Bounds;
-				xb = exit6Bounds;
-				xbl = exit6LowBounds;
+				entranceBounds = entrance6Bounds;
+				exitBounds = exit6Bounds;
+				exitLowBounds = exit6LowBounds;
 			} else {
-				bounds = entrance7Bounds;
-				xb = exit7Bounds;
-				xbl = exit7LowBounds;
+				entranceBounds = entrance7Bounds;
+				exitBounds = exit7Bounds;
+				exitLowBounds = exit7LowBounds;
 			}
 			
 			if (entranceSprite != null)
-				entranceSprite.setPosition(Rect.translated(bounds, getX(), getY()).position);
+				entranceSprite.setPosition(Rect.translated(entranceBounds, getX(), getY()).position);
 			if (fuelSprite != null)
 				fuelSprite.setPosition(Rect.translated(fuelBounds, getX(), getY()).position);
 			if (exitSprite != null)
-				exitSprite.setPosition(Rect.translated(xb, getX(), getY()).position);
+				exitSprite.setPosition(Rect.translated(exitBounds, getX(), getY()).position);
 			if (exitLowSprite != null)
-				exitLowSprite.setPosition(Rect.translated(xbl, getX(), getY()).position);
+				exitLowSprite.setPosition(Rect.translated(exitLowBounds, getX(), getY()).position);
 		}
 		
 		/**
@@ -327,7 +327,7 @@ public class Level {
 			super(game, bounds.position.x, bounds.position.y, bounds.width, bounds.height);
 			// Shares the terrain's render layer and collides only with the ship category, so
 			// tunnel parts react to the player alone.
-			body.collisionFilter.category = renderLayer;
+			body.collisionFilter.category = terrainCategory;
 			body.collisionFilter.mask = PlayerShip.shipCategory;
 			setLabel(tag);
 			setCollisionListener(controller);
@@ -340,7 +340,7 @@ public class Level {
 		
 		public Terrain(int type, float x, float y, float width, float height, String textureName) {
 			super(game, x, y, width, height, Assets.terrainChunks[type], Assets.shapes, textureName);
-			this.body.collisionFilter.category = renderLayer;
+			this.body.collisionFilter.category = terrainCategory;
 			this.body.collisionFilter.mask = PlayerShip.shipCategory;
 			this.type = type;
 			setLabel("terrain");
@@ -365,8 +365,8 @@ public class Level {
 	 * 
 	 */
 	public int progress;
-	public ArrayList<Terrain> terrain, decor;
-	public boolean inputLocked, tunnelActive, tunnelReady, fuelReady;
+	public ArrayList<Terrain> terrain, pool;
+	public boolean refueling, tunnelActive, tunnelReady, fuelReady;
 	
 	public Level(GameScreen game) {
 		renderer = game.vertexBatch;
@@ -391,39 +391,39 @@ public class Level {
 		base.frameIndex = ChannelConstants.DEFAULT_CHANNEL;
 		terrain.add(base);
 		// add pooled terrain
-		decor = new ArrayList<Terrain>();
+		pool = new ArrayList<Terrain>();
 		// add third tunnels and dead volcanoes
 		for (int i = 1; i <= 2; i++) {
 			// Pooled tiles are parked at -1000,-1000 off screen until placed; the pool holds 2
 			// third tunnels, 3 of each first and second tunnel, and 4 of each base.
-			decor.add(new TunnelTerrain(7, -1000, -1000, 
+			pool.add(new TunnelTerrain(7, -1000, -1000, 
 					tileWidths[7], 37.f, tileNames[7]));
-			decor.add(new Terrain(8, -1000, -1000, 
+			pool.add(new Terrain(8, -1000, -1000, 
 					tileWidths[8], 37.f, tileNames[8]));
 		}
 		// add spacial bases with first & second tunnel
 		for (int i = 1; i <= 3; i++) {
-			decor.add(new Terrain(1, -1000, -1000, 
+			pool.add(new Terrain(1, -1000, -1000, 
 					tileWidths[1], 37.f, tileNames[1]));
-			decor.add(new TunnelTerrain(5, -1000, -1000, 
+			pool.add(new TunnelTerrain(5, -1000, -1000, 
 					tileWidths[5], 37.f, tileNames[5]));
-			decor.add(new TunnelTerrain(6, -1000, -1000, 
+			pool.add(new TunnelTerrain(6, -1000, -1000, 
 					tileWidths[6], 37.f, tileNames[6]));
 		}
 		// add killers, robot and about bases
 		for (int i = 1; i <= 4; i++) {
-			decor.add(new Terrain(2, -1000, -1000, 
+			pool.add(new Terrain(2, -1000, -1000, 
 				tileWidths[2], 37.f, tileNames[2]));
-			decor.add(new Terrain(3, -1000, -1000, 
+			pool.add(new Terrain(3, -1000, -1000, 
 					tileWidths[3], 37.f, tileNames[3]));
-			decor.add(new Terrain(4, -1000, -1000, 
+			pool.add(new Terrain(4, -1000, -1000, 
 					tileWidths[4], 37.f, tileNames[4]));
 		}
 	}
 	
 	public void setTheme(int theme) {
 		this.theme = theme;
-		// Only the fixed start terrain takes the theme frame; pooled decor keeps its own frame.
+		// Only the fixed start terrain takes the theme frame; the pool keeps its own frame.
 		for (int i = 0; i < terrain.size(); i++)
 			terrain.get(i).frameIndex = this.theme;
 	}
@@ -431,7 +431,7 @@ public class Level {
 	/**
 	 * Taken once when the class loads, so every Level shares one collision group.
 	 */
-	public static final int renderLayer = IdAllocator.next();
+	public static final int terrainCategory = IdAllocator.next();
 	/**
 	 * Indexed by terrain type 0 to 8; tileNames and Assets.terrainChunks must keep the same
 	 * order.
@@ -474,7 +474,7 @@ public class Level {
 	};
 	
 	/**
-	 * Must match the types TunnelTerrain is built with in the decor pool.
+	 * Must match the types TunnelTerrain is built with in the pool.
 	 */
 	public final int[] tunnelIds = {5, 6, 7};
 

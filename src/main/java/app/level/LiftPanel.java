@@ -8,7 +8,8 @@ import app.constants.ChannelConstants;
 import app.framework.Input;
 
 /**
- * Lift indicator state; liftFrameIds holds the eight animation frames in order.
+ * The game-over panel, drawn in game state 4: the logo stripes, tinted from liftFrameIds, blink
+ * until the game resets.
  */
 public class LiftPanel {
   public static final int[] liftFrameIds = new int[]{
@@ -21,10 +22,10 @@ public class LiftPanel {
           ChannelConstants.LIFT_FRAME_7,
           ChannelConstants.LIFT_FRAME_8};
 
-  public int frameCount, liftIndex;
-  public boolean active;
-  public float speed;
-  public Input gameView;
+  public int frameCount, blinkCount;
+  public boolean blinkOn;
+  public float blinkTimer;
+  public Input input;
   public Game game;
   public GameScreen context;
   public SpriteBatch painter;
@@ -40,7 +41,7 @@ public class LiftPanel {
    */
   public LiftPanel(GameScreen context) {
     this.game = context.game;
-    gameView = game.input;
+    input = game.input;
     this.context = context;
     painter = context.vertexBatch;
     scoreBoard = context.statusBar;

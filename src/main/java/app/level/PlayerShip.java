@@ -22,10 +22,10 @@ public class PlayerShip {
     public GameScreen world;
     public Blinker blinker;
     public ShipBody body;
-    public float cooldown;
-    public short power;
+    public float fuelTimer;
+    public short lives;
     public LaserShot laser;
-    public int shotCount;
+    public int savedState;
     public SpriteBatch painter;
 
 
@@ -44,26 +44,26 @@ public class PlayerShip {
     public final void changeState(int state) {
         boolean isInvincible = state == 8;
         body.state = state;
-        body.pendingState = -1;
+        body.stateTicks = -1;
 
         body.body.setSensor(isInvincible);
     }
 
     public class ShipBody extends AnimatedSprite {
         public int state;
-        public boolean invulnerable;
-        public int pendingState;
-        public int health;
-        public int hitFrames;
-        public boolean exploding;
+        public boolean hitLeftEdge;
+        public int stateTicks;
+        public int fuel;
+        public int frameCount;
+        public boolean hitRightEdge;
         public final int[] frameIds =  {ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE14_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE13_CHANNEL};
         public final float[] speeds = {0.5f, 1.5f, 2.5f};
 
         public float smoothX;
         public float smoothY;
-        public AnimatedSprite turret;
+        public AnimatedSprite explosion;
         public AnimatedSprite leftThruster;
-        public short weaponLevel;
+        public short liftLevel;
 
 
         public ShipBody(){
@@ -71,14 +71,14 @@ public class PlayerShip {
             smoothX = 0;
             smoothY = 0;
             body.collisionFilter.category = shipCategory;
-            body.collisionFilter.mask = Level.renderLayer | Actor.laserLayer | Actor.enemyLayer;
+            body.collisionFilter.mask = Level.terrainCategory | Actor.laserLayer | Actor.enemyLayer;
             setLabel("parsec");
             leftThruster = new AnimatedSprite(PlayerShip.this.world, -1000, -1000, Assets.trailSlow.frameWidth, Assets.trailSlow.frameHeight, Assets.trailSlow);
             leftThruster.body.setSensor(true);
-            turret = new AnimatedSprite(PlayerShip.this.world, -1000, -1000, Assets.explosion.frameWidth, Assets.explosion.frameHeight, Assets.explosion);
-            turret.setVisible(false);
-            turret.body.setSensor(true);
-            weaponLevel = 3;
+            explosion = new AnimatedSprite(PlayerShip.this.world, -1000, -1000, Assets.explosion.frameWidth, Assets.explosion.frameHeight, Assets.explosion);
+            explosion.setVisible(false);
+            explosion.body.setSensor(true);
+            liftLevel = 3;
             Sprite.SpriteListener spriteListener = new Sprite.SpriteListener() {
                 // The explosion has ended: a ship from the reserve takes over and the parts that
                 // explode stopped go again with the current wave from its start, or the game is
@@ -87,18 +87,18 @@ public class PlayerShip {
                 @Override
                 public void onAnimCompleted() {
                     GameScreen world = owner().world;
-                    if (power == 0) {
+                    if (lives == 0) {
                         world.game.state = 4;
                         return;
                     }
                     boolean waiting = world.game.isWaiting();
                     if (!waiting) {
-                        power--;
+                        lives--;
                     }
                     respawn();
                     world.toolbar.state = 1;
-                    world.particles.stage = 1;
-                    world.starField.index = 1;
+                    world.level.stage = 1;
+                    world.starField.mode = 1;
                     WaveScheduler.Wave wave = world.waveController.currentWave;
                     wave.start();
                     if (waiting) {
@@ -133,7 +133,7 @@ public class PlayerShip {
                                 }
                                 // A terrain hit explodes on the current particle channel; other
                                 // hits use the fixed frame.
-                                frame = owner().world.particles.theme;
+                                frame = owner().world.level.theme;
                                 blinker.sprite = Assets.terrainHitRegion;
                                 blinker.flash();
                             }
@@ -153,25 +153,25 @@ public class PlayerShip {
             Assets.explosion.spriteListener = spriteListener;
         }
         /**
-         * Freezes the toolbar, wave, particles and star field, then hides the ship and shows the
+         * Freezes the toolbar, wave, level and star field, then hides the ship and shows the
          * explosion from its first frame.
          */
         public void explode(int explosionFrame) {
 
             state = 9;
-            pendingState = -1;
+            stateTicks = -1;
             owner().world.toolbar.state = 2;
             owner().world.waveController.currentWave.state = 4;
-            owner().world.particles.stage = 2;
-            owner().world.starField.index = 2;
+            owner().world.level.stage = 2;
+            owner().world.starField.mode = 2;
             owner().world.stopEffect(Assets.engine1xSound);
             owner().world.stopEffect(Assets.engine2xSound);
             setVisible(false);
             body.setSensor(true);
-            turret.frameIndex = explosionFrame;
+            explosion.frameIndex = explosionFrame;
             leftThruster.setVisible(false);
-            turret.elapsed = 0;
-            turret.setVisible(true);
+            explosion.elapsed = 0;
+            explosion.setVisible(true);
             owner().world.playEffect(Assets.explosionSound, 1, false);
         }
 
@@ -186,11 +186,11 @@ public class PlayerShip {
             setVisible(true);
             body.setSensor(false);
             leftThruster.setVisible(true);
-            health = 100;
-            owner().world.statusBar.setFuel(health);
-            invulnerable = false;
-            exploding = false;
-            hitFrames = 0;
+            fuel = 100;
+            owner().world.statusBar.setFuel(fuel);
+            hitLeftEdge = false;
+            hitRightEdge = false;
+            frameCount = 0;
             // Respawns into state 3, which turns the sensor off through changeState.
             changeState(3);
         }
@@ -201,7 +201,7 @@ public class PlayerShip {
 
         public void setState(int state) {
             this.state = state;
-            pendingState = -1;
+            stateTicks = -1;
         }
 
         public final PlayerShip owner() {
@@ -214,7 +214,7 @@ public class PlayerShip {
     public class LaserShot extends  AnimatedSprite {
         public final int[] frameIds = {ChannelConstants.WAVE13_CHANNEL, ChannelConstants.WAVE4_CHANNEL, ChannelConstants.WAVE6_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE5_CHANNEL, ChannelConstants.WAVE12_CHANNEL, ChannelConstants.WAVE3_CHANNEL};
         public int state;
-        public int lifeTicks;
+        public int heat;
         public final Timer timer;
         public LaserShot(){
             super(PlayerShip.this.world, -1000, -1000, 1, 1, Assets.laserShot);
@@ -226,8 +226,8 @@ public class PlayerShip {
             body.speed = 1f;
             state = 1;
             timer = new Timer();
-            // lifeTicks starts at 0, so this leaves it at -1.
-            lifeTicks -= 1;
+            // heat starts at 0, so this leaves it at -1.
+            heat -= 1;
         }
 
         public final PlayerShip owner() {
@@ -235,8 +235,8 @@ public class PlayerShip {
         }
     }
 
-    public short getPower() {
-        return power;
+    public short getLives() {
+        return lives;
     }
 
     public boolean isAlive() {

@@ -3,17 +3,17 @@ package app.level;
 import java.util.TimerTask;
 
 /**
- * Timer callback that marks the screen ready by setting its state to 1.
+ * Timer callback that marks the controls ready by setting their state to 1.
  */
 public class ReadyTimerTask extends TimerTask {
-  public ReadyTimerTask(ControlPanel screen) {
+  public ReadyTimerTask(ControlPanel controls) {
     super();
-    this.screen = screen;
+    this.controls = controls;
   }
   @Override
   public void run() {
-    screen.state = 1;
+    controls.state = 1;
   }
 
-  public final ControlPanel screen;
+  public final ControlPanel controls;
 }

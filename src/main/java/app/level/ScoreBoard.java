@@ -9,7 +9,7 @@ import app.util.Prefs;
 
 public class ScoreBoard {
 
-  public int score, nextBonusScore, lives;
+  public int score, nextBonusScore, liftDigit;
   public float fuel;
   public int highScore, cycles, frameCount;
 
@@ -28,10 +28,10 @@ public class ScoreBoard {
    * Only one bonus can be granted per call, so a single large addition that passes two thresholds
    * grants one life.
    */
-  public void addScore(int x) {
-    score += x;
+  public void addScore(int points) {
+    score += points;
     if (score >= nextBonusScore) {
-      context.playerLogic.power++;
+      context.playerLogic.lives++;
       nextBonusScore += 10000;
     }
     drawScore();
@@ -66,8 +66,8 @@ public class ScoreBoard {
     painter = context.vertexBatch;
     // Centres a 219-unit-wide board across the screen; this overwrites the static value for every
     // instance.
-    scoreX = (float) (Game.viewWidth - 219) / 2;
-    scoreY = (float) (168);
+    scoreX = (Game.viewWidth - 219) / 2;
+    scoreY = 168;
 
     int h;
     try {

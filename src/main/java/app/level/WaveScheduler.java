@@ -33,202 +33,186 @@ public class WaveScheduler {
     waves = new ArrayList();
     // Each list is played in order, and an entry spawns its kind once per tick until its count is
     // used up.
-    List<SpawnEntry> list180;
-    list180 = new ArrayList();
-    list180.add(new SpawnEntry(1, 1));
+    List<SpawnEntry> spawns1;
+    spawns1 = new ArrayList();
+    spawns1.add(new SpawnEntry(1, 1));
     // Three arguments give the count; with two arguments the count is 1, so each entry here spawns
     // four times.
-    list180.add(new SpawnEntry(5, 1, 4));
-    list180.add(new SpawnEntry(2, 1));
-    list180.add(new SpawnEntry(6, 1, 4));
-    list180.add(new SpawnEntry(3, 1));
-    list180.add(new SpawnEntry(7, 1, 4));
-    list180.add(new SpawnEntry(9, 1));
-    Wave w00 = new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, list180);
-    waves.add(w00);
-    List<SpawnEntry> list181;
-    list181 = new ArrayList();
-    list181.add(new SpawnEntry(1, 2));
-    list181.add(new SpawnEntry(5, 2, 4));
-    list181.add(new SpawnEntry(2, 2));
-    list181.add(new SpawnEntry(6, 2, 4));
-    list181.add(new SpawnEntry(3, 2));
-    list181.add(new SpawnEntry(7, 2, 4));
-    list181.add(new SpawnEntry(9, 2));
-    Wave w01 = new Wave(gameScreen, ChannelConstants.WAVE2_CHANNEL, list181);
-    waves.add(w01);
-    List<SpawnEntry> list182;
-    list182 = new ArrayList();
-    list182.add(new SpawnEntry(1, 3));
-    list182.add(new SpawnEntry(5, 2, 4));
-    list182.add(new SpawnEntry(2, 3));
-    list182.add(new SpawnEntry(6, 2, 4));
-    list182.add(new SpawnEntry(3, 3));
-    list182.add(new SpawnEntry(7, 2, 4));
-    list182.add(new SpawnEntry(9, 3));
-    Wave w02 = new Wave(gameScreen, ChannelConstants.WAVE3_CHANNEL, list182);
-    waves.add(w02);
-    List<SpawnEntry> list183;
-    list183 = new ArrayList();
+    spawns1.add(new SpawnEntry(5, 1, 4));
+    spawns1.add(new SpawnEntry(2, 1));
+    spawns1.add(new SpawnEntry(6, 1, 4));
+    spawns1.add(new SpawnEntry(3, 1));
+    spawns1.add(new SpawnEntry(7, 1, 4));
+    spawns1.add(new SpawnEntry(9, 1));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, spawns1));
+    List<SpawnEntry> spawns2;
+    spawns2 = new ArrayList();
+    spawns2.add(new SpawnEntry(1, 2));
+    spawns2.add(new SpawnEntry(5, 2, 4));
+    spawns2.add(new SpawnEntry(2, 2));
+    spawns2.add(new SpawnEntry(6, 2, 4));
+    spawns2.add(new SpawnEntry(3, 2));
+    spawns2.add(new SpawnEntry(7, 2, 4));
+    spawns2.add(new SpawnEntry(9, 2));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE2_CHANNEL, spawns2));
+    List<SpawnEntry> spawns3;
+    spawns3 = new ArrayList();
+    spawns3.add(new SpawnEntry(1, 3));
+    spawns3.add(new SpawnEntry(5, 2, 4));
+    spawns3.add(new SpawnEntry(2, 3));
+    spawns3.add(new SpawnEntry(6, 2, 4));
+    spawns3.add(new SpawnEntry(3, 3));
+    spawns3.add(new SpawnEntry(7, 2, 4));
+    spawns3.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE3_CHANNEL, spawns3));
+    List<SpawnEntry> spawns4;
+    spawns4 = new ArrayList();
     // The count is drawn once, when the scheduler is built, so replaying this wave reuses the same
     // number rather than drawing a new one.
-    list183.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list183.add(new SpawnEntry(1, 3));
-    list183.add(new SpawnEntry(5, 2, 4));
-    list183.add(new SpawnEntry(2, 3));
-    list183.add(new SpawnEntry(6, 2, 4));
-    list183.add(new SpawnEntry(3, 3));
-    list183.add(new SpawnEntry(7, 2, 4));
-    list183.add(new SpawnEntry(9, 3));
-    Wave w03 = new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, list183);
-    waves.add(w03);
-    List<SpawnEntry> list184;
-    list184 = new ArrayList();
-    list184.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list184.add(new SpawnEntry(1, 3));
-    list184.add(new SpawnEntry(5, 2, 4));
-    list184.add(new SpawnEntry(2, 3));
-    list184.add(new SpawnEntry(6, 2, 4));
-    list184.add(new SpawnEntry(3, 3));
-    list184.add(new SpawnEntry(7, 2, 4));
-    list184.add(new SpawnEntry(9, 3));
-    Wave w04 = new Wave(gameScreen, ChannelConstants.WAVE5_CHANNEL, list184);
-    waves.add(w04);
-    List<SpawnEntry> list185;
-    list185 = new ArrayList();
-    list185.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list185.add(new SpawnEntry(1, 3));
-    list185.add(new SpawnEntry(5, 2, 4));
-    list185.add(new SpawnEntry(2, 3));
-    list185.add(new SpawnEntry(6, 2, 4));
-    list185.add(new SpawnEntry(3, 3));
-    list185.add(new SpawnEntry(7, 2, 4));
-    list185.add(new SpawnEntry(9, 3));
-    Wave w05 = new Wave(gameScreen, ChannelConstants.WAVE6_CHANNEL, list185);
-    waves.add(w05);
-    List<SpawnEntry> list186;
-    list186 = new ArrayList();
-    list186.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list186.add(new SpawnEntry(1, 3));
-    list186.add(new SpawnEntry(5, 2, 4));
-    list186.add(new SpawnEntry(2, 3));
-    list186.add(new SpawnEntry(6, 2, 4));
-    list186.add(new SpawnEntry(3, 3));
-    list186.add(new SpawnEntry(7, 2, 4));
-    list186.add(new SpawnEntry(9, 3));
-    Wave w06 = new Wave(gameScreen, ChannelConstants.WAVE7_CHANNEL, list186);
-    waves.add(w06);
-    List<SpawnEntry> list187;
-    list187 = new ArrayList();
-    list187.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list187.add(new SpawnEntry(1, 3));
-    list187.add(new SpawnEntry(5, 2, 4));
-    list187.add(new SpawnEntry(2, 3));
-    list187.add(new SpawnEntry(6, 2, 4));
-    list187.add(new SpawnEntry(3, 3));
-    list187.add(new SpawnEntry(7, 2, 4));
-    list187.add(new SpawnEntry(9, 3));
-    Wave w07 = new Wave(gameScreen, ChannelConstants.WAVE8_CHANNEL, list187);
-    waves.add(w07);
-    List<SpawnEntry> list188;
-    list188 = new ArrayList();
-    list188.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list188.add(new SpawnEntry(1, 3));
-    list188.add(new SpawnEntry(5, 2, 4));
-    list188.add(new SpawnEntry(2, 3));
-    list188.add(new SpawnEntry(6, 2, 4));
-    list188.add(new SpawnEntry(3, 3));
-    list188.add(new SpawnEntry(7, 2, 4));
-    list188.add(new SpawnEntry(9, 3));
-    // The channel argument is only passed to particles.setTheme on start, so several waves can
+    spawns4.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns4.add(new SpawnEntry(1, 3));
+    spawns4.add(new SpawnEntry(5, 2, 4));
+    spawns4.add(new SpawnEntry(2, 3));
+    spawns4.add(new SpawnEntry(6, 2, 4));
+    spawns4.add(new SpawnEntry(3, 3));
+    spawns4.add(new SpawnEntry(7, 2, 4));
+    spawns4.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, spawns4));
+    List<SpawnEntry> spawns5;
+    spawns5 = new ArrayList();
+    spawns5.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns5.add(new SpawnEntry(1, 3));
+    spawns5.add(new SpawnEntry(5, 2, 4));
+    spawns5.add(new SpawnEntry(2, 3));
+    spawns5.add(new SpawnEntry(6, 2, 4));
+    spawns5.add(new SpawnEntry(3, 3));
+    spawns5.add(new SpawnEntry(7, 2, 4));
+    spawns5.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE5_CHANNEL, spawns5));
+    List<SpawnEntry> spawns6;
+    spawns6 = new ArrayList();
+    spawns6.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns6.add(new SpawnEntry(1, 3));
+    spawns6.add(new SpawnEntry(5, 2, 4));
+    spawns6.add(new SpawnEntry(2, 3));
+    spawns6.add(new SpawnEntry(6, 2, 4));
+    spawns6.add(new SpawnEntry(3, 3));
+    spawns6.add(new SpawnEntry(7, 2, 4));
+    spawns6.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE6_CHANNEL, spawns6));
+    List<SpawnEntry> spawns7;
+    spawns7 = new ArrayList();
+    spawns7.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns7.add(new SpawnEntry(1, 3));
+    spawns7.add(new SpawnEntry(5, 2, 4));
+    spawns7.add(new SpawnEntry(2, 3));
+    spawns7.add(new SpawnEntry(6, 2, 4));
+    spawns7.add(new SpawnEntry(3, 3));
+    spawns7.add(new SpawnEntry(7, 2, 4));
+    spawns7.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE7_CHANNEL, spawns7));
+    List<SpawnEntry> spawns8;
+    spawns8 = new ArrayList();
+    spawns8.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns8.add(new SpawnEntry(1, 3));
+    spawns8.add(new SpawnEntry(5, 2, 4));
+    spawns8.add(new SpawnEntry(2, 3));
+    spawns8.add(new SpawnEntry(6, 2, 4));
+    spawns8.add(new SpawnEntry(3, 3));
+    spawns8.add(new SpawnEntry(7, 2, 4));
+    spawns8.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE8_CHANNEL, spawns8));
+    List<SpawnEntry> spawns9;
+    spawns9 = new ArrayList();
+    spawns9.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns9.add(new SpawnEntry(1, 3));
+    spawns9.add(new SpawnEntry(5, 2, 4));
+    spawns9.add(new SpawnEntry(2, 3));
+    spawns9.add(new SpawnEntry(6, 2, 4));
+    spawns9.add(new SpawnEntry(3, 3));
+    spawns9.add(new SpawnEntry(7, 2, 4));
+    spawns9.add(new SpawnEntry(9, 3));
+    // The channel argument is only passed to level.setTheme on start, so several waves can
     // share a channel.
-    Wave w08 = new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, list188);
-    waves.add(w08);
-    List<SpawnEntry> list189;
-    list189 = new ArrayList();
-    list189.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list189.add(new SpawnEntry(1, 3));
-    list189.add(new SpawnEntry(5, 2, 4));
-    list189.add(new SpawnEntry(2, 3));
-    list189.add(new SpawnEntry(6, 2, 4));
-    list189.add(new SpawnEntry(3, 3));
-    list189.add(new SpawnEntry(7, 2, 4));
-    list189.add(new SpawnEntry(9, 3));
-    Wave w09 = new Wave(gameScreen, ChannelConstants.WAVE10_CHANNEL, list189);
-    waves.add(w09);
-    List<SpawnEntry> list190;
-    list190 = new ArrayList();
-    list190.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list190.add(new SpawnEntry(1, 3));
-    list190.add(new SpawnEntry(5, 2, 4));
-    list190.add(new SpawnEntry(2, 3));
-    list190.add(new SpawnEntry(6, 2, 4));
-    list190.add(new SpawnEntry(3, 3));
-    list190.add(new SpawnEntry(7, 2, 4));
-    list190.add(new SpawnEntry(9, 3));
-    Wave w10 = new Wave(gameScreen, ChannelConstants.WAVE11_CHANNEL, list190);
-    waves.add(w10);
-    List<SpawnEntry> list191;
-    list191 = new ArrayList();
-    list191.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list191.add(new SpawnEntry(1, 3));
-    list191.add(new SpawnEntry(5, 2, 4));
-    list191.add(new SpawnEntry(2, 3));
-    list191.add(new SpawnEntry(6, 2, 4));
-    list191.add(new SpawnEntry(3, 3));
-    list191.add(new SpawnEntry(7, 2, 4));
-    list191.add(new SpawnEntry(9, 3));
-    Wave w11 = new Wave(gameScreen, ChannelConstants.WAVE12_CHANNEL, list191);
-    waves.add(w11);
-    List<SpawnEntry> list192;
-    list192 = new ArrayList();
-    list192.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list192.add(new SpawnEntry(1, 3));
-    list192.add(new SpawnEntry(5, 2, 4));
-    list192.add(new SpawnEntry(2, 3));
-    list192.add(new SpawnEntry(6, 2, 4));
-    list192.add(new SpawnEntry(3, 3));
-    list192.add(new SpawnEntry(7, 2, 4));
-    list192.add(new SpawnEntry(9, 3));
-    Wave w12 = new Wave(gameScreen, ChannelConstants.WAVE13_CHANNEL, list192);
-    waves.add(w12);
-    List<SpawnEntry> list193;
-    list193 = new ArrayList();
-    list193.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list193.add(new SpawnEntry(1, 3));
-    list193.add(new SpawnEntry(5, 2, 4));
-    list193.add(new SpawnEntry(2, 3));
-    list193.add(new SpawnEntry(6, 2, 4));
-    list193.add(new SpawnEntry(3, 3));
-    list193.add(new SpawnEntry(7, 2, 4));
-    list193.add(new SpawnEntry(9, 3));
-    Wave w13 = new Wave(gameScreen, ChannelConstants.WAVE14_CHANNEL, list193);
-    waves.add(w13);
-    List<SpawnEntry> list194;
-    list194 = new ArrayList();
-    list194.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list194.add(new SpawnEntry(1, 3));
-    list194.add(new SpawnEntry(5, 2, 4));
-    list194.add(new SpawnEntry(2, 3));
-    list194.add(new SpawnEntry(6, 2, 4));
-    list194.add(new SpawnEntry(3, 3));
-    list194.add(new SpawnEntry(7, 2, 4));
-    list194.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, spawns9));
+    List<SpawnEntry> spawns10;
+    spawns10 = new ArrayList();
+    spawns10.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns10.add(new SpawnEntry(1, 3));
+    spawns10.add(new SpawnEntry(5, 2, 4));
+    spawns10.add(new SpawnEntry(2, 3));
+    spawns10.add(new SpawnEntry(6, 2, 4));
+    spawns10.add(new SpawnEntry(3, 3));
+    spawns10.add(new SpawnEntry(7, 2, 4));
+    spawns10.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE10_CHANNEL, spawns10));
+    List<SpawnEntry> spawns11;
+    spawns11 = new ArrayList();
+    spawns11.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns11.add(new SpawnEntry(1, 3));
+    spawns11.add(new SpawnEntry(5, 2, 4));
+    spawns11.add(new SpawnEntry(2, 3));
+    spawns11.add(new SpawnEntry(6, 2, 4));
+    spawns11.add(new SpawnEntry(3, 3));
+    spawns11.add(new SpawnEntry(7, 2, 4));
+    spawns11.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE11_CHANNEL, spawns11));
+    List<SpawnEntry> spawns12;
+    spawns12 = new ArrayList();
+    spawns12.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns12.add(new SpawnEntry(1, 3));
+    spawns12.add(new SpawnEntry(5, 2, 4));
+    spawns12.add(new SpawnEntry(2, 3));
+    spawns12.add(new SpawnEntry(6, 2, 4));
+    spawns12.add(new SpawnEntry(3, 3));
+    spawns12.add(new SpawnEntry(7, 2, 4));
+    spawns12.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE12_CHANNEL, spawns12));
+    List<SpawnEntry> spawns13;
+    spawns13 = new ArrayList();
+    spawns13.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns13.add(new SpawnEntry(1, 3));
+    spawns13.add(new SpawnEntry(5, 2, 4));
+    spawns13.add(new SpawnEntry(2, 3));
+    spawns13.add(new SpawnEntry(6, 2, 4));
+    spawns13.add(new SpawnEntry(3, 3));
+    spawns13.add(new SpawnEntry(7, 2, 4));
+    spawns13.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE13_CHANNEL, spawns13));
+    List<SpawnEntry> spawns14;
+    spawns14 = new ArrayList();
+    spawns14.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns14.add(new SpawnEntry(1, 3));
+    spawns14.add(new SpawnEntry(5, 2, 4));
+    spawns14.add(new SpawnEntry(2, 3));
+    spawns14.add(new SpawnEntry(6, 2, 4));
+    spawns14.add(new SpawnEntry(3, 3));
+    spawns14.add(new SpawnEntry(7, 2, 4));
+    spawns14.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE14_CHANNEL, spawns14));
+    List<SpawnEntry> spawns15;
+    spawns15 = new ArrayList();
+    spawns15.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns15.add(new SpawnEntry(1, 3));
+    spawns15.add(new SpawnEntry(5, 2, 4));
+    spawns15.add(new SpawnEntry(2, 3));
+    spawns15.add(new SpawnEntry(6, 2, 4));
+    spawns15.add(new SpawnEntry(3, 3));
+    spawns15.add(new SpawnEntry(7, 2, 4));
+    spawns15.add(new SpawnEntry(9, 3));
     // Waves at index 14 and 15 share a channel with the first wave.
-    Wave w14 = new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, list194);
-    waves.add(w14);
-    List<SpawnEntry> list195;
-    list195 = new ArrayList();
-    list195.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
-    list195.add(new SpawnEntry(1, 3));
-    list195.add(new SpawnEntry(5, 2, 4));
-    list195.add(new SpawnEntry(2, 3));
-    list195.add(new SpawnEntry(6, 2, 4));
-    list195.add(new SpawnEntry(3, 3));
-    list195.add(new SpawnEntry(7, 2, 4));
-    list195.add(new SpawnEntry(9, 3));
-    Wave w15 = new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, list195);
-    waves.add(w15);
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, spawns15));
+    List<SpawnEntry> spawns16;
+    spawns16 = new ArrayList();
+    spawns16.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
+    spawns16.add(new SpawnEntry(1, 3));
+    spawns16.add(new SpawnEntry(5, 2, 4));
+    spawns16.add(new SpawnEntry(2, 3));
+    spawns16.add(new SpawnEntry(6, 2, 4));
+    spawns16.add(new SpawnEntry(3, 3));
+    spawns16.add(new SpawnEntry(7, 2, 4));
+    spawns16.add(new SpawnEntry(9, 3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, spawns16));
   }
 
   /**
@@ -236,7 +220,7 @@ public class WaveScheduler {
    */
   public class Wave {
 
-    public int waveNumber;
+    public int theme;
     public int spawnIndex;
     public int spawnCount;
     public int state;
@@ -244,10 +228,10 @@ public class WaveScheduler {
     public GameScreen world;
     public List<SpawnEntry> spawns;
 
-    public Wave(GameScreen gameScreen, int waveNumber, List<SpawnEntry> spawns) {
+    public Wave(GameScreen gameScreen, int theme, List<SpawnEntry> spawns) {
       this.world = gameScreen;
       this.spawns = spawns;
-      this.waveNumber = waveNumber;
+      this.theme = theme;
     }
 
     /**
@@ -267,7 +251,7 @@ public class WaveScheduler {
      */
     public void start() {
       state = 1;
-      world.particles.setTheme(waveNumber);
+      world.level.setTheme(theme);
       spawnCount = 0;
       spawnIndex = 0;
       stopAction();
@@ -278,8 +262,8 @@ public class WaveScheduler {
     public void update() {
       if (spawnIndex < spawns.size()) {
         SpawnEntry entry = spawns.get(spawnIndex);
-        // The flag is true only for the first entry of any wave after the first.
-        boolean lightLit = (waveIndex > 0 && spawnIndex == 0);
+        // silent is true only for the first entry of any wave after the first.
+        boolean silent = (waveIndex > 0 && spawnIndex == 0);
         if (spawnCount < entry.count) {
           // Replaces the previous action; spawning a second one without this would leave the first
           // running.
@@ -289,28 +273,28 @@ public class WaveScheduler {
           // advance.
           switch (ValueMath.decrement(entry.kind)) {
             case 0:
-                  action = new HighRangeCurves(world, entry.param, lightLit );
+                  action = new HighRangeCurves(world, entry.hits, silent );
               break;
             case 1:
-                action = new MidRangeCurves(world, entry.param, lightLit);
+                action = new MidRangeCurves(world, entry.hits, silent);
               break;
             case 2:
-                action = new LowRangeCurves(world, entry.param, lightLit);
+                action = new LowRangeCurves(world, entry.hits, silent);
               break;
             case 3:
-                action = new SniperBoss(world, entry.param, lightLit);
+                action = new SniperBoss(world, entry.hits, silent);
               break;
             case 4:
-                action = new RangeCurveDefaults(world, entry.param, lightLit);
+                action = new RangeCurveDefaults(world, entry.hits, silent);
               break;
             case 5:
-                action = new ChaserBoss(world, entry.param, lightLit);
+                action = new ChaserBoss(world, entry.hits, silent);
               break;
             case 6:
-                action = new SpreadBoss(world, entry.param, lightLit);
+                action = new SpreadBoss(world, entry.hits, silent);
               break;
             case 8:
-                action = new EnemyWave(world, entry.param, lightLit);
+                action = new EnemyWave(world, entry.hits, silent);
               break;
           }
           spawnCount++;
@@ -346,23 +330,23 @@ public class WaveScheduler {
 
 
   /**
-   * A spawn entry holds a kind, a param passed to the spawned action, and the number of times it
+   * A spawn entry holds a kind, the hits each of its enemies takes, and the number of times it
    * is spawned.
    */
   public static class SpawnEntry {
     public int kind;
-    public int param;
+    public int hits;
     public int count;
 
-    public SpawnEntry(int kind, int param) {
+    public SpawnEntry(int kind, int hits) {
       this.kind = kind;
-      this.param = param;
+      this.hits = hits;
       count = 1;
     }
 
-    public SpawnEntry(int kind, int param, int count) {
+    public SpawnEntry(int kind, int hits, int count) {
       this.kind = kind;
-      this.param = param;
+      this.hits = hits;
       this.count = count;
     }
   }

@@ -68,7 +68,7 @@ public class AssetsTest {
         board.score = 4070;
         board.highScore = 9150;
         board.setFuel(50);
-        p.screen.playerLogic.power = 2;
+        p.screen.playerLogic.lives = 2;
         List<Object[]> clearColours = new ArrayList<>();
         p.game.glHelper.max = Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (proxy, method, args) -> {
             if (method.getName().equals("glClearColor")) {
@@ -85,7 +85,7 @@ public class AssetsTest {
         for (TextureRegion label : new TextureRegion[] {Assets.fuelGauge, Assets.shipsLabel, Assets.liftLabel, Assets.scoreLabel, Assets.timeLabel}) {
             only(quads, label);
         }
-        only(quads, Assets.liftDigits[board.lives]);
+        only(quads, Assets.liftDigits[board.liftDigit]);
         assertEquals(1, count(quads, Assets.liftDigits));
         assertEquals("score, then high score", "00040700009150", digits(quads));
         assertEquals(2, count(quads, Assets.shipIcon));
@@ -95,7 +95,7 @@ public class AssetsTest {
         }
         assertTrue("the help's first heading", count(quads, Assets.bigFont.get('C')) > 0);
 
-        p.screen.toolbar.listener.onUpdate();
+        p.screen.toolbar.listener.onFire();
         p.frames(1);
         assertTrue(p.game.isPlaying());
         assertEquals("no title while playing", 0, count(quads(p.screen.vertexBatch), Assets.logo));

@@ -37,7 +37,7 @@ public class FuelAndShipLossTest {
     /** Flies the ship into a chunk of terrain, then lets the explosion run to its end. */
     static void crash(Play p) {
         PlayerShip ship = p.screen.playerLogic;
-        for (Level.Terrain chunk : p.screen.particles.terrain) {
+        for (Level.Terrain chunk : p.screen.level.terrain) {
             if (chunk.getX() > 40 && chunk.getX() < Game.viewWidth - 40) {
                 ship.body.setPosition(chunk.getX(), chunk.getY());
                 break;
@@ -45,7 +45,7 @@ public class FuelAndShipLossTest {
         }
         p.frames(1);
         assertEquals(9, ship.body.state);
-        ship.body.turret.elapsed = 100;
+        ship.body.explosion.elapsed = 100;
         p.frames(1);
     }
 
@@ -64,17 +64,17 @@ public class FuelAndShipLossTest {
         PlayerShip ship = p.screen.playerLogic;
         ScoreBoard board = p.screen.statusBar;
         p.frames(130);
-        assertEquals(100, ship.body.health);
+        assertEquals(100, ship.body.fuel);
         p.tap(Game.viewWidth - 25, 175);
         p.frames(130);
-        assertEquals(99, ship.body.health);
+        assertEquals(99, ship.body.fuel);
         assertEquals(79.2F, board.fuel, 1e-3);
 
-        ship.body.health = 0;
-        ship.cooldown = 2.1F;
+        ship.body.fuel = 0;
+        ship.fuelTimer = 2.1F;
         p.frames(1);
         assertEquals(7, ship.body.state);
-        assertEquals(0, ship.body.health);
+        assertEquals(0, ship.body.fuel);
         assertEquals(0, board.fuel, 0);
         p.frames(1);
         float y = ship.body.getY();
@@ -89,15 +89,15 @@ public class FuelAndShipLossTest {
         Play p = GameplayTest.started();
         PlayerShip ship = p.screen.playerLogic;
         ScoreBoard board = p.screen.statusBar;
-        Level level = p.screen.particles;
+        Level level = p.screen.level;
         WaveScheduler.Wave wave = p.screen.waveController.currentWave;
-        ship.body.health = 30;
+        ship.body.fuel = 30;
         wave.action.state = 3;
         p.frames(1);
         assertEquals(4, wave.state);
         assertNull(wave.action);
         assertSame(Assets.refuelMessage, level.hud.sprite);
-        assertTrue(level.tunnelActive && level.tunnelReady && level.fuelReady && level.inputLocked);
+        assertTrue(level.tunnelActive && level.tunnelReady && level.fuelReady && level.refueling);
         assertTrue(p.await(() -> level.hud.phase == 2, 3000));
 
         Level.Terrain last = level.terrain.get(level.terrain.size() - 1);
@@ -118,9 +118,9 @@ public class FuelAndShipLossTest {
         p.frames(1);
         assertEquals(8, ship.body.state);
         assertEquals(2, level.stage);
-        assertFalse(level.inputLocked);
+        assertFalse(level.refueling);
         tunnel.ticks = 70; // skips most of the 30 ms ticks before the tank is full at tick 80
-        assertTrue(p.await(() -> ship.body.health == 100, 5000));
+        assertTrue(p.await(() -> ship.body.fuel == 100, 5000));
         assertEquals(80, board.fuel, 0);
         tunnel.ticks = 130;
         assertTrue(p.await(() -> board.score == 1000, 5000));
@@ -149,24 +149,24 @@ public class FuelAndShipLossTest {
             wave.action.state = 3;
             p.frames(1);
         }
-        ship.laser.lifeTicks = 31;
+        ship.laser.heat = 31;
         p.press(1, Game.viewWidth - 25, 175);
         p.frames(1);
         p.release(1);
         assertEquals(9, ship.body.state);
-        assertEquals(2, p.screen.particles.stage);
+        assertEquals(2, p.screen.level.stage);
         assertFalse(p.screen.toolbar.isReady());
 
-        ship.body.turret.elapsed = 100;
+        ship.body.explosion.elapsed = 100;
         p.frames(1);
-        assertEquals(3, ship.power);
+        assertEquals(3, ship.lives);
         assertEquals(78, ship.body.getX(), 0.01);
         assertEquals(88, ship.body.getY(), 0.01);
         assertEquals(3, ship.body.state);
         assertTrue(ship.body.visible);
         assertTrue(p.screen.toolbar.isReady());
-        assertEquals(1, p.screen.particles.stage);
-        assertEquals(1, p.screen.starField.index);
+        assertEquals(1, p.screen.level.stage);
+        assertEquals(1, p.screen.starField.mode);
         assertEquals(0, wave.spawnIndex);
         assertEquals(2, wave.state);
         assertTrue(wave.action instanceof HighRangeCurves);
@@ -183,7 +183,7 @@ public class FuelAndShipLossTest {
         assertTrue("crashed", p.await(() -> ship.body.state == 9, 5000));
         p.release(0);
         assertTrue("explosion ended", p.await(() -> ship.body.state != 9, 5000));
-        assertEquals(4, ship.power);
+        assertEquals(4, ship.lives);
         assertTrue(p.game.isWaiting());
         assertEquals(1, wave.state);
         assertNull(wave.action);
@@ -209,7 +209,7 @@ public class FuelAndShipLossTest {
     public void theLastShipLostEndsTheGameANewHighScoreBlinksIsSavedAndATapContinues() throws Exception {
         Play p = GameplayTest.started();
         ScoreBoard board = p.screen.statusBar;
-        p.screen.playerLogic.power = 0;
+        p.screen.playerLogic.lives = 0;
         board.addScore(1230);
         crash(p);
         assertEquals(4, p.game.state);
@@ -227,17 +227,17 @@ public class FuelAndShipLossTest {
     @Test
     public void withoutATapGameOverReturnsToTheTitleByItself() throws Exception {
         Play p = GameplayTest.started();
-        LiftPanel panel = p.screen.scorePanel;
-        p.screen.playerLogic.power = 0;
+        LiftPanel panel = p.screen.gameOverPanel;
+        p.screen.playerLogic.lives = 0;
         crash(p);
         assertEquals(4, p.game.state);
         p.frames(100);
         assertEquals(4, p.game.state);
         assertEquals(0, p.screen.statusBar.highScore);
-        panel.liftIndex = 29;
+        panel.blinkCount = 29;
         p.frames(61);
         assertTrue(p.game.isWaiting());
-        assertEquals(0, panel.liftIndex);
+        assertEquals(0, panel.blinkCount);
     }
 
     @Test

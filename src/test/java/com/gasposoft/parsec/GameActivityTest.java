@@ -39,9 +39,9 @@ public class GameActivityTest {
         assertNotNull(screen);
         assertTrue(game.isWaiting());
         assertTrue(screen.frame >= 30);
-        float help = screen.hudPanel.textWidth;
+        float help = screen.helpScreen.scrollDistance;
         assertTrue(renderThread.awaitFrames(10, 5000));
-        assertTrue(screen.hudPanel.textWidth > help);
+        assertTrue(screen.helpScreen.scrollDistance > help);
     }
 
     @Test
@@ -54,15 +54,15 @@ public class GameActivityTest {
         screen.statusBar.addScore(300);
 
         controller.pause();
-        float help = screen.hudPanel.textWidth;
+        float help = screen.helpScreen.scrollDistance;
         Thread.sleep(100);
-        assertEquals(help, screen.hudPanel.textWidth, 0);
+        assertEquals(help, screen.helpScreen.scrollDistance, 0);
 
         controller.resume();
         assertTrue(renderThread.awaitFrames(10, 10000));
         assertTrue(game.screen == screen);
         assertEquals(300, screen.statusBar.score);
-        assertTrue(screen.hudPanel.textWidth > help);
+        assertTrue(screen.helpScreen.scrollDistance > help);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class GameplayTest {
     @Test
     public void terrainScrollsFollowsTheGraphAndGoesBackToThePool() throws Exception {
         Play p = Play.start();
-        Level level = p.screen.particles;
+        Level level = p.screen.level;
         Level.Terrain first = level.terrain.get(0);
         float x = first.getX();
         p.frames(1);
@@ -90,12 +90,12 @@ public class GameplayTest {
                 appended++;
                 assertTrue(last.type + " -> " + now.type, linked(level, last.type, now.type));
                 assertEquals(last.getRight(), now.getLeft(), 0.2);
-                assertFalse(level.decor.contains(now));
+                assertFalse(level.pool.contains(now));
             }
             if (level.terrain.get(0) != head) {
                 returned++;
                 assertTrue(head.getX() < -900);
-                assertTrue(level.decor.contains(head));
+                assertTrue(level.pool.contains(head));
                 assertFalse(head.enabled);
             }
         }
@@ -238,19 +238,19 @@ public class GameplayTest {
         Play p = started();
         PlayerShip ship = p.screen.playerLogic;
         p.press(1, Game.viewWidth - 25, 175);
-        assertTrue(p.await(() -> ship.laser.lifeTicks >= 3, 5000));
+        assertTrue(p.await(() -> ship.laser.heat >= 3, 5000));
         p.release(1);
         p.frames(1);
-        int heat = ship.laser.lifeTicks;
+        int heat = ship.laser.heat;
         p.frames(2);
-        assertEquals(heat - 2, ship.laser.lifeTicks);
+        assertEquals(heat - 2, ship.laser.heat);
         p.frames(40);
-        assertEquals(0, ship.laser.lifeTicks);
+        assertEquals(0, ship.laser.heat);
 
-        ship.laser.lifeTicks = 30;
+        ship.laser.heat = 30;
         p.press(1, Game.viewWidth - 25, 175);
         assertTrue(p.await(() -> ship.body.state == 9, 5000));
-        assertTrue(ship.laser.lifeTicks > 30);
+        assertTrue(ship.laser.heat > 30);
         assertSame(Assets.overheatLabel, ship.blinker.sprite);
         assertEquals(2, ship.blinker.phase);
     }
@@ -260,17 +260,17 @@ public class GameplayTest {
         Play p = Play.start();
         ScoreBoard board = p.screen.statusBar;
         PlayerShip ship = p.screen.playerLogic;
-        assertEquals(4, ship.power);
+        assertEquals(4, ship.lives);
         board.addScore(4999);
-        assertEquals(4, ship.power);
+        assertEquals(4, ship.lives);
         board.addScore(1);
-        assertEquals(5, ship.power);
+        assertEquals(5, ship.lives);
         board.addScore(9999);
-        assertEquals(5, ship.power);
+        assertEquals(5, ship.lives);
         board.addScore(1);
-        assertEquals(6, ship.power);
+        assertEquals(6, ship.lives);
         board.addScore(10000);
-        assertEquals(7, ship.power);
+        assertEquals(7, ship.lives);
         assertEquals(25000, board.score);
     }
 }

@@ -55,16 +55,16 @@ public class InputTest {
         Play p = Play.start();
         p.awaitControls();
         PlayerShip.LaserShot laser = p.screen.playerLogic.laser;
-        assertEquals(-1, laser.lifeTicks);
+        assertEquals(-1, laser.heat);
         p.press(5, 25, FORWARD_Y);
         p.press(2, Game.viewRight - 25, FORWARD_Y);
         assertTrue(yStep(p) > 0);
-        assertEquals("laser fired", 0, laser.lifeTicks);
+        assertEquals("laser fired", 0, laser.heat);
         assertEquals("fire starts play", 2, p.game.state);
 
         p.release(2);
         assertTrue("forward still held", yStep(p) > 0);
-        assertEquals(-1, p.screen.toolbar.statusBarPx);
+        assertEquals(-1, p.screen.toolbar.firePointer);
         p.release(5);
         p.frames(2);
         assertEquals(0, yStep(p), 0);
@@ -89,8 +89,8 @@ public class InputTest {
         p.frames(2);
         assertEquals(0, yStep(p), 0);
         ControlPanel controls = p.screen.toolbar;
-        assertEquals(-1, controls.screenHeightPx);
-        assertEquals(-1, controls.statusBarPx);
+        assertEquals(-1, controls.backPointer);
+        assertEquals(-1, controls.firePointer);
     }
 
     @Test
@@ -166,7 +166,7 @@ public class InputTest {
         next.screen.statusBar.addScore(500);
         next.game.state = 4;
         next.frames(15);
-        assertEquals("no countdown for a lower score", 55, next.screen.scorePanel.frameCount);
+        assertEquals("no countdown for a lower score", 55, next.screen.gameOverPanel.frameCount);
         assertEquals(1200, next.screen.statusBar.highScore);
     }
 

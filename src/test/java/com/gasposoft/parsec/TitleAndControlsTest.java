@@ -39,19 +39,19 @@ public class TitleAndControlsTest {
         Play p = Play.start();
         assertTrue("press-fire hint", p.await(() -> p.screen.overlay.phase == 2, 3000));
         p.awaitControls();
-        float width = p.screen.hudPanel.textWidth;
+        float width = p.screen.helpScreen.scrollDistance;
         p.frames(5);
-        assertTrue(p.screen.hudPanel.textWidth > width);
+        assertTrue(p.screen.helpScreen.scrollDistance > width);
 
         p.press(0, Game.viewWidth / 2, 80);
         p.frames(1);
-        width = p.screen.hudPanel.textWidth;
+        width = p.screen.helpScreen.scrollDistance;
         p.frames(5);
-        assertEquals(width, p.screen.hudPanel.textWidth, 0);
+        assertEquals(width, p.screen.helpScreen.scrollDistance, 0);
 
         p.release(0);
         p.frames(5);
-        assertTrue(p.screen.hudPanel.textWidth > width);
+        assertTrue(p.screen.helpScreen.scrollDistance > width);
     }
 
     @Test
@@ -88,16 +88,16 @@ public class TitleAndControlsTest {
         p.frames(50);
         assertEquals(0, distance(paused, positions(p, drone)), 0);
         TerrainLayout stars = p.screen.starField;
-        assertEquals(ChannelConstants.text, stars.lastIndex);
-        assertEquals(400, stars.spacing);
+        assertEquals(ChannelConstants.text, stars.tint);
+        assertEquals(400, stars.speed);
         for (TerrainLayout.Placement star : stars.placements) {
-            assertTrue(star.frameId == ChannelConstants.text || star.frameId == ChannelConstants.bright);
+            assertTrue(star.color == ChannelConstants.text || star.color == ChannelConstants.bright);
         }
 
         p.tap(SOUND_X, PAUSE_Y);
         assertEquals(2, p.game.state);
-        assertEquals(-1, stars.lastIndex);
-        assertEquals(10, stars.spacing);
+        assertEquals(-1, stars.tint);
+        assertEquals(10, stars.speed);
         float[] resumed = positions(p, drone);
         p.frames(3);
         float[] moved = positions(p, drone);
@@ -109,7 +109,7 @@ public class TitleAndControlsTest {
     /** Ship y (back held), first terrain chunk x, drone y, ship x (D-pad forward held). */
     static float[] positions(Play p, WaveEnemy.Drone drone) {
         PlayerShip.ShipBody ship = p.screen.playerLogic.body;
-        return new float[] {ship.getY(), p.screen.particles.terrain.get(0).getX(), drone.getY(), ship.getX()};
+        return new float[] {ship.getY(), p.screen.level.terrain.get(0).getX(), drone.getY(), ship.getX()};
     }
 
     static float distance(float[] a, float[] b) {
@@ -162,20 +162,20 @@ public class TitleAndControlsTest {
         p.tap(SOUND_X, PAUSE_Y);
         p.tap(Game.viewRight - 9, SOUND_Y);
         assertEquals(1, p.game.state);
-        assertTrue("no reset on the title", p.screen.hudPanel.textWidth > 0);
+        assertTrue("no reset on the title", p.screen.helpScreen.scrollDistance > 0);
 
         p.tap(Game.viewRight - 25, FIRE_Y);
         p.tap(SOUND_X, PAUSE_Y);
         PlayerShip ship = p.screen.playerLogic;
         float y = ship.body.getY();
-        int lift = ship.body.weaponLevel, heat = ship.laser.lifeTicks;
+        int lift = ship.body.liftLevel, heat = ship.laser.heat;
         assertTrue(p.await(() -> ship.laser.state == 1, 3000));
         p.press(0, 25, FIRE_Y);
         p.press(1, Game.viewRight - 25, BACK_Y);
         p.press(2, Game.viewRight - 25, FIRE_Y);
         p.frames(3);
         assertEquals(y, ship.body.getY(), 0);
-        assertEquals(lift, ship.body.weaponLevel);
-        assertEquals(heat, ship.laser.lifeTicks);
+        assertEquals(lift, ship.body.liftLevel);
+        assertEquals(heat, ship.laser.heat);
     }
 }
