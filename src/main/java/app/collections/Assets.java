@@ -108,7 +108,7 @@ public class Assets {
     public static TextureRegion chaserBanner;
     public static TextureRegion spreadBanner;
     public static TextureRegion helpBlinkText;
-    public static TextureRegion bossPartSprite;
+    public static TextureRegion bossBanner;
     public static TextureRegion LIFT_SPRITE;
     public static TextureRegion enemyExplosion;
 

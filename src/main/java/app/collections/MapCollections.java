@@ -504,7 +504,7 @@ public abstract class MapCollections<K, V> {
      * non-Set is unequal.
      */
     public static <T> boolean equalsSet(Set<T> set, Object other) {
-        boolean diffWise = true;
+        boolean equal = true;
         if (set == other) {
             return true;
         }
@@ -512,9 +512,9 @@ public abstract class MapCollections<K, V> {
             Set set2 = (Set) other;
             try {
                 if (set.size() != set2.size() || !set.containsAll(set2)) {
-                    diffWise = false;
+                    equal = false;
                 }
-                return diffWise;
+                return equal;
             } catch (NullPointerException e) {
                 return false;
             } catch (ClassCastException e2) {

@@ -19,7 +19,7 @@ public abstract class Actor
 	public int state;
 	public GameScreen context;
 	public int shotCount;
-	public int[] soundIds;
+	public int[] scoreValues;
 	
 	public Actor(GameScreen s, int shots)
 	{
@@ -32,13 +32,13 @@ public abstract class Actor
 	public abstract void update(float delta);
 	public abstract void dispose();
 	
-	public void shoot()
+	public void scoreKill()
 	{
-		// Levels beyond the table reuse the last score, so soundIds must not be empty.
+		// Levels beyond the table reuse the last score, so scoreValues must not be empty.
 		int i = Math.min(
 				context.waveController.waveIndex,
-				soundIds.length - 1);
+				scoreValues.length - 1);
 		
-		context.statusBar.addScore(soundIds[i]);
+		context.statusBar.addScore(scoreValues[i]);
 	}
 }

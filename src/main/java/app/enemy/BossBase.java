@@ -23,10 +23,10 @@ public abstract class BossBase extends Actor {
 	public class BossPart extends AnimatedSprite {
 
 		public int state; 
-		public int routeIndex;
+		public int flashIndex;
 		public int animTimer;
 		public int hitsLeft;
-		public float speed;
+		public float halfSpriteHeight;
 		public short hitFlash;
 		
 		public BossPart(float x, float y, int frame_) {
@@ -41,9 +41,9 @@ public abstract class BossBase extends Actor {
 
 			state = 1;
 			frameIndex = frame_;
-			speed = outer().sprite.height / 2f; // half the sprite height
+			halfSpriteHeight = outer().sprite.height / 2f;
 			hitsLeft = outer().shotCount;
-			routeIndex = 0;               // for frames
+			flashIndex = 0;               // for frames
 			animTimer = 0;
 			hitFlash = 0;
 			
@@ -65,17 +65,17 @@ public abstract class BossBase extends Actor {
 								width = texture.width;
 								height = texture.height;
 								// a red flash switches to the firing frame
-								if (outer().frameSequence[routeIndex] == ChannelConstants.RED)
-									frameIndex = outer.fireStep;
+								if (outer().frameSequence[flashIndex] == ChannelConstants.RED)
+									frameIndex = outer.fireColor;
 								if (objectB.label.equals("laser"))
-									BossBase.this.shoot();
+									BossBase.this.scoreKill();
 							}
 							else
 							{
-								frameIndex = outer().frameSequence[routeIndex]; // flash animation for hit
+								frameIndex = outer().frameSequence[flashIndex]; // flash animation for hit
 								// next frame
-								if (routeIndex == outer().frameSequence.length - 1) routeIndex = 0;
-								else routeIndex++;
+								if (flashIndex == outer().frameSequence.length - 1) flashIndex = 0;
+								else flashIndex++;
 							}
 							hitFlash = 15;
 						}
@@ -113,9 +113,9 @@ public abstract class BossBase extends Actor {
 	 * 239 out of 256 units, scaled to screen width.
 	 */
 	public static final float rightBound = Game.viewWidth * (239f / 256);
-	public int moveDir, fireStep, laserSpeed, moveMode;
+	public int moveDir, fireColor, laserColor, moveMode;
 	public TextureRegion laserSprite;
-	public TextureRegion partSprite;
+	public TextureRegion banner;
 	public BossPart bodyPart;
 	public BossLaser laser;
 	public int tick;
@@ -124,17 +124,16 @@ public abstract class BossBase extends Actor {
 	public float drainRate, extraDrain, chaseSpeed;
 	public ShotScript voice;
 
-	public BossBase(GameScreen screen, int level, boolean practice)
+	public BossBase(GameScreen screen, int level, boolean silent)
 	{
 		super(screen, level);
-		Game g = screen.game;
 		renderer = screen.vertexBatch;
 		
-		voice = practice?null:Assets.shipsAttackingVoice;
+		voice = silent?null:Assets.shipsAttackingVoice;
 	}
 	
 	/**
-	 * Needs sprite, laserSprite, laserSpeed and partSprite already set, which is why subclasses
+	 * Needs sprite, laserSprite, laserColor and banner already set, which is why subclasses
 	 * call it last.
 	 */
 	public void init()
@@ -142,15 +141,14 @@ public abstract class BossBase extends Actor {
 		tick = 0;
 		
 		bodyPart = new BossPart(-1000,-1000,ChannelConstants.GRAY);
-		laser = new BossLaser(-1000,-1000,laserSprite,laserSpeed);
+		laser = new BossLaser(-1000,-1000,laserSprite,laserColor);
 		laserActive = false;
 		
-		float height = sprite.height;
 	
 		// Boss waves start in state 2, so WaveEnemy-style entry progress does not apply. They end
 		// at 3.
 		state = 2;
-		controller = new Blinker(context, voice, partSprite, Assets.cruiserAlertSound);
+		controller = new Blinker(context, voice, banner, Assets.cruiserAlertSound);
 		controller.restartBlink();		
 	}
 	
@@ -202,7 +200,7 @@ public abstract class BossBase extends Actor {
 				}
 				// Offsets entry by 11*t, flipping upward if the offset would pass the 150 floor.
 				float y2 = y1 + 11 * t;  // avoid overlap
-				if (y2 + p.speed < 150)
+				if (y2 + p.halfSpriteHeight < 150)
 					y1 = y2;
 				else
 					y1 = y1 - 11 * t;
@@ -217,13 +215,13 @@ public abstract class BossBase extends Actor {
 	
 			if (bodyPart.state != 3) // not dying
 			{
-				float subY = context.playerLogic.body.getY();  
-				if (subY < y1) moveDir = 1;    // player is up, go up
-				else if (subY > y1) moveDir = 2; // player is down
+				float playerY = context.playerLogic.body.getY();  
+				if (playerY < y1) moveDir = 1;    // player is up, go up
+				else if (playerY > y1) moveDir = 2; // player is down
 				
 				// Within 1 unit counts as aligned. This stops up/down oscillation and is the only
 				// case that fires.
-				if (Math.abs(subY - y1) <= 1) moveDir = 3; // avoid jittering
+				if (Math.abs(playerY - y1) <= 1) moveDir = 3; // avoid jittering
 				
 				x1 = x1 - drainRate * t; // drain boss out
 				float moveSpeed = chaseSpeed;
@@ -283,7 +281,7 @@ public abstract class BossBase extends Actor {
 			}
 		}
 	
-		if (tick == 50) bodyPart.frameIndex = fireStep; // open fire
+		if (tick == 50) bodyPart.frameIndex = fireColor; // open fire
 					
 		// The wave ends only after the explosion is done and no laser is still in flight.
 		if (!bodyPart.alive && laserActive == false) state = 3; // dead

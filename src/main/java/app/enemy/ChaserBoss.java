@@ -9,20 +9,20 @@ import screen.GameScreen;
  */
 public class ChaserBoss extends BossBase
 {
-	public ChaserBoss(GameScreen screen, int level, boolean practice)
+	public ChaserBoss(GameScreen screen, int level, boolean silent)
 	{
-		super(screen, level, practice);
+		super(screen, level, silent);
     sprite = Assets.cruiser;
-    fireStep = ChannelConstants.MAGENTA;
+    fireColor = ChannelConstants.MAGENTA;
     frameSequence = new int[] { ChannelConstants.LIME, ChannelConstants.MAGENTA };
     laserSprite = Assets.radarEnemy;
-    partSprite  = Assets.chaserBanner;
-    laserSpeed = ChannelConstants.GRAY;
+    banner  = Assets.chaserBanner;
+    laserColor = ChannelConstants.GRAY;
 		moveMode = 1;
 		drainRate = 1; extraDrain = 10;
 		chaseSpeed = 7;
 		// Score per kill by level: 200, 300, then 400 for level 2 and above.
-		soundIds = new int[] { 200,300,400 };
+		scoreValues = new int[] { 200,300,400 };
 		init();
 	}
 }

@@ -31,7 +31,7 @@ public class EnemyWave extends Actor
 		 */
 		public int state;        // 1 alive, 2 exploding
 		public int hitPoints;
-		public int routeIndex;
+		public int flashIndex;
 		public int animTimer;
 		public short hitFlash;
 		
@@ -75,16 +75,16 @@ public class EnemyWave extends Actor
 							// Score is only awarded for laser kills. Contact with the ship still
 							// kills but scores nothing.
 							if (objectB.label.equals("laser"))
-								EnemyWave.this.shoot();
+								EnemyWave.this.scoreKill();
 						}
 						else
 						{
 							// Cycles through frameSequence on each non-lethal hit. With two
-							// entries routeIndex goes 0, 1, 0, ...
-							frameIndex = outer().frameSequence[routeIndex]; // flash animation for hit
+							// entries flashIndex goes 0, 1, 0, ...
+							frameIndex = outer().frameSequence[flashIndex]; // flash animation for hit
 							// next frame
-							if (routeIndex == outer().frameSequence.length - 1) routeIndex = 0;
-							else routeIndex++;
+							if (flashIndex == outer().frameSequence.length - 1) flashIndex = 0;
+							else flashIndex++;
 						}
 						hitFlash = 15;
 					}
@@ -104,7 +104,7 @@ public class EnemyWave extends Actor
 			state = 1;
 			frameIndex = frameId;
 			hitPoints = outer().shotCount;
-			routeIndex = 0;
+			flashIndex = 0;
 			animTimer = 0;
 			hitFlash = 0;
 			// Random start phase so the invaders do not animate in lockstep.
@@ -124,13 +124,12 @@ public class EnemyWave extends Actor
 	public float elapsed;
 	public int cueIndex;
 	
-	public EnemyWave(GameScreen screen, int shooters, boolean practice)
+	public EnemyWave(GameScreen screen, int shots, boolean silent)
 	{
-		super(screen, shooters);
-		Game g = screen.game;
+		super(screen, shots);
 		renderer = screen.vertexBatch;
 		
-		soundIds = new int[] { 100,200,300 };
+		scoreValues = new int[] { 100,200,300 };
 		
 		elapsed = 0;
 		cueIndex = 5;
@@ -148,7 +147,7 @@ public class EnemyWave extends Actor
 		}
 		
 		screen.starField.tint = ChannelConstants.BLUE;
-		ShotScript s = null; if (!practice) s = Assets.asteroidBeltVoice;
+		ShotScript s = null; if (!silent) s = Assets.asteroidBeltVoice;
 		controller = new Blinker(screen, s, Assets.invaderWaveBanner, Assets.asteroidAlertSound);
 		controller.restartBlink();
 	}
@@ -244,34 +243,34 @@ public class EnemyWave extends Actor
 	
 		// Cues fire when elapsed rounds to 10, 12, ... 20 seconds. cueIndex guarantees each cue
 		// plays only once, in order from 5 down to 0.
-		float y = Math.round(elapsed);
-		if (y == 10 && cueIndex == 5) {
+		float seconds = Math.round(elapsed);
+		if (seconds == 10 && cueIndex == 5) {
 			cueIndex--;
 			context.playSound(Assets.countdownVoice, 1f, false);
 		}
-		if (y == 12 && cueIndex == 4) {
+		if (seconds == 12 && cueIndex == 4) {
 			cueIndex--;
 			context.playSound(Assets.countdown5Voice, 1f, false);
 		}
-		if (y == 14 && cueIndex == 3) {
+		if (seconds == 14 && cueIndex == 3) {
 			cueIndex--;
 			context.playSound(Assets.countdown4Voice, 1f, false);
 		}
-		if (y == 16 && cueIndex == 2) {
+		if (seconds == 16 && cueIndex == 2) {
 			cueIndex--;
 			context.playSound(Assets.countdown3Voice, 1f, false);
 		}
-		if (y == 18 && cueIndex == 1) {
+		if (seconds == 18 && cueIndex == 1) {
 			cueIndex--;
 			context.playSound(Assets.countdown2Voice, 1f, false);
 		}
-		if (y == 20 && cueIndex == 0) {
+		if (seconds == 20 && cueIndex == 0) {
 			cueIndex--;
 			context.playSound(Assets.countdown1Voice, 1f, false);
 		}
 		// At 21 seconds every invader is set to explode and the wave enters its ending state.
 		// cueIndex drops to -2 so this block never repeats.
-		if (y == 21 && cueIndex == -1)
+		if (seconds == 21 && cueIndex == -1)
 		{
 			cueIndex--;
 			for (int i=0;i<count;i++) 

@@ -83,13 +83,13 @@ public class HighRangeCurves extends WaveEnemy {
     /**
      * Sets the sprites, offsets, level gate and score values.
      *
-     * @param game active screen reference
+     * @param screen active screen reference
      */
-    public HighRangeCurves(GameScreen game, int index, boolean isLocal) {
+    public HighRangeCurves(GameScreen screen, int shots, boolean silent) {
         // Runs before the sprite, offset and score fields below are set, so it sees only their
         // defaults.
-        super(game, index, isLocal);
-        frameSize = Assets.fighter;
+        super(screen, shots, silent);
+        sprite = Assets.fighter;
         sound = Assets.shipDescendingSound;
         // A symmetric jitter of -5 to 5 on both axes, the same as the other wave enemies.
         minOffsetX = -5;
@@ -97,9 +97,9 @@ public class HighRangeCurves extends WaveEnemy {
         minOffsetY = -5;
         maxOffsetY = 5;
         // Reads the scheduler's wave index, as the other wave enemies do; the threshold is above 4.
-        shuffle = game.waveController.waveIndex > 4;
+        shuffle = screen.waveController.waveIndex > 4;
         // This type scores lowest of the three wave enemies, 100 to 300.
-        soundIds = new int[]{100, 200, 300};
+        scoreValues = new int[]{100, 200, 300};
         // Kept last so it reads the finished configuration.
         init();
     }

@@ -45,13 +45,13 @@ public class LowRangeCurves extends WaveEnemy {
     /**
      * Sets the sprites, offsets, level gate and score values.
      *
-     * @param game active screen reference
+     * @param screen active screen reference
      */
-    public LowRangeCurves(GameScreen game, int index, boolean isLocal) {
+    public LowRangeCurves(GameScreen screen, int shots, boolean silent) {
         // The superclass constructor runs before these assignments, so it sees only default field
         // values.
-        super(game, index, isLocal);
-        frameSize = Assets.saucer;
+        super(screen, shots, silent);
+        sprite = Assets.saucer;
         // Enters with the saucer sound, while the mid and high range enemies use the descending one.
         sound = Assets.saucerEntranceSound;
         minOffsetX = -5;
@@ -59,9 +59,9 @@ public class LowRangeCurves extends WaveEnemy {
         minOffsetY = -5;
         maxOffsetY = 5;
         // Hard mode applies from level 5 upward.
-        shuffle = game.waveController.waveIndex > 4;
+        shuffle = screen.waveController.waveIndex > 4;
         // This type scores highest of the three wave enemies, 300 to 500.
-        soundIds = new int[]{300, 400, 500};
+        scoreValues = new int[]{300, 400, 500};
         // Must come after the fields above, which it may read.
         init();
     }

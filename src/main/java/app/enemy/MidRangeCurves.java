@@ -60,13 +60,13 @@ public class MidRangeCurves extends WaveEnemy {
     /**
      * Sets the sprites, offsets, level gate and score values.
      *
-     * @param game active screen reference
+     * @param screen active screen reference
      */
-    public MidRangeCurves(GameScreen game, int index, boolean isLocal) {
+    public MidRangeCurves(GameScreen screen, int shots, boolean silent) {
         // The superclass constructor runs first, so every field set below is still at its default
         // while it runs.
-        super(game, index, isLocal);
-        frameSize = Assets.bomber;
+        super(screen, shots, silent);
+        sprite = Assets.bomber;
         sound = Assets.shipDescendingSound;
         // Offsets span -5 to 5 on each axis, an 11 by 11 range either way.
         minOffsetX = -5;
@@ -74,10 +74,10 @@ public class MidRangeCurves extends WaveEnemy {
         minOffsetY = -5;
         maxOffsetY = 5;
         // Levels 1 to 4 are normal; level 5 and above sets hard mode.
-        shuffle = game.waveController.waveIndex > 4;
+        shuffle = screen.waveController.waveIndex > 4;
         // Three score values, 200, 300 and 400, sitting between the low range and high range
         // enemies.
-        soundIds = new int[]{200, 300, 400};
+        scoreValues = new int[]{200, 300, 400};
         // Called last so it sees the sprites, offsets, level gate and score values assigned above.
         init();
     }

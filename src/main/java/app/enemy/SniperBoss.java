@@ -9,19 +9,19 @@ import screen.GameScreen;
  */
 public class SniperBoss extends BossBase {
 	
-	public SniperBoss(GameScreen screen, int level, boolean practice)
+	public SniperBoss(GameScreen screen, int level, boolean silent)
 	{
-		super(screen, level, practice);
+		super(screen, level, silent);
     sprite = Assets.transport;
-    fireStep = ChannelConstants.BLUE;
+    fireColor = ChannelConstants.BLUE;
     frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
     laserSprite = Assets.radarLine;
-    laserSpeed = ChannelConstants.ORANGE;
+    laserColor = ChannelConstants.ORANGE;
 		moveMode = 1;
 		drainRate = 2; extraDrain = 15;
 		chaseSpeed = 7;
 		// Single entry, so every level scores 400.
-		soundIds = new int[] { 400 };
+		scoreValues = new int[] { 400 };
 		init();
 	}
 }

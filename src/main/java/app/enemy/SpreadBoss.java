@@ -10,21 +10,21 @@ import screen.GameScreen;
  */
 public class SpreadBoss extends BossBase
 {
-	public SpreadBoss(GameScreen screen, int level, boolean practice)
+	public SpreadBoss(GameScreen screen, int level, boolean silent)
 	{
-		super(screen, level, practice);
+		super(screen, level, silent);
     sprite = Assets.cruiser;
-    fireStep = ChannelConstants.GOLD;
-    // A single red flash entry means a killing hit always switches to fireStep (see BossPart).
+    fireColor = ChannelConstants.GOLD;
+    // A single red flash entry means a killing hit always switches to fireColor (see BossPart).
     frameSequence = new int[] { ChannelConstants.RED };
     laserSprite = Assets.radarShip;
-    partSprite  = Assets.spreadBanner;
-    laserSpeed = ChannelConstants.LIME;
+    banner  = Assets.spreadBanner;
+    laserColor = ChannelConstants.LIME;
 		moveMode = 3;
 		// Drifts left at 3 units per scaled tick.
 		drainRate = 3; extraDrain = 0;
 		chaseSpeed = 7;
-		soundIds = new int[] { 300,400,500 };
+		scoreValues = new int[] { 300,400,500 };
 		init();
 	}
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Wave of drones, one per Route from createRoutes(). Drones enter one at a time along their route,
- * then switch to attacking. Subclasses must set frameSize, offset ranges and sound before calling
+ * then switch to attacking. Subclasses must set sprite, offset ranges and sound before calling
  * init().
  */
 public abstract class WaveEnemy extends Actor
@@ -52,7 +52,7 @@ public abstract class WaveEnemy extends Actor
 		 * 1 follows the route, 2 attacks, 3 is exploding.
 		 */
 		public int state; 
-		public int routeIndex;
+		public int flashIndex;
 		public int animTimer;
 		public int hitsLeft;
 		public float speed;
@@ -61,8 +61,8 @@ public abstract class WaveEnemy extends Actor
 		
 		public Drone(float x, float y, int frame_)
 		{
-			super(WaveEnemy.this.context, x, y, WaveEnemy.this.frameSize.width, 
-							WaveEnemy.this.frameSize.height, WaveEnemy.this.frameSize);
+			super(WaveEnemy.this.context, x, y, WaveEnemy.this.sprite.width, 
+							WaveEnemy.this.sprite.height, WaveEnemy.this.sprite);
 			body.collisionFilter.category = enemyLayer;           //// Filter Bits /////
 			body.collisionFilter.mask = 
 					PlayerShip.shipCategory |
@@ -73,9 +73,9 @@ public abstract class WaveEnemy extends Actor
 			state = 1;
 			frameIndex = frame_;
 			speed = 1.5f;
-			halfHeight = outer().frameSize.height / 2f;
+			halfHeight = outer().sprite.height / 2f;
 		    hitsLeft = outer().shotCount;
-			routeIndex = 0;               // for frames
+			flashIndex = 0;               // for frames
 			animTimer = 0;
 			hitFlash = 0;
 			
@@ -98,14 +98,14 @@ public abstract class WaveEnemy extends Actor
 							width = texture.width;
 							height = texture.height;
 							if (objectB.label.equals("laser"))
-								WaveEnemy.this.shoot();
+								WaveEnemy.this.scoreKill();
 						}
 						else
 						{
-							frameIndex = outer().frameSequence[routeIndex]; // flash animation for hit
+							frameIndex = outer().frameSequence[flashIndex]; // flash animation for hit
 							// next frame
-							if (routeIndex == outer().frameSequence.length - 1) routeIndex = 0;
-							else routeIndex++;
+							if (flashIndex == outer().frameSequence.length - 1) flashIndex = 0;
+							else flashIndex++;
 						}
 						hitFlash = 15;
 					}
@@ -128,7 +128,7 @@ public abstract class WaveEnemy extends Actor
 	public int tick;
 	public int destroyedCount;
 	public int activeCount;
-	public TextureRegion frameSize;
+	public TextureRegion sprite;
 	public boolean shuffle;
 	public float offsetX,offsetY;
 	public float minOffsetY, maxOffsetY, minOffsetX, maxOffsetX;
@@ -139,15 +139,14 @@ public abstract class WaveEnemy extends Actor
 	public int totalCount;
 	public SoundEffect sound;
 	
-	public WaveEnemy(GameScreen screen, int shots, boolean practice)
+	public WaveEnemy(GameScreen screen, int shots, boolean silent)
 	{
 		super(screen, shots);
-		Game g = screen.game;
 		renderer = screen.vertexBatch;
 		
 		frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
 		
-		ShotScript s = practice?null:Assets.alienCraftVoice;
+		ShotScript s = silent?null:Assets.alienCraftVoice;
 		controller = new Blinker(screen, s, Assets.droneWaveBanner, Assets.craftAlertSound);
 	}
 	

@@ -879,7 +879,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
             Assets.invaderWaveBanner = new TextureRegion(Assets.sheet, 0, 281, 140, 5);
             Assets.chaserBanner = new TextureRegion(Assets.sheet, 0, 286, 188, 5);
             Assets.spreadBanner = new TextureRegion(Assets.sheet, 0, 291, 85, 5);
-            Assets.bossPartSprite = new TextureRegion(Assets.sheet, 0, 296, 85, 5);
+            Assets.bossBanner = new TextureRegion(Assets.sheet, 0, 296, 85, 5);
             Assets.LIFT_SPRITE = new TextureRegion(Assets.sheet, 0, 301, 188, 5);
             Assets.helpBlinkText = new TextureRegion(Assets.sheet, 0, 331, 133, 5);
             Assets.laserSound = game.audio.loadSound("audios/parsec/laser.ogg");

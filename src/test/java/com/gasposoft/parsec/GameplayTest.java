@@ -228,7 +228,7 @@ public class GameplayTest {
                 part.getClass().getField("hitFlash").setShort(part, (short) 0);
                 part.body.collisionListener.onCollision(null, part.body, laser.body);
             }
-            int[] table = enemy.soundIds;
+            int[] table = enemy.scoreValues;
             assertEquals(kind.getSimpleName(), score + table[Math.min(1, table.length - 1)], p.screen.statusBar.score);
         }
     }
