@@ -280,7 +280,7 @@ public class GameScreen extends Scene {
                             lasershot.width = Game.viewWidth - startX;
                             // The beam frame is chosen by the rounded beam Y, modulo the table
                             // length.
-                            lasershot.frameIndex = lasershot.frameIds[Math.round(beamY) % lasershot.frameIds.length];
+                            lasershot.tint = lasershot.tints[Math.round(beamY) % lasershot.tints.length];
                             // cut the beam at an enemy in its path
                             for (int i = 0; i < lasershot.world.engine.nodes.size(); i++)
                             {
@@ -315,7 +315,7 @@ public class GameScreen extends Scene {
                             0.2F, 0.3F, 0.4F, 0.5F, 0.6F, 0.67F, 0.73F, 0.8F, 0.87F, 0.93F,
                             1.0F
                         ), heat) > 0 ? ChannelConstants.hot : ChannelConstants.normal;
-                        ship.body.frameIndex = tint;
+                        ship.body.tint = tint;
                     } else
                     {
                         ship.body.explode(ChannelConstants.hot);
@@ -414,7 +414,7 @@ public class GameScreen extends Scene {
         for(int t = 0; t < stageLevel.terrain.size(); t++)
         {
             Level.Terrain terrain = stageLevel.terrain.get(t);
-            stageLevel.renderer.addSprite(terrain.getX(), terrain.getY(), terrain.width, terrain.height * -1.0F, terrain.texture, terrain.frameIndex, terrain.alpha);
+            stageLevel.renderer.addSprite(terrain.getX(), terrain.getY(), terrain.width, terrain.height * -1.0F, terrain.texture, terrain.tint, terrain.alpha);
         }
 
         Blinker hud = stageLevel.hud;
@@ -429,7 +429,7 @@ public class GameScreen extends Scene {
         // Draw the ship with its thruster
         PlayerShip.ShipBody shipbody = playership.body;
         AnimatedSprite animatedsprite = shipbody;
-        // frameCount goes up once per frame and picks the thruster tint from frameIds in a cycle.
+        // frameCount goes up once per frame and picks the thruster tint from tints in a cycle.
         shipbody.frameCount++;
 
         // Left thruster, anchored to the ship body
@@ -440,7 +440,7 @@ public class GameScreen extends Scene {
         float thrusterWidth = thr.width;
         float thrusterHeight = thr.height * -1.0F;
         TextureRegion thrToShow = thr.frameAt(elapsed);
-        int[] tints = shipbody.frameIds;
+        int[] tints = shipbody.tints;
         shipPainter.addSprite(thrusterX, thrusterY, thrusterWidth, thrusterHeight, thrToShow, tints[shipbody.frameCount % tints.length], shipbody.leftThruster.alpha);
 
         // In state 9 the explosion frame replaces the ship body. If the explosion has no frame, nothing
@@ -449,16 +449,16 @@ public class GameScreen extends Scene {
             // exploding: show the explosion if it has a frame
             TextureRegion explosionFrame = shipbody.explosion.frameAt(elapsed);
             if (explosionFrame != null) {
-                shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.explosion.width, shipbody.explosion.height * -1.0F, explosionFrame, shipbody.explosion.frameIndex, shipbody.explosion.alpha);
+                shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.explosion.width, shipbody.explosion.height * -1.0F, explosionFrame, shipbody.explosion.tint, shipbody.explosion.alpha);
             }
         } else {
-            shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.frameIndex, animatedsprite.alpha);
+            shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.tint, animatedsprite.alpha);
         }
 
         // Draw the laser beam while it is firing
         PlayerShip.LaserShot las = playership.laser;
         if (las.state == 2) {
-            las.owner().painter.addFlippedSprite(las.getX() - las.width, las.getY(), las.width, las.height, las.texture, las.frameIndex, las.alpha);
+            las.owner().painter.addFlippedSprite(las.getX() - las.width, las.getY(), las.width, las.height, las.texture, las.tint, las.alpha);
         }
 
         playership.blinker.draw();
@@ -586,9 +586,9 @@ public class GameScreen extends Scene {
                     float rowX = LiftPanel.centerX;
                     float rowWidth = liftFrames[i].width;
                     float rowHeight = liftFrames[i].height * -1.0F;
-                    int[] liftFrameIds = LiftPanel.liftFrameIds;
-                    // The row tint cycles through liftFrameIds by row Y.
-                    liftpanel.painter.addSprite(rowX, rowY, rowWidth, rowHeight, liftFrames[i], liftFrameIds[Math.round(rowY) % liftFrameIds.length], 1.0F);
+                    int[] stripeColors = LiftPanel.stripeColors;
+                    // The row tint cycles through stripeColors by row Y.
+                    liftpanel.painter.addSprite(rowX, rowY, rowWidth, rowHeight, liftFrames[i], stripeColors[Math.round(rowY) % stripeColors.length], 1.0F);
                 }
 
             }

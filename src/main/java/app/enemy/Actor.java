@@ -15,7 +15,7 @@ public abstract class Actor
 	public static final int enemyLayer = IdAllocator.next();
 	public static final int laserLayer = IdAllocator.next();
 	
-	public int[] frameSequence; // frames cycled while being hit
+	public int[] flashColors; // colours flashed while being hit
 	public int state;
 	public GameScreen context;
 	public int shotCount;

@@ -29,7 +29,7 @@ public abstract class BossBase extends Actor {
 		public float halfSpriteHeight;
 		public short hitFlash;
 		
-		public BossPart(float x, float y, int frame_) {
+		public BossPart(float x, float y, int color) {
 			super(BossBase.this.context, x, y, BossBase.this.sprite.width, 
 							BossBase.this.sprite.height, BossBase.this.sprite);
 			body.collisionFilter.category = enemyLayer;           //// Filter Bits /////
@@ -40,7 +40,7 @@ public abstract class BossBase extends Actor {
 			setLabel("enemy");
 
 			state = 1;
-			frameIndex = frame_;
+			tint = color;
 			halfSpriteHeight = outer().sprite.height / 2f;
 			hitsLeft = outer().shotCount;
 			flashIndex = 0;               // for frames
@@ -65,16 +65,16 @@ public abstract class BossBase extends Actor {
 								width = texture.width;
 								height = texture.height;
 								// a red flash switches to the firing frame
-								if (outer().frameSequence[flashIndex] == ChannelConstants.RED)
-									frameIndex = outer.fireColor;
+								if (outer().flashColors[flashIndex] == ChannelConstants.RED)
+									tint = outer.fireColor;
 								if (objectB.label.equals("laser"))
 									BossBase.this.scoreKill();
 							}
 							else
 							{
-								frameIndex = outer().frameSequence[flashIndex]; // flash animation for hit
+								tint = outer().flashColors[flashIndex]; // flash animation for hit
 								// next frame
-								if (flashIndex == outer().frameSequence.length - 1) flashIndex = 0;
+								if (flashIndex == outer().flashColors.length - 1) flashIndex = 0;
 								else flashIndex++;
 							}
 							hitFlash = 15;
@@ -98,7 +98,7 @@ public abstract class BossBase extends Actor {
 			super(BossBase.this.context, x, y, r.width, r.height, r);
 			body.collisionFilter.category = laserLayer;           //// Filter Bits /////
 			body.collisionFilter.mask = PlayerShip.shipCategory;
-			frameIndex = f;
+			tint = f;
 			setLabel("enemy-laser");
 			
 			body.sensor = true;			
@@ -156,12 +156,12 @@ public abstract class BossBase extends Actor {
 	public void render(float delta)
 	{
 		BossPart p = bodyPart;
-		renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.frameIndex, p.alpha);
+		renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.tint, p.alpha);
 
 		if (laserActive)
 		{
 			BossLaser s = laser;
-			renderer.addSprite(s.getX(), s.getY(), s.width, s.height * -1.f, s.texture, s.frameIndex, s.alpha);			
+			renderer.addSprite(s.getX(), s.getY(), s.width, s.height * -1.f, s.texture, s.tint, s.alpha);			
 		}	
 
 		if (controller != null) controller.draw();
@@ -281,7 +281,7 @@ public abstract class BossBase extends Actor {
 			}
 		}
 	
-		if (tick == 50) bodyPart.frameIndex = fireColor; // open fire
+		if (tick == 50) bodyPart.tint = fireColor; // open fire
 					
 		// The wave ends only after the explosion is done and no laser is still in flight.
 		if (!bodyPart.alive && laserActive == false) state = 3; // dead

@@ -14,7 +14,7 @@ public class ChaserBoss extends BossBase
 		super(screen, level, silent);
     sprite = Assets.cruiser;
     fireColor = ChannelConstants.MAGENTA;
-    frameSequence = new int[] { ChannelConstants.LIME, ChannelConstants.MAGENTA };
+    flashColors = new int[] { ChannelConstants.LIME, ChannelConstants.MAGENTA };
     laserSprite = Assets.radarEnemy;
     banner  = Assets.chaserBanner;
     laserColor = ChannelConstants.GRAY;

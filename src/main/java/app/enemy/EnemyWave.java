@@ -24,7 +24,7 @@ public class EnemyWave extends Actor
 {
 	public class WaveInvader extends AnimatedSprite
 	{
-		public int frameId; 
+		public int baseTint; 
 		/**
 		 * The wave ends by setting every invader to 2, so invaders already exploding are counted
 		 * in killed too.
@@ -50,7 +50,7 @@ public class EnemyWave extends Actor
 			body.setCollidable(true);
 			
 			setLabel("enemy");
-			frameId = f; 			  // base frame, restored by reset()
+			baseTint = f; 			  // base tint, restored by reset()
 			speed = Assets.randomFloat(1,3);
 		
 			texture = Assets.enemyExplosion;
@@ -79,11 +79,11 @@ public class EnemyWave extends Actor
 						}
 						else
 						{
-							// Cycles through frameSequence on each non-lethal hit. With two
+							// Cycles through flashColors on each non-lethal hit. With two
 							// entries flashIndex goes 0, 1, 0, ...
-							frameIndex = outer().frameSequence[flashIndex]; // flash animation for hit
+							tint = outer().flashColors[flashIndex]; // flash animation for hit
 							// next frame
-							if (flashIndex == outer().frameSequence.length - 1) flashIndex = 0;
+							if (flashIndex == outer().flashColors.length - 1) flashIndex = 0;
 							else flashIndex++;
 						}
 						hitFlash = 15;
@@ -102,7 +102,7 @@ public class EnemyWave extends Actor
 		public void reset()
 		{
 			state = 1;
-			frameIndex = frameId;
+			tint = baseTint;
 			hitPoints = outer().shotCount;
 			flashIndex = 0;
 			animTimer = 0;
@@ -114,7 +114,7 @@ public class EnemyWave extends Actor
 	
 	////////////////////////////
 	
-	public int[] frames = new int[] { ChannelConstants.GREEN, ChannelConstants.PINK, ChannelConstants.LIME, ChannelConstants.GOLD, ChannelConstants.YELLOW, ChannelConstants.GREEN, ChannelConstants.CYAN };
+	public int[] colors = new int[] { ChannelConstants.GREEN, ChannelConstants.PINK, ChannelConstants.LIME, ChannelConstants.GOLD, ChannelConstants.YELLOW, ChannelConstants.GREEN, ChannelConstants.CYAN };
 	public int[] yPositions = new int[] { 16,31,46,62,77,94,116 };
 	public List<WaveInvader> invaders;
 	public int count;
@@ -136,14 +136,14 @@ public class EnemyWave extends Actor
 
 		killed = 0;
 		
-		frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
-		// count relies on frames and yPositions having the same length. Both hold 7 entries.
+		flashColors = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
+		// count relies on colors and yPositions having the same length. Both hold 7 entries.
 		count = yPositions.length;
 		invaders = new java.util.ArrayList<WaveInvader>();
 		for (int i=0;i<count;i++)
 		{
 			// Spawns just past the right edge, each invader on its own row.
-			invaders.add(new WaveInvader(Game.viewWidth + 8, yPositions[i], frames[i]));
+			invaders.add(new WaveInvader(Game.viewWidth + 8, yPositions[i], colors[i]));
 		}
 		
 		screen.starField.tint = ChannelConstants.BLUE;
@@ -162,11 +162,11 @@ public class EnemyWave extends Actor
 			{																	// flip v
 				// A negative height flips the sprite vertically. phase is used for one frame and
 				// then cleared, so only the first drawn frame is offset.
-				renderer.addSprite(p.getX(), p.getY(), Assets.asteroid.frameWidth, Assets.asteroid.frameHeight * -1.f, p.frameAt(p.phase + delta), p.frameIndex, p.alpha);
+				renderer.addSprite(p.getX(), p.getY(), Assets.asteroid.frameWidth, Assets.asteroid.frameHeight * -1.f, p.frameAt(p.phase + delta), p.tint, p.alpha);
 				p.phase = 0;
 			}
 			else
-				renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.frameIndex, p.alpha);		
+				renderer.addSprite(p.getX(), p.getY(), p.width, p.height * -1.f, p.texture, p.tint, p.alpha);		
 		}
 		
 		if (controller != null) controller.draw();

@@ -10,11 +10,11 @@ public class RangeCurveDefaults extends BossBase {
         sprite = Assets.cruiser;
         laserSprite = Assets.textCursor;
         banner = Assets.bossBanner;
-        // fireColor also fills the second slot of frameSequence below, so both hold the secondary
+        // fireColor also fills the second slot of flashColors below, so both hold the secondary
         // channel.
         fireColor = ChannelConstants.secondaryChannel;
         laserColor = ChannelConstants.tertiaryChannel;
-        frameSequence = new int[]{ ChannelConstants.primaryChannel, fireColor};
+        flashColors = new int[]{ ChannelConstants.primaryChannel, fireColor};
         moveMode = 2;
         drainRate = 1;
         extraDrain = 5;

@@ -5,7 +5,7 @@ import app.constants.ChannelConstants;
 import screen.GameScreen;
 
 /**
- * Uses its own sprite; a hit flashes through the wave enemies' frameSequence.
+ * Uses its own sprite; a hit flashes through the wave enemies' flashColors.
  */
 public class SniperBoss extends BossBase {
 	
@@ -14,7 +14,7 @@ public class SniperBoss extends BossBase {
 		super(screen, level, silent);
     sprite = Assets.transport;
     fireColor = ChannelConstants.BLUE;
-    frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
+    flashColors = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
     laserSprite = Assets.radarLine;
     laserColor = ChannelConstants.ORANGE;
 		moveMode = 1;

@@ -16,7 +16,7 @@ public class SpreadBoss extends BossBase
     sprite = Assets.cruiser;
     fireColor = ChannelConstants.GOLD;
     // A single red flash entry means a killing hit always switches to fireColor (see BossPart).
-    frameSequence = new int[] { ChannelConstants.RED };
+    flashColors = new int[] { ChannelConstants.RED };
     laserSprite = Assets.radarShip;
     banner  = Assets.spreadBanner;
     laserColor = ChannelConstants.LIME;

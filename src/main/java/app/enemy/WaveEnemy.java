@@ -59,7 +59,7 @@ public abstract class WaveEnemy extends Actor
 		public float halfHeight;
 		public short hitFlash;
 		
-		public Drone(float x, float y, int frame_)
+		public Drone(float x, float y, int color)
 		{
 			super(WaveEnemy.this.context, x, y, WaveEnemy.this.sprite.width, 
 							WaveEnemy.this.sprite.height, WaveEnemy.this.sprite);
@@ -71,7 +71,7 @@ public abstract class WaveEnemy extends Actor
 			setLabel("enemy");
 			
 			state = 1;
-			frameIndex = frame_;
+			tint = color;
 			speed = 1.5f;
 			halfHeight = outer().sprite.height / 2f;
 		    hitsLeft = outer().shotCount;
@@ -102,9 +102,9 @@ public abstract class WaveEnemy extends Actor
 						}
 						else
 						{
-							frameIndex = outer().frameSequence[flashIndex]; // flash animation for hit
+							tint = outer().flashColors[flashIndex]; // flash animation for hit
 							// next frame
-							if (flashIndex == outer().frameSequence.length - 1) flashIndex = 0;
+							if (flashIndex == outer().flashColors.length - 1) flashIndex = 0;
 							else flashIndex++;
 						}
 						hitFlash = 15;
@@ -144,7 +144,7 @@ public abstract class WaveEnemy extends Actor
 		super(screen, shots);
 		renderer = screen.vertexBatch;
 		
-		frameSequence = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
+		flashColors = new int[] { ChannelConstants.YELLOW, ChannelConstants.GRAY };
 		
 		ShotScript s = silent?null:Assets.alienCraftVoice;
 		controller = new Blinker(screen, s, Assets.droneWaveBanner, Assets.craftAlertSound);
@@ -182,7 +182,7 @@ public abstract class WaveEnemy extends Actor
 		for (int i=0;i<activeCount;i++)
 		{
 			Drone p = drones.get(i);
-			renderer.addSprite(p.getX(), p.getY(), p.width, -1 * p.height, p.texture, p.frameIndex, p.alpha);
+			renderer.addSprite(p.getX(), p.getY(), p.width, -1 * p.height, p.texture, p.tint, p.alpha);
 		}
 		
 		if (controller != null) controller.draw();

@@ -225,7 +225,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                             continue;
                         }
                         candidate.setPosition(nextX, 146.5F);
-                        candidate.frameIndex = level.theme;
+                        candidate.tint = level.theme;
                         candidate.setEnabled(true);
                         level.terrain.add(candidate);
                         break;
@@ -605,7 +605,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                     int heat = laser.heat;
                     if (heat > 0) {
                         laser.heat = heat - 1;
-                        coolingPlayer.body.frameIndex = ChannelConstants.ship;
+                        coolingPlayer.body.tint = ChannelConstants.ship;
                     }
                 }
                 if (controls.screenPointer != -1) {

@@ -8,11 +8,11 @@ import app.constants.ChannelConstants;
 import app.framework.Input;
 
 /**
- * The game-over panel, drawn in game state 4: the logo stripes, tinted from liftFrameIds, blink
+ * The game-over panel, drawn in game state 4: the logo stripes, tinted from stripeColors, blink
  * until the game resets.
  */
 public class LiftPanel {
-  public static final int[] liftFrameIds = new int[]{
+  public static final int[] stripeColors = new int[]{
           ChannelConstants.LIFT_FRAME_1,
           ChannelConstants.LIFT_FRAME_2,
           ChannelConstants.LIFT_FRAME_3,

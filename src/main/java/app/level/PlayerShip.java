@@ -56,7 +56,7 @@ public class PlayerShip {
         public int fuel;
         public int frameCount;
         public boolean hitRightEdge;
-        public final int[] frameIds =  {ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE14_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE13_CHANNEL};
+        public final int[] tints =  {ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE14_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE13_CHANNEL};
         public final float[] speeds = {0.5f, 1.5f, 2.5f};
 
         public float smoothX;
@@ -156,7 +156,7 @@ public class PlayerShip {
          * Freezes the toolbar, wave, level and star field, then hides the ship and shows the
          * explosion from its first frame.
          */
-        public void explode(int explosionFrame) {
+        public void explode(int explosionColor) {
 
             state = 9;
             stateTicks = -1;
@@ -168,7 +168,7 @@ public class PlayerShip {
             owner().world.stopEffect(Assets.engine2xSound);
             setVisible(false);
             body.setSensor(true);
-            explosion.frameIndex = explosionFrame;
+            explosion.tint = explosionColor;
             leftThruster.setVisible(false);
             explosion.elapsed = 0;
             explosion.setVisible(true);
@@ -180,7 +180,7 @@ public class PlayerShip {
          * set here.
          */
         public void respawn(){
-            frameIndex = ChannelConstants.WAVE12_CHANNEL;
+            tint = ChannelConstants.WAVE12_CHANNEL;
             setPosition(78, 88);
             leftThruster.setPosition(62, 90);
             setVisible(true);
@@ -212,7 +212,7 @@ public class PlayerShip {
 
 
     public class LaserShot extends  AnimatedSprite {
-        public final int[] frameIds = {ChannelConstants.WAVE13_CHANNEL, ChannelConstants.WAVE4_CHANNEL, ChannelConstants.WAVE6_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE5_CHANNEL, ChannelConstants.WAVE12_CHANNEL, ChannelConstants.WAVE3_CHANNEL};
+        public final int[] tints = {ChannelConstants.WAVE13_CHANNEL, ChannelConstants.WAVE4_CHANNEL, ChannelConstants.WAVE6_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE5_CHANNEL, ChannelConstants.WAVE12_CHANNEL, ChannelConstants.WAVE3_CHANNEL};
         public int state;
         public int heat;
         public final Timer timer;
@@ -220,7 +220,7 @@ public class PlayerShip {
             super(PlayerShip.this.world, -1000, -1000, 1, 1, Assets.laserShot);
             body.collisionFilter.category = laserCategory;
             body.collisionFilter.mask = Actor.enemyLayer;
-            frameIndex = frameIds[0];
+            tint = tints[0];
             setLabel("laser");
             body.bullet = true;
             body.speed = 1f;

@@ -25,7 +25,7 @@ public class AnimatedSprite extends Actor {
     /**
      *  The last frame index, initialized to -1.
      */
-    public int frameIndex;
+    public int tint;
 
 
     /**
@@ -75,7 +75,7 @@ public class AnimatedSprite extends Actor {
         this.texture = texture;
 
         this.animation = null;
-        this.frameIndex = -1;
+        this.tint = -1;
     }
 
     public AnimatedSprite(Scene scene, float x, float y, float width, float height, TextureRegion texture, JSONObject data, String label)
@@ -86,7 +86,7 @@ public class AnimatedSprite extends Actor {
         this.texture = texture;
 
         this.animation = null;
-        this.frameIndex = -1;
+        this.tint = -1;
     }
 
     public AnimatedSprite(Scene scene, float x, float y, float width, float height, Sprite animation)
@@ -103,7 +103,7 @@ public class AnimatedSprite extends Actor {
         this.texture = null;
 
         this.animation = animation;
-        this.frameIndex = -1;
+        this.tint = -1;
     }
 
     public void setAnimation(Sprite animation)
