@@ -704,7 +704,7 @@ public class GameScreen extends Scene {
         if(hud != null)
             hud.reset();
 
-        stageLevel.setTheme(ChannelConstants.DEFAULT_CHANNEL);
+        stageLevel.setTheme(ChannelConstants.DEFAULT_COLOR);
         stageLevel.stage = 1;
 
         LiftPanel lift = gameOverPanel;

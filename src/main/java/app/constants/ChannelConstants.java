@@ -22,35 +22,35 @@ public final class ChannelConstants {
     public static final int GRAY = 0xFFB3B3B3;
 
     // one ground colour a wave; the ship, laser and stars cycle through some of them
-    public static final int WAVE1_CHANNEL = 0xFFFFE066;
-    public static final int WAVE2_CHANNEL = 0xFF80FF80;
-    public static final int WAVE3_CHANNEL = 0xFFFF8080;
-    public static final int WAVE4_CHANNEL = 0xFF8099FF;
-    public static final int WAVE5_CHANNEL = 0xFFFF80FF;
-    public static final int WAVE6_CHANNEL = 0xFF80FFFF;
-    public static final int WAVE7_CHANNEL = 0xFFFFB366;
-    public static final int WAVE8_CHANNEL = 0xFFCCFF66;
-    public static final int WAVE10_CHANNEL = 0xFFB399FF;
-    public static final int WAVE11_CHANNEL = 0xFF66FFB3;
-    public static final int WAVE12_CHANNEL = 0xFFE6E6E6;
-    public static final int WAVE13_CHANNEL = 0xFFFF6699;
-    public static final int WAVE14_CHANNEL = 0xFF99CCFF;
-    public static final int DEFAULT_CHANNEL = WAVE1_CHANNEL;
+    public static final int WAVE1_COLOR = 0xFFFFE066;
+    public static final int WAVE2_COLOR = 0xFF80FF80;
+    public static final int WAVE3_COLOR = 0xFFFF8080;
+    public static final int WAVE4_COLOR = 0xFF8099FF;
+    public static final int WAVE5_COLOR = 0xFFFF80FF;
+    public static final int WAVE6_COLOR = 0xFF80FFFF;
+    public static final int WAVE7_COLOR = 0xFFFFB366;
+    public static final int WAVE8_COLOR = 0xFFCCFF66;
+    public static final int WAVE10_COLOR = 0xFFB399FF;
+    public static final int WAVE11_COLOR = 0xFF66FFB3;
+    public static final int WAVE12_COLOR = 0xFFE6E6E6;
+    public static final int WAVE13_COLOR = 0xFFFF6699;
+    public static final int WAVE14_COLOR = 0xFF99CCFF;
+    public static final int DEFAULT_COLOR = WAVE1_COLOR;
 
     // the boss that RangeCurveDefaults sets up: body, hit flash and laser
-    public static final int primaryChannel = 0xFFFFB380;
-    public static final int secondaryChannel = 0xFFFF6666;
-    public static final int tertiaryChannel = 0xFFFFFF99;
+    public static final int primaryColor = 0xFFFFB380;
+    public static final int secondaryColor = 0xFFFF6666;
+    public static final int tertiaryColor = 0xFFFFFF99;
 
     // the game-over logo's stripes, top to bottom
-    public static final int LIFT_FRAME_1 = 0xFFFF4040;
-    public static final int LIFT_FRAME_2 = 0xFFFF9933;
-    public static final int LIFT_FRAME_3 = 0xFFFFFF66;
-    public static final int LIFT_FRAME_4 = 0xFF4DFF4D;
-    public static final int LIFT_FRAME_5 = 0xFF4DFFFF;
-    public static final int LIFT_FRAME_6 = 0xFF6680FF;
-    public static final int LIFT_FRAME_7 = 0xFFB366FF;
-    public static final int LIFT_FRAME_8 = 0xFFFF4DFF;
+    public static final int LOGO_STRIPE_1 = 0xFFFF4040;
+    public static final int LOGO_STRIPE_2 = 0xFFFF9933;
+    public static final int LOGO_STRIPE_3 = 0xFFFFFF66;
+    public static final int LOGO_STRIPE_4 = 0xFF4DFF4D;
+    public static final int LOGO_STRIPE_5 = 0xFF4DFFFF;
+    public static final int LOGO_STRIPE_6 = 0xFF6680FF;
+    public static final int LOGO_STRIPE_7 = 0xFFB366FF;
+    public static final int LOGO_STRIPE_8 = 0xFFFF4DFF;
 
     // screen, HUD and text
     public static final int background = 0xFF000000;
@@ -63,7 +63,7 @@ public final class ChannelConstants {
     public static final int blink = 0xFFFF6666;
     public static final int outline = 0xFFFFFFFF;
     public static final int SCORE_COLOR = 0xFFFFFF99;
-    public static final int FLASH_CHANNEL = 0xFFFFFFFF;
+    public static final int FLASH_COLOR = 0xFFFFFFFF;
 
     // the ship's tint: normal, hot from the laser, and a twinkling star
     public static final int ship = 0xFFE6E6E6;

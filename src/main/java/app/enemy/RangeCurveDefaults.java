@@ -11,10 +11,10 @@ public class RangeCurveDefaults extends BossBase {
         laserSprite = Assets.textCursor;
         banner = Assets.bossBanner;
         // fireColor also fills the second slot of flashColors below, so both hold the secondary
-        // channel.
-        fireColor = ChannelConstants.secondaryChannel;
-        laserColor = ChannelConstants.tertiaryChannel;
-        flashColors = new int[]{ ChannelConstants.primaryChannel, fireColor};
+        // colour.
+        fireColor = ChannelConstants.secondaryColor;
+        laserColor = ChannelConstants.tertiaryColor;
+        flashColors = new int[]{ ChannelConstants.primaryColor, fireColor};
         moveMode = 2;
         drainRate = 1;
         extraDrain = 5;

@@ -48,8 +48,8 @@ public class Blinker {
             spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, Game.viewWidth, -5, Assets.pixel, world.level.theme, 1.0f);
             if (alpha > 0) {
                 // Height is negated, just like the background strip above, and the sprite is drawn
-                // on the flash channel with the current alpha.
-                spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, sprite.width, sprite.height * -1.0f, sprite, ChannelConstants.FLASH_CHANNEL, alpha);
+                // in the flash colour with the current alpha.
+                spriteBatch.addSprite(Game.viewWidth / 2, 162.5f, sprite.width, sprite.height * -1.0f, sprite, ChannelConstants.FLASH_COLOR, alpha);
             }
         }
     }

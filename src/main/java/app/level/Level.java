@@ -381,14 +381,14 @@ public class Level {
 			Terrain planet = new Terrain(0, startX + tileWidths[0] / 2 +
 					i * tileWidths[0] + (i * -0.1f), 
 					146.5f, tileWidths[0], 37.f, tileNames[0]);
-			planet.tint = ChannelConstants.DEFAULT_CHANNEL;
+			planet.tint = ChannelConstants.DEFAULT_COLOR;
 			terrain.add(planet);
 		}
 		// add spacial base
 		Terrain base = new Terrain(1, startX +
 				tileWidths[1] / 2 + tileWidths[1] - 0.4f, 
 				146.5f, tileWidths[1], 37.f, tileNames[1]);
-		base.tint = ChannelConstants.DEFAULT_CHANNEL;
+		base.tint = ChannelConstants.DEFAULT_COLOR;
 		terrain.add(base);
 		// add pooled terrain
 		pool = new ArrayList<Terrain>();

@@ -13,14 +13,14 @@ import app.framework.Input;
  */
 public class LiftPanel {
   public static final int[] stripeColors = new int[]{
-          ChannelConstants.LIFT_FRAME_1,
-          ChannelConstants.LIFT_FRAME_2,
-          ChannelConstants.LIFT_FRAME_3,
-          ChannelConstants.LIFT_FRAME_4,
-          ChannelConstants.LIFT_FRAME_5,
-          ChannelConstants.LIFT_FRAME_6,
-          ChannelConstants.LIFT_FRAME_7,
-          ChannelConstants.LIFT_FRAME_8};
+          ChannelConstants.LOGO_STRIPE_1,
+          ChannelConstants.LOGO_STRIPE_2,
+          ChannelConstants.LOGO_STRIPE_3,
+          ChannelConstants.LOGO_STRIPE_4,
+          ChannelConstants.LOGO_STRIPE_5,
+          ChannelConstants.LOGO_STRIPE_6,
+          ChannelConstants.LOGO_STRIPE_7,
+          ChannelConstants.LOGO_STRIPE_8};
 
   public int frameCount, blinkCount;
   public boolean blinkOn;

@@ -56,7 +56,7 @@ public class PlayerShip {
         public int fuel;
         public int frameCount;
         public boolean hitRightEdge;
-        public final int[] tints =  {ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE14_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE7_CHANNEL, ChannelConstants.WAVE13_CHANNEL};
+        public final int[] tints =  {ChannelConstants.WAVE1_COLOR, ChannelConstants.WAVE14_COLOR, ChannelConstants.WAVE7_COLOR, ChannelConstants.WAVE1_COLOR, ChannelConstants.WAVE7_COLOR, ChannelConstants.WAVE8_COLOR, ChannelConstants.WAVE7_COLOR, ChannelConstants.WAVE13_COLOR};
         public final float[] speeds = {0.5f, 1.5f, 2.5f};
 
         public float smoothX;
@@ -116,7 +116,7 @@ public class PlayerShip {
                     boolean inactive = (state == 9);
                     if(!inactive) {
                         if (other.label.equals("terrain") || other.label.equals("enemy") || other.label.equals("enemy-laser")) {
-                            int frame = ChannelConstants.WAVE14_CHANNEL;
+                            int color = ChannelConstants.WAVE14_COLOR;
                             if (!other.label.equals("terrain")) {
                                 // Enemies and enemy lasers are destroyed when they hit; terrain is
                                 // not.
@@ -131,9 +131,9 @@ public class PlayerShip {
                                     owner().world.waveController.currentWave.start();
 
                                 }
-                                // A terrain hit explodes on the current particle channel; other
-                                // hits use the fixed frame.
-                                frame = owner().world.level.theme;
+                                // A terrain hit explodes in the level's theme colour; other
+                                // hits use the fixed colour.
+                                color = owner().world.level.theme;
                                 blinker.sprite = Assets.terrainHitRegion;
                                 blinker.flash();
                             }
@@ -145,7 +145,7 @@ public class PlayerShip {
                                 blinker.sprite = Assets.laserHitRegion;
                                 blinker.flash();
                             }
-                            explode(frame);
+                            explode(color);
                         }
                     }
                 }
@@ -180,7 +180,7 @@ public class PlayerShip {
          * set here.
          */
         public void respawn(){
-            tint = ChannelConstants.WAVE12_CHANNEL;
+            tint = ChannelConstants.WAVE12_COLOR;
             setPosition(78, 88);
             leftThruster.setPosition(62, 90);
             setVisible(true);
@@ -212,7 +212,7 @@ public class PlayerShip {
 
 
     public class LaserShot extends  AnimatedSprite {
-        public final int[] tints = {ChannelConstants.WAVE13_CHANNEL, ChannelConstants.WAVE4_CHANNEL, ChannelConstants.WAVE6_CHANNEL, ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE5_CHANNEL, ChannelConstants.WAVE12_CHANNEL, ChannelConstants.WAVE3_CHANNEL};
+        public final int[] tints = {ChannelConstants.WAVE13_COLOR, ChannelConstants.WAVE4_COLOR, ChannelConstants.WAVE6_COLOR, ChannelConstants.WAVE1_COLOR, ChannelConstants.WAVE8_COLOR, ChannelConstants.WAVE5_COLOR, ChannelConstants.WAVE12_COLOR, ChannelConstants.WAVE3_COLOR};
         public int state;
         public int heat;
         public final Timer timer;

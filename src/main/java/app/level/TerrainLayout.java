@@ -14,9 +14,9 @@ import java.util.Random;
  * than 256.
  */
 public class TerrainLayout {
-    public static final int[] COLORS = {ChannelConstants.WAVE13_CHANNEL, ChannelConstants.WAVE4_CHANNEL, ChannelConstants.WAVE6_CHANNEL,
-            ChannelConstants.WAVE1_CHANNEL, ChannelConstants.WAVE8_CHANNEL, ChannelConstants.WAVE5_CHANNEL,
-            ChannelConstants.WAVE12_CHANNEL, ChannelConstants.WAVE3_CHANNEL};
+    public static final int[] COLORS = {ChannelConstants.WAVE13_COLOR, ChannelConstants.WAVE4_COLOR, ChannelConstants.WAVE6_COLOR,
+            ChannelConstants.WAVE1_COLOR, ChannelConstants.WAVE8_COLOR, ChannelConstants.WAVE5_COLOR,
+            ChannelConstants.WAVE12_COLOR, ChannelConstants.WAVE3_COLOR};
     public int mode;
     public int tint;
     public int speed;

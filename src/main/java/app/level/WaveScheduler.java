@@ -44,7 +44,7 @@ public class WaveScheduler {
     spawns1.add(new SpawnEntry(3, 1));
     spawns1.add(new SpawnEntry(7, 1, 4));
     spawns1.add(new SpawnEntry(9, 1));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, spawns1));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_COLOR, spawns1));
     List<SpawnEntry> spawns2;
     spawns2 = new ArrayList();
     spawns2.add(new SpawnEntry(1, 2));
@@ -54,7 +54,7 @@ public class WaveScheduler {
     spawns2.add(new SpawnEntry(3, 2));
     spawns2.add(new SpawnEntry(7, 2, 4));
     spawns2.add(new SpawnEntry(9, 2));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE2_CHANNEL, spawns2));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE2_COLOR, spawns2));
     List<SpawnEntry> spawns3;
     spawns3 = new ArrayList();
     spawns3.add(new SpawnEntry(1, 3));
@@ -64,7 +64,7 @@ public class WaveScheduler {
     spawns3.add(new SpawnEntry(3, 3));
     spawns3.add(new SpawnEntry(7, 2, 4));
     spawns3.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE3_CHANNEL, spawns3));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE3_COLOR, spawns3));
     List<SpawnEntry> spawns4;
     spawns4 = new ArrayList();
     // The count is drawn once, when the scheduler is built, so replaying this wave reuses the same
@@ -77,7 +77,7 @@ public class WaveScheduler {
     spawns4.add(new SpawnEntry(3, 3));
     spawns4.add(new SpawnEntry(7, 2, 4));
     spawns4.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, spawns4));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE4_COLOR, spawns4));
     List<SpawnEntry> spawns5;
     spawns5 = new ArrayList();
     spawns5.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -88,7 +88,7 @@ public class WaveScheduler {
     spawns5.add(new SpawnEntry(3, 3));
     spawns5.add(new SpawnEntry(7, 2, 4));
     spawns5.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE5_CHANNEL, spawns5));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE5_COLOR, spawns5));
     List<SpawnEntry> spawns6;
     spawns6 = new ArrayList();
     spawns6.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -99,7 +99,7 @@ public class WaveScheduler {
     spawns6.add(new SpawnEntry(3, 3));
     spawns6.add(new SpawnEntry(7, 2, 4));
     spawns6.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE6_CHANNEL, spawns6));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE6_COLOR, spawns6));
     List<SpawnEntry> spawns7;
     spawns7 = new ArrayList();
     spawns7.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -110,7 +110,7 @@ public class WaveScheduler {
     spawns7.add(new SpawnEntry(3, 3));
     spawns7.add(new SpawnEntry(7, 2, 4));
     spawns7.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE7_CHANNEL, spawns7));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE7_COLOR, spawns7));
     List<SpawnEntry> spawns8;
     spawns8 = new ArrayList();
     spawns8.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -121,7 +121,7 @@ public class WaveScheduler {
     spawns8.add(new SpawnEntry(3, 3));
     spawns8.add(new SpawnEntry(7, 2, 4));
     spawns8.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE8_CHANNEL, spawns8));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE8_COLOR, spawns8));
     List<SpawnEntry> spawns9;
     spawns9 = new ArrayList();
     spawns9.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -132,9 +132,9 @@ public class WaveScheduler {
     spawns9.add(new SpawnEntry(3, 3));
     spawns9.add(new SpawnEntry(7, 2, 4));
     spawns9.add(new SpawnEntry(9, 3));
-    // The channel argument is only passed to level.setTheme on start, so several waves can
-    // share a channel.
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE4_CHANNEL, spawns9));
+    // The colour argument is only passed to level.setTheme on start, so several waves can
+    // share a colour.
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE4_COLOR, spawns9));
     List<SpawnEntry> spawns10;
     spawns10 = new ArrayList();
     spawns10.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -145,7 +145,7 @@ public class WaveScheduler {
     spawns10.add(new SpawnEntry(3, 3));
     spawns10.add(new SpawnEntry(7, 2, 4));
     spawns10.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE10_CHANNEL, spawns10));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE10_COLOR, spawns10));
     List<SpawnEntry> spawns11;
     spawns11 = new ArrayList();
     spawns11.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -156,7 +156,7 @@ public class WaveScheduler {
     spawns11.add(new SpawnEntry(3, 3));
     spawns11.add(new SpawnEntry(7, 2, 4));
     spawns11.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE11_CHANNEL, spawns11));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE11_COLOR, spawns11));
     List<SpawnEntry> spawns12;
     spawns12 = new ArrayList();
     spawns12.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -167,7 +167,7 @@ public class WaveScheduler {
     spawns12.add(new SpawnEntry(3, 3));
     spawns12.add(new SpawnEntry(7, 2, 4));
     spawns12.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE12_CHANNEL, spawns12));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE12_COLOR, spawns12));
     List<SpawnEntry> spawns13;
     spawns13 = new ArrayList();
     spawns13.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -178,7 +178,7 @@ public class WaveScheduler {
     spawns13.add(new SpawnEntry(3, 3));
     spawns13.add(new SpawnEntry(7, 2, 4));
     spawns13.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE13_CHANNEL, spawns13));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE13_COLOR, spawns13));
     List<SpawnEntry> spawns14;
     spawns14 = new ArrayList();
     spawns14.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -189,7 +189,7 @@ public class WaveScheduler {
     spawns14.add(new SpawnEntry(3, 3));
     spawns14.add(new SpawnEntry(7, 2, 4));
     spawns14.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE14_CHANNEL, spawns14));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE14_COLOR, spawns14));
     List<SpawnEntry> spawns15;
     spawns15 = new ArrayList();
     spawns15.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -200,8 +200,8 @@ public class WaveScheduler {
     spawns15.add(new SpawnEntry(3, 3));
     spawns15.add(new SpawnEntry(7, 2, 4));
     spawns15.add(new SpawnEntry(9, 3));
-    // Waves at index 14 and 15 share a channel with the first wave.
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, spawns15));
+    // Waves at index 14 and 15 share a colour with the first wave.
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_COLOR, spawns15));
     List<SpawnEntry> spawns16;
     spawns16 = new ArrayList();
     spawns16.add(new SpawnEntry(4, 3, Assets.randomIntRange(4, 10)));
@@ -212,7 +212,7 @@ public class WaveScheduler {
     spawns16.add(new SpawnEntry(3, 3));
     spawns16.add(new SpawnEntry(7, 2, 4));
     spawns16.add(new SpawnEntry(9, 3));
-    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_CHANNEL, spawns16));
+    waves.add(new Wave(gameScreen, ChannelConstants.WAVE1_COLOR, spawns16));
   }
 
   /**
