@@ -354,10 +354,9 @@ public class GameScreen extends Scene {
     @Override
     public void render(float elapsed) {
 
-        BoundingBox world = graphics;
         Color color = new Color(ChannelConstants.background);
-        ((GL10) world.max).glClearColor(color.red, color.green, color.blue, color.alpha);
-        ((GL10) world.max).glClear(GL10.GL_COLOR_BUFFER_BIT);
+        ((GL10) graphics.max).glClearColor(color.red, color.green, color.blue, color.alpha);
+        ((GL10) graphics.max).glClear(GL10.GL_COLOR_BUFFER_BIT);
         SpritePositioner positioner = viewRenderer;
         BoundingBox camera = positioner.glHelper;
         GL10 cameraGl = (GL10) camera.max;
@@ -396,10 +395,9 @@ public class GameScreen extends Scene {
         }
 
         // enable alpha blending and texturing for sprite pipeline
-        BoundingBox boundingbox = graphics;
-        ((GL10)boundingbox.max).glEnable(GL10.GL_BLEND);
-        ((GL10)boundingbox.max).glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-        ((GL10)boundingbox.max).glEnable(GL10.GL_TEXTURE_2D);
+        ((GL10) graphics.max).glEnable(GL10.GL_BLEND);
+        ((GL10) graphics.max).glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        ((GL10) graphics.max).glEnable(GL10.GL_TEXTURE_2D);
 
         SpriteBatch spritebatch = vertexBatch;
         Texture texture = Assets.sheet;
@@ -428,14 +426,13 @@ public class GameScreen extends Scene {
 
         // Draw the ship with its thruster
         PlayerShip.ShipBody shipbody = playership.body;
-        AnimatedSprite animatedsprite = shipbody;
         // frameCount goes up once per frame and picks the thruster tint from tints in a cycle.
         shipbody.frameCount++;
 
         // Left thruster, anchored to the ship body
         SpriteBatch shipPainter = shipbody.owner().painter;
-        float thrusterX = animatedsprite.getX() + -16.0F;
-        float thrusterY = animatedsprite.getY() + 2.0F;
+        float thrusterX = shipbody.getX() + -16.0F;
+        float thrusterY = shipbody.getY() + 2.0F;
         AnimatedSprite thr = shipbody.leftThruster;
         float thrusterWidth = thr.width;
         float thrusterHeight = thr.height * -1.0F;
@@ -449,10 +446,10 @@ public class GameScreen extends Scene {
             // exploding: show the explosion if it has a frame
             TextureRegion explosionFrame = shipbody.explosion.frameAt(elapsed);
             if (explosionFrame != null) {
-                shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), shipbody.explosion.width, shipbody.explosion.height * -1.0F, explosionFrame, shipbody.explosion.tint, shipbody.explosion.alpha);
+                shipbody.owner().painter.addSprite(shipbody.getX(), shipbody.getY(), shipbody.explosion.width, shipbody.explosion.height * -1.0F, explosionFrame, shipbody.explosion.tint, shipbody.explosion.alpha);
             }
         } else {
-            shipbody.owner().painter.addSprite(animatedsprite.getX(), animatedsprite.getY(), animatedsprite.width, animatedsprite.height * -1.0F, animatedsprite.texture, animatedsprite.tint, animatedsprite.alpha);
+            shipbody.owner().painter.addSprite(shipbody.getX(), shipbody.getY(), shipbody.width, shipbody.height * -1.0F, shipbody.texture, shipbody.tint, shipbody.alpha);
         }
 
         // Draw the laser beam while it is firing
@@ -611,13 +608,13 @@ public class GameScreen extends Scene {
                 controls.painter.addSprite(Game.viewRight - 17.0F, 141.0F, 34.0F, -34.0F, Assets.liftButton, buttonColor, controls.alpha);
                 controls.painter.addSprite(Game.viewRight - 17.0F, 175.0F, 34.0F, -34.0F, Assets.fireButton, buttonColor, controls.alpha);
             }
-            TextureRegion textureregion3;
+            TextureRegion soundButton;
             if(controls.soundOn)
-                textureregion3 = Assets.soundOnButton;
+                soundButton = Assets.soundOnButton;
             else
-                textureregion3 = Assets.soundOffButton;
+                soundButton = Assets.soundOffButton;
             int iconColor = ChannelConstants.outline;
-            controls.painter.addSprite(9.0F, 9.0F, 18.0F, -18.0F, textureregion3, iconColor, controls.alpha);
+            controls.painter.addSprite(9.0F, 9.0F, 18.0F, -18.0F, soundButton, iconColor, controls.alpha);
             // Pause/resume and exit are shown only during play or pause. Sound is shown at any
             // time.
             if(controls.game.isPlaying() || controls.game.isPaused())
@@ -628,16 +625,15 @@ public class GameScreen extends Scene {
         }
 
         // copy the batched vertices into the mesh and draw them
-        SpriteBatch spritebatch2 = vertexBatch;
-        MeshBuffer meshbuffer = spritebatch2.mesh;
-        float[] vertices = spritebatch2.vertices;
-        int vertexCount = spritebatch2.vertexIndex;
+        MeshBuffer meshbuffer = vertexBatch.mesh;
+        float[] vertices = vertexBatch.vertices;
+        int vertexCount = vertexBatch.vertexIndex;
         ((Buffer) (meshbuffer.vertexBuffer)).clear();
         int target = 0;
         // Vertices are copied as raw int bits into the int backing array, then put into the vertex
         // buffer in one bulk call.
-        for(int k2 = 0; k2 < vertexCount; k2++)
-            meshbuffer.backing[target++] = Float.floatToRawIntBits(vertices[k2]);
+        for(int k = 0; k < vertexCount; k++)
+            meshbuffer.backing[target++] = Float.floatToRawIntBits(vertices[k]);
 
         meshbuffer.vertexBuffer.put(meshbuffer.backing, 0, vertexCount);
         ((Buffer) (meshbuffer.vertexBuffer)).flip();
@@ -655,27 +651,23 @@ public class GameScreen extends Scene {
         ((Buffer) (meshbuffer.vertexBuffer)).position(6);
         meshGl.glTexCoordPointer(2, GL10.GL_FLOAT, meshbuffer.vertexSize, meshbuffer.vertexBuffer);
 
-        MeshBuffer meshbuffer2 = vertexBatch.mesh;
         // Each sprite is two triangles, which makes 6 indices.
         int indexCount = vertexBatch.spriteCount * 6;
-        GL10 gl2 = (GL10) meshbuffer2.glHelper.max;
-        ShortBuffer shortbuffer = meshbuffer2.indexBuffer;
+        ShortBuffer shortbuffer = meshbuffer.indexBuffer;
 
         // Without an index buffer, the count is passed as a vertex count.
         if(shortbuffer != null)
         {
             ((Buffer) shortbuffer).position(0);
-            gl2.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, meshbuffer2.indexBuffer);
+            meshGl.glDrawElements(GL10.GL_TRIANGLES, indexCount, GL10.GL_UNSIGNED_SHORT, meshbuffer.indexBuffer);
         } else
         {
-            gl2.glDrawArrays(GL10.GL_TRIANGLES, 0, indexCount);
+            meshGl.glDrawArrays(GL10.GL_TRIANGLES, 0, indexCount);
         }
-        GL10 gl3 = (GL10) vertexBatch.mesh.glHelper.max;
-        gl3.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-        gl3.glDisableClientState(GL10.GL_COLOR_ARRAY);
-        BoundingBox endGraphics = graphics;
-        ((GL10) endGraphics.max).glDisable(GL10.GL_TEXTURE_2D);
-        ((GL10) endGraphics.max).glDisable(GL10.GL_BLEND);
+        meshGl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+        meshGl.glDisableClientState(GL10.GL_COLOR_ARRAY);
+        ((GL10) graphics.max).glDisable(GL10.GL_TEXTURE_2D);
+        ((GL10) graphics.max).glDisable(GL10.GL_BLEND);
 
     }
 
