@@ -684,7 +684,7 @@ public abstract class GameActivityBase extends Activity implements Host, GLSurfa
                         // refueling was off, so one fuel shortage announces once. The wave is
                         // always put into state 4.
                         if (!refuelLevel.refueling) {
-                            refuelLevel.game.playEffect(Assets.refuelAlertSound, 1.0F, false);
+                            refuelLevel.screen.playEffect(Assets.refuelAlertSound, 1.0F, false);
                             Blinker banner = refuelLevel.hud;
                             banner.sprite = Assets.refuelMessage;
                             banner.voice = Assets.refuelWarningVoice;

@@ -71,8 +71,8 @@ public class Level {
 						// overlaps the entrance switch the loops and message only once.
 						if (tunnelActive) {
 							tunnelActive = false;
-							game.stopEffect(Assets.refuelAlertSound);
-							game.playEffect(Assets.tunnelAlertSound, 3, false);
+							screen.stopEffect(Assets.refuelAlertSound);
+							screen.playEffect(Assets.tunnelAlertSound, 3, false);
 							hud.sprite = Assets.tunnelText;
 						}
 					}
@@ -105,13 +105,13 @@ public class Level {
 							// fuel in progress
 							refueling = false;
 							tunnelReady = false;
-							game.stopEffect(Assets.tunnelAlertSound);
+							screen.stopEffect(Assets.tunnelAlertSound);
 							stage = 2;
-							game.starField.mode = 2;
-							game.playerLogic.changeState(8);
-							game.statusBar.setFuel(0);
-							game.playEffect(Assets.refuelingSound, 1, false);
-							if (game.toolbar.soundOn) {
+							screen.starField.mode = 2;
+							screen.playerLogic.changeState(8);
+							screen.statusBar.setFuel(0);
+							screen.playEffect(Assets.refuelingSound, 1, false);
+							if (screen.toolbar.soundOn) {
 								MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
 								if (!track.player.isPlaying()) {
 									try {
@@ -140,10 +140,10 @@ public class Level {
 								public void run() {
 									// onDrawFrame holds the game through each frame, so these changes
 									// land between frames.
-									synchronized (game.game) {
+									synchronized (screen.game) {
 										ticks++;
 										Level level = outerLevel();
-										ScoreBoard statusBar = game.statusBar;
+										ScoreBoard statusBar = screen.statusBar;
 										float fuel = statusBar.fuel;
 										if (fuel < 80)
 											statusBar.fuel = fuel + 1;
@@ -153,11 +153,11 @@ public class Level {
 										if (ticks == 80) {
 											// refuelled, shield restored
 											level.hud.sprite = Assets.refueledText;
-											PlayerShip ship = game.playerLogic;
+											PlayerShip ship = screen.playerLogic;
 											ship.body.fuel = 100;
 											ship.world.statusBar.setFuel(ship.body.fuel);
-											game.stopEffect(Assets.refuelingSound);
-											if (game.toolbar.soundOn) {
+											screen.stopEffect(Assets.refuelingSound);
+											if (screen.toolbar.soundOn) {
 												MusicTrack track = (MusicTrack) Assets.congratulationsVoice;
 												track.player.stop();
 												synchronized (track) {
@@ -170,18 +170,18 @@ public class Level {
 										if (ticks == 140) {
 											// 1000 points added
 											level.hud.sprite = Assets.bonusText;
-											game.statusBar.addScore(1000);
+											screen.statusBar.addScore(1000);
 										} 
 										if (ticks == 200) {
 											level.hud.sprite = Assets.departureText;
-											game.playerLogic.changeState(3);
+											screen.playerLogic.changeState(3);
 										} 
 										// Both the task and its Timer are cancelled so the timer
 										// thread ends; without this the thread keeps running after the
 										// sequence is over.
 										if (ticks == 260) {
 											// end tunnel
-											level.game.starField.mode = 1;
+											level.screen.starField.mode = 1;
 											level.stage = 1;
 											cancel();
 											timer.cancel();
@@ -218,7 +218,7 @@ public class Level {
 							if (progress < 2)
 								progress++;
 							
-							WaveScheduler.Wave wave = game.waveController.currentWave;
+							WaveScheduler.Wave wave = screen.waveController.currentWave;
 							wave.state = 2;
 							// Guarded so spawnCount never goes below zero.
 							if (wave.spawnCount > 0)
@@ -324,7 +324,7 @@ public class Level {
 		 */
 		public TunnelPart(String tag,
 				CollisionListener controller, Rect bounds) {
-			super(game, bounds.position.x, bounds.position.y, bounds.width, bounds.height);
+			super(screen, bounds.position.x, bounds.position.y, bounds.width, bounds.height);
 			// Shares the terrain's render layer and collides only with the ship category, so
 			// tunnel parts react to the player alone.
 			body.collisionFilter.category = terrainCategory;
@@ -339,7 +339,7 @@ public class Level {
 		public int type;
 		
 		public Terrain(int type, float x, float y, float width, float height, String textureName) {
-			super(game, x, y, width, height, Assets.terrainChunks[type], Assets.shapes, textureName);
+			super(screen, x, y, width, height, Assets.terrainChunks[type], Assets.shapes, textureName);
 			this.body.collisionFilter.category = terrainCategory;
 			this.body.collisionFilter.mask = PlayerShip.shipCategory;
 			this.type = type;
@@ -357,7 +357,7 @@ public class Level {
 	 */
 	public Blinker hud;
 	public int theme;
-	public GameScreen game;
+	public GameScreen screen;
 	public SpriteBatch renderer;
 	public int stage;
 	/**
@@ -368,10 +368,10 @@ public class Level {
 	public ArrayList<Terrain> terrain, pool;
 	public boolean refueling, tunnelActive, tunnelReady, fuelReady;
 	
-	public Level(GameScreen game) {
-		renderer = game.vertexBatch;
-		this.game = game;
-		hud = new Blinker(game, null, null, null);
+	public Level(GameScreen screen) {
+		renderer = screen.vertexBatch;
+		this.screen = screen;
+		hud = new Blinker(screen, null, null, null);
 		terrain = new ArrayList<Terrain>();
 		float startX = 0;
 		// add big mountains
