@@ -186,7 +186,7 @@ public class GameScreen extends Scene {
                 }
             }
 
-            public void onLiftChanged(short speedLevel)
+            public void onLiftChanged(short liftLevel)
             {
                 PlayerShip ship = playerLogic;
                 if (ship.isAlive())
@@ -194,9 +194,9 @@ public class GameScreen extends Scene {
                     PlayerShip.ShipBody shipbody = ship.body;
                     // The sound plays only when the level actually changes. It is stopped first
                     // because playEffect starts nothing while a stream id is still set.
-                    if (shipbody.liftLevel != speedLevel)
+                    if (shipbody.liftLevel != liftLevel)
                     {
-                        shipbody.liftLevel = speedLevel;
+                        shipbody.liftLevel = liftLevel;
                         shipbody.owner().world.stopEffect(Assets.liftChangeSound);
                         shipbody.owner().world.playEffect(Assets.liftChangeSound, 1.0F, false);
                     }
@@ -727,7 +727,7 @@ public class GameScreen extends Scene {
         ship.lives = 4;
         ship.fuelTimer = 0.0F;
         ship.body.respawn();
-        // The ship restarts at weapon level 3, so the status bar shows 2 until the lane changes.
+        // The ship restarts at lift level 3, so the status bar shows 2 until the lift changes.
         ship.body.liftLevel = 3;
         WaveScheduler waves = waveController;
         waves.stopCurrent();

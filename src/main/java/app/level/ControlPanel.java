@@ -20,7 +20,7 @@ public class ControlPanel {
 
     void onMoveDown(long pressMillis);
 
-    void onLiftChanged(short speedLevel);
+    void onLiftChanged(short liftLevel);
 
     void onForward();
 
