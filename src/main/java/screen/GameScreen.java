@@ -174,8 +174,8 @@ public class GameScreen extends Scene {
                             }
                         } else
                         {
-                            // At the right limit this happens only once. The hitRightEdge flag blocks
-                            // repeats until onMoveUp clears it.
+                            // At the right limit this happens only once. The hitRightEdge flag
+                            // blocks repeats until onMoveUp clears it.
                             if (shipbody.hitRightEdge)
                                 return;
                             shipbody.hitRightEdge = true;
@@ -360,7 +360,7 @@ public class GameScreen extends Scene {
         SpritePositioner positioner = viewRenderer;
         BoundingBox camera = positioner.glHelper;
         GL10 cameraGl = (GL10) camera.max;
-        cameraGl.glViewport(0, 0, camera.getViewWidth(), positioner.glHelper.getViewHeight());
+        cameraGl.glViewport(0, 0, camera.getViewWidth(), camera.getViewHeight());
         cameraGl.glMatrixMode(GL10.GL_PROJECTION);
         cameraGl.glLoadIdentity();
         // The Y axis is flipped so that 0 is at the top and 192 at the bottom. This is why sprite
@@ -440,8 +440,8 @@ public class GameScreen extends Scene {
         int[] tints = shipbody.tints;
         shipPainter.addSprite(thrusterX, thrusterY, thrusterWidth, thrusterHeight, thrToShow, tints[shipbody.frameCount % tints.length], shipbody.leftThruster.alpha);
 
-        // In state 9 the explosion frame replaces the ship body. If the explosion has no frame, nothing
-        // is drawn for the ship.
+        // In state 9 the explosion frame replaces the ship body. If the explosion has no frame,
+        // nothing is drawn for the ship.
         if (shipbody.state == 9) {
             // exploding: show the explosion if it has a frame
             TextureRegion explosionFrame = shipbody.explosion.frameAt(elapsed);

@@ -67,8 +67,8 @@ public class Blinker {
             timerTask = new TimerTask() {
                 public void run(){
                     if (phase == 2) {
-                        // Even counts hide the sprite and stop the alert sound, odd counts show it and
-                        // start it again. Starting from 0, the first tick hides it.
+                        // Even counts hide the sprite and stop the alert sound, odd counts show it
+                        // and start it again. Starting from 0, the first tick hides it.
                         if(blinkCount % 2 == 0){
                             alpha = 0.0f;
                             if(alertSound != null) {

@@ -43,8 +43,8 @@ public class AnimatedSprite extends Actor {
 
         if (i > animation.frames.length - 1) {
             if (animation.oneShot) {
-                // completed makes the listener fire once per overrun; it is cleared again only when a
-                // call lands inside the frame range.
+                // completed makes the listener fire once per overrun; it is cleared again only
+                // when a call lands inside the frame range.
                 if (animation.spriteListener != null && !animation.completed) {
                     animation.completed = true;
                     animation.spriteListener.onAnimCompleted();
@@ -56,8 +56,8 @@ public class AnimatedSprite extends Actor {
             animation.completed = false;
         }
 
-        // With looping the index wraps (frame 5 of 4 frames gives 1); otherwise it holds on the last
-        // frame.
+        // With looping the index wraps (frame 5 of 4 frames gives 1); otherwise it holds on the
+        // last frame.
         return animation.looping
                 ? animation.frames[i % animation.frames.length]
                 : animation.frames[Math.min(animation.frames.length - 1, i)];
